@@ -1,0 +1,5 @@
+package com.telnedex.iCar;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

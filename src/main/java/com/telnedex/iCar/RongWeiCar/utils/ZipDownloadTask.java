@@ -1,0 +1,75 @@
+package com.telnedex.iCar.RongWeiCar.utils;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ZipDownloadTask extends AsyncTask<String, Integer, String>{
+
+	String name=null;
+	private final String downLoadUrl;
+	private final File sdcardPath;
+	private final FileDownLoader.onProgress progress;
+	private final String type;
+
+	ZipDownloadTask(String downLoadUrl,File sdcardPath,FileDownLoader.onProgress progress,String type){
+		this.downLoadUrl=downLoadUrl;
+		this.sdcardPath=sdcardPath;
+		this.progress=progress;
+		this.type=type;
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		try {
+			URL url;
+
+			url = new URL(downLoadUrl);
+
+			HttpURLConnection httpClient = (HttpURLConnection) url
+					.openConnection();
+
+			httpClient.connect();
+			InputStream is = httpClient.getInputStream();
+			name = sdcardPath.getPath() + "/"
+					+ System.currentTimeMillis() + ".zip";
+			FileOutputStream fos = new FileOutputStream(name);
+			Log.e("sdcardPath", sdcardPath.getPath() + "/"
+					+ System.currentTimeMillis() + ".zip");
+			byte[] buffer = new byte[256];
+			int len = 0;
+			int length = 0;
+			int per = 0;
+			int totalLength = httpClient.getContentLength();
+			while ((len = is.read(buffer, 0, 256)) != -1) {
+				fos.write(buffer, 0, len);
+				per += len;
+				if (per * 100 / totalLength > length * 100
+						/ totalLength) {
+					length = per;
+					progress.progress(per * 100 / totalLength);
+				}
+			}
+			fos.flush();
+			is.close();
+			fos.close();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	};
+	
+	protected void onPostExecute(String result) {
+		progress.progress(-1);
+		new ZipExtractTask(this, type,progress).execute();
+	};
+}
