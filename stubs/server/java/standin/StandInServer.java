@@ -94,6 +94,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         Area[] areas = {
                 new Reports(),
+                new Comments(),
                 // area: news and push
                 // /area: news and push
                 // area: lessons
