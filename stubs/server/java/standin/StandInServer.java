@@ -98,6 +98,7 @@ public class StandInServer {
                 // area: news and push
                 // /area: news and push
                 // area: lessons
+                new Lessons(),
                 // /area: lessons
                 // area: offline courses
                 // /area: offline courses

@@ -99,14 +99,15 @@ public class DailyLearningFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // isFirst becomes true only after a response arrives. Until then, every resume clears
-        // "watchFlagfg" and loads. After that, a resume reloads only when the stored "watchFlagfg"
+        // "watchFlag" and loads. After that, a resume reloads only when the stored "watchFlag"
         // is true.
         if (!isFirst) {
-            editor.putBoolean("watchFlagfg", false);
+            editor.putBoolean("watchFlag", false);
             editor.commit();
             getDayLearn(pageIndex, 1);
         } else {
-            if (sPreferences.getBoolean("watchFlagfg", false)) {
+            if (sPreferences.getBoolean("watchFlag", false)) {
+                pageIndex = 1;
                 getDayLearn(pageIndex, 1);
             }
         }

@@ -130,7 +130,7 @@ public class LessonFragment extends Fragment implements
         lessonListView.setOnItemClickListener(this);
     }
     private void initchooserButton(){
-
+        chooserButton.setOnCheckedListener(this);
     }
 
     private void initSearch(View view){

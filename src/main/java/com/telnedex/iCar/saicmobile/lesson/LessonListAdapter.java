@@ -40,13 +40,18 @@ public class LessonListAdapter extends BaseAdapter implements LessonHorizontalsc
 	List<LessonTmp> listTmp = new ArrayList<LessonTmp>();
 
 	/**
-	 * This constructor leaves listTmp empty, so the list shows no rows. It is the only constructor
-	 * that fills tileList.
+	 * The rows are the titles of R.array.lessonlist. It is the only constructor that fills
+	 * tileList.
 	 */
 	public LessonListAdapter(Context context) {
 		this.context = context;
 		inflater = (LayoutInflater) LayoutInflater.from(context);
 		tileList = context.getResources().getStringArray(R.array.lessonlist);
+		for (String title : tileList) {
+			LessonTmp lessonTmp = new LessonTmp();
+			lessonTmp.setTitle(title);
+			listTmp.add(lessonTmp);
+		}
 		initBitmap();
 	}
 

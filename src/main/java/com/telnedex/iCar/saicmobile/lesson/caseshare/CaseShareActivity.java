@@ -102,6 +102,7 @@ public class CaseShareActivity extends BaseActivity {
 		}else{
 			Boolean watchFlag = sPreferences.getBoolean("watchFlag", false);
 			if(watchFlag){
+				pageNum = 1;
 				getListCaseShare(1, 1);
 			}
 		}

@@ -97,6 +97,7 @@ public class DayLearnActivity extends BaseActivity {
 			getDayLearn(pageIndex, 1);
 		} else {
 			if (sPreferences.getBoolean("watchFlag", false)) {
+				pageIndex = 1;
 				getDayLearn(pageIndex, 1);
 			}
 		}

@@ -1,0 +1,22 @@
+package com.telnedex.iCar.saicmobile.json.model.Icar;
+
+import java.util.List;
+
+/** The reply to ListMicroCourse: one page of micro-courses and the number of pages. */
+public class ResListMicroCourse {
+	private Integer size;
+	private int totalPage;
+	private List<ResMicroCourse> microCourseList;
+
+	public Integer getSize() {
+		return size;
+	}
+
+	public int getTotalPage() {
+		return totalPage;
+	}
+
+	public List<ResMicroCourse> getMicroCourseList() {
+		return microCourseList;
+	}
+}
