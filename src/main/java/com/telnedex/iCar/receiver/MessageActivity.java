@@ -28,7 +28,7 @@ public class MessageActivity extends BaseActivity{
 		Intent intent=getIntent();
 		String title=intent.getExtras().getString("title", "");
 		String content=intent.getExtras().getString("content", "");
-		this.setTitle(title);
+		((TextView) findViewById(R.id.tv_title)).setText(title);
 		tv_message_item.setText(content);
 	}
 	

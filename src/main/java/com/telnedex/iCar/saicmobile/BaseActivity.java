@@ -109,7 +109,7 @@ public class BaseActivity extends FragmentActivity {
 		req.setCmd("ReportRuntime");
 		req.setRuntime(endTime-startTime);
 		KeepAlive s=new KeepAlive();
-		GetJson<KeepAlive>  post=new GetJson<KeepAlive>(this, BaseConfig.BASE_URL, req, null, s, false, null);
+		GetJson<KeepAlive, KeepAlive>  post=new GetJson<KeepAlive, KeepAlive>(this, BaseConfig.BASE_URL, req, null, s, false, null);
 		post.execute();
 	}
 	/**
