@@ -13,32 +13,26 @@ import java.util.List;
 /**
  * Micro-courses (case shares, daily learning, activity recruitment): ListMicroCourse answers the
  * courses of a type, paged by index and size when given, with totalPage; their pages and title
- * images are files under stubs/server/files/lessons, served at /files/lessons/. A counted read of a
- * course raises its click count.
+ * images are files under stubs/server/files/lessons, served at /files/lessons/. ReadCount counts
+ * reads of type "micro" for these courses, and each counted read raises the course's click count.
  */
 public class Lessons implements StandInServer.Area {
     private static final String FILES = "/files/lessons/";
     private static final List<JsonObject> courses = new ArrayList<JsonObject>();
 
-    /** The course with that id as the server now holds it (its click count as text), or null. */
+    /** The course with that id as the server answers it (its click count as text), or null. */
     public static synchronized JsonObject course(long id) {
         for (JsonObject course : courses) {
-            if (course.get("microCourseId").getAsLong() == id) {
-                return course.deepCopy();
+            long courseId = course.get("microCourseId").getAsLong();
+            if (courseId == id) {
+                JsonObject answer = course.deepCopy();
+                // The app reads the count as text.
+                answer.addProperty("clickCount",
+                        String.valueOf(course.get("clickCount").getAsInt() + ReadCounts.count(null, "micro", id)));
+                return answer;
             }
         }
         return null;
-    }
-
-    /** Counts one read of the course: its click count goes up. False when there is no such course. */
-    public static synchronized boolean read(long id) {
-        for (JsonObject course : courses) {
-            if (course.get("microCourseId").getAsLong() == id) {
-                course.addProperty("clickCount", String.valueOf(course.get("clickCount").getAsInt() + 1));
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
@@ -47,15 +41,13 @@ public class Lessons implements StandInServer.Area {
             courses.clear();
             try {
                 for (JsonElement course : server.data("lessons/micro_courses.json").getAsJsonArray()) {
-                    JsonObject c = course.getAsJsonObject();
-                    // The app reads the count and the score as text.
-                    c.addProperty("clickCount", c.get("clickCount").getAsString());
-                    courses.add(c);
+                    courses.add(course.getAsJsonObject());
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
+        ReadCounts.register("micro", id -> course(id) != null);
         server.command(null, "ListMicroCourse", this::list);
         final File root = server.dataFile("../files/lessons");
         server.route(FILES, exchange -> {
@@ -70,7 +62,7 @@ public class Lessons implements StandInServer.Area {
         });
     }
 
-    private synchronized JsonObject list(StandInServer.Call call) {
+    private JsonObject list(StandInServer.Call call) {
         String type = call.text("type");
         if (type == null) {
             return StandInServer.fail("type is required");
@@ -88,7 +80,7 @@ public class Lessons implements StandInServer.Area {
         }
         JsonArray page = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(index * size, ofType.size()); i++) {
-            page.add(ofType.get(i).deepCopy());
+            page.add(course(ofType.get(i).get("microCourseId").getAsLong()));
         }
         JsonObject payload = new JsonObject();
         payload.addProperty("size", page.size());

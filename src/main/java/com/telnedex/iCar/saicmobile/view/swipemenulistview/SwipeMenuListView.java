@@ -123,8 +123,8 @@ public class SwipeMenuListView extends ListView {
         int position;
         float offset;
 
-        SwipeRow(View content, SwipeMenu menu) {
-            super(getContext());
+        SwipeRow(Context context, View content, SwipeMenu menu) {
+            super(context);
             this.content = content;
             this.menu = menu;
             menuView = new LinearLayout(getContext());
@@ -209,7 +209,7 @@ public class SwipeMenuListView extends ListView {
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }
-                row = new SwipeRow(content, menu);
+                row = new SwipeRow(getContext(), content, menu);
             }
             row.position = position;
             if (row == openRow) {

@@ -6,24 +6,12 @@ public class ReqListMicroCourse extends Parameter {
 	private Integer index;
 	private Integer size;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
 
-	public Integer getIndex() {
-		return index;
-	}
-
 	public void setIndex(Integer index) {
 		this.index = index;
-	}
-
-	public Integer getSize() {
-		return size;
 	}
 
 	public void setSize(Integer size) {

@@ -4,13 +4,8 @@ import java.util.List;
 
 /** The reply to ListMicroCourse: one page of micro-courses and the number of pages. */
 public class ResListMicroCourse {
-	private Integer size;
 	private int totalPage;
 	private List<ResMicroCourse> microCourseList;
-
-	public Integer getSize() {
-		return size;
-	}
 
 	public int getTotalPage() {
 		return totalPage;

@@ -52,6 +52,16 @@ public class ResListNews {
 		private Long newsId;
 		private String newsContentUrl;
 		private Integer watch_time;
+		/** Integer.MIN_VALUE marks a banner page that is not a news item: no image to fetch, no click. */
+		private int index;
+
+		public int getIndex() {
+			return index;
+		}
+
+		public void setIndex(int index) {
+			this.index = index;
+		}
 
 		public String getClickCount() {
 			return clickCount;
