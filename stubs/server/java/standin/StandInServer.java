@@ -95,6 +95,7 @@ public class StandInServer {
         Area[] areas = {
                 new Reports(),
                 // area: news and push
+                new News(),
                 // /area: news and push
                 // area: lessons
                 // /area: lessons

@@ -141,12 +141,7 @@ public class JpushMessageDetailActivity extends BaseActivity {
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				// The course id is the last path segment of url, e.g. ".../course/1234" gives
-				// 1234; the segment must be numeric or Long.valueOf throws on the timer thread.
-				int start = url.lastIndexOf("/") + 1;
-				int end = url.length();
-				String result = url.substring(start, end);
-				readCount(Long.valueOf(result));
+				readCount(resMicroCourse.getMicroCourseId());
 			}
 		};
 		timer.schedule(timerTask, watch_time);
@@ -156,11 +151,11 @@ public class JpushMessageDetailActivity extends BaseActivity {
 	private void readCount(Long courseId) {
 		Constant.ostype = "android";
 		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
-			Toast.makeText(this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+			Toast("网络连接失败!");
 		} else {
 			ReqReadCount req = new ReqReadCount();
 			req.setCmd("ReadCount");
-			req.setType("news");
+			req.setType("micro");
 			req.setRid(courseId);
 			new GetJson(this, req, false, new GetJson.JsonState() {
 				@Override

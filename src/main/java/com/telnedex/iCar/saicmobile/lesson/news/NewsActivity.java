@@ -101,7 +101,8 @@ public class NewsActivity extends BaseActivity {
 			boolean watchFlag = sPreferences.getBoolean("watchFlag", false);
 			// After that, a resume reloads page 1 only while the stored "watchFlag" is true.
 			if (watchFlag) {
-				getListNews(1, 1);
+				pageNum = 1;
+				getListNews(pageNum, 1);
 			}
 		}
 
