@@ -100,6 +100,7 @@ public class StandInServer {
                 // area: lessons
                 // /area: lessons
                 // area: offline courses
+                new Trainings(),
                 // /area: offline courses
                 // area: me
                 // /area: me

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.telnedex.iCar.R;
-import com.telnedex.iCar.RongWeiCar.BaseConfig;
 import com.telnedex.iCar.SAICCar.ICar.Res;
 import com.telnedex.iCar.saicmobile.BaseActivity;
 import com.telnedex.iCar.saicmobile.Constant;
@@ -141,8 +140,8 @@ public class OffLessonActivity extends BaseActivity implements RadioGroup.OnChec
 
             if (tag) {
                 // Unchecked cast. "listTrain" must hold ResTraining elements or a later read of an
-                // element fails.
-                listTrainingsTmp = (List<ResTraining>) this.getIntent().getExtras().getSerializable("listTrain");
+                // element fails. The click handler reads the rows from the lists of the tabs.
+                listResTraining = listAlreadyTraining = listTeacherTrainings = listTrainingsTmp = (List<ResTraining>) this.getIntent().getExtras().getSerializable("listTrain");
                 lineListAdapter = new OffLineListAdapter(OffLessonActivity.this, listTrainingsTmp);
                 lineListAdapter.setTag(true);
                 offlistview.setAdapter(lineListAdapter);
@@ -408,7 +407,7 @@ public class OffLessonActivity extends BaseActivity implements RadioGroup.OnChec
         Constant.ostype = "android";
         reqListMyScoreTraining scoreReq = new reqListMyScoreTraining();
         scoreReq.setCmd("TrainingClassScore");
-        scoreReq.setAccount(BaseConfig.account);
+        scoreReq.setAccount(Constant.account);
         scoreReq.settClass_id(id);
         if (NetWork.NetWorkState.NONE == mNetWork.getConnectState(isPad)) {
             Toast.makeText(OffLessonActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();

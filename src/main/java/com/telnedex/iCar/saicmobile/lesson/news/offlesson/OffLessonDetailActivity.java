@@ -79,10 +79,9 @@ public class OffLessonDetailActivity extends  BaseActivity {
             url = resTraining.getContentUrl();
             trainId = resTraining.getTrainId();
         }
-        // The delay in milliseconds is built by appending "000" to tid. For example, tid 5 gives
-        // "5000", which is 5000 ms. A null tid, or one too large for an int after the suffix,
-        // throws NumberFormatException here.
-        this.watch_time = Integer.valueOf(resTraining.getTid() + "000");
+        // The delay in milliseconds is built by appending "000" to watch_time. For example, 5
+        // gives "5000", which is 5000 ms. A null watch_time throws NumberFormatException here.
+        this.watch_time = Integer.valueOf(resTraining.getWatch_time() + "000");
     }
 
     private void initView() {

@@ -165,8 +165,8 @@ public class OffLineListAdapter extends BaseAdapter implements LessonHorizontals
 	private void showCommtent(int position){
 		// This reads the original list entry, not the Gson copy made in getView.
 		ResTraining resTraining=listResTraining.get(position);
-		// An existing stored comment for this trainId and account sets flag_activity to true.
-		boolean flag=dbComment.queryComment(resTraining.getTrainId()+"", "trainId", "0", Constant.account,"");
+		// An existing stored comment for this tid and account sets flag_activity to true.
+		boolean flag=dbComment.queryComment(resTraining.getTid()+"", "trainId", "0", Constant.account,"");
 		Intent intent=new Intent(context,CommentActivity.class);
 		intent.putExtra("resTraining", resTraining);
 		if (flag==true) {

@@ -1,0 +1,146 @@
+package com.telnedex.iCar.saicmobile.lesson.news.offlesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnedex.iCar.R;
+import com.telnedex.iCar.Wait;
+import com.telnedex.iCar.saicmobile.Constant;
+import com.telnedex.iCar.saicmobile.json.model.Icar.ResTraining;
+import com.telnedex.iCar.saicmobile.lesson.news.offlesson.studentscore.StudentScoreActivity;
+import com.telnedex.iCar.saicmobile.scroe.StudentScore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import standin.Trainings;
+
+@RunWith(RobolectricTestRunner.class)
+public class OffLessonActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StandInServer.start();
+    }
+
+    /** Signs in as the login leaves it: the account, and the teacher flag in the preferences. */
+    public static void login(String account, boolean teacher) {
+        Constant.account = account;
+        RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE)
+                .edit().putBoolean("isTeacher", teacher).commit();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The rows the list shows: name, then date and score as shown. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(text(row, R.id.lesson_title) + "|" + text(row, R.id.lesson_date)
+                    + (row.findViewById(R.id.lesson_score).getVisibility() == View.VISIBLE ? "|" + text(row, R.id.lesson_score) : ""));
+        }
+        return rows;
+    }
+
+    private static int listRequests() {
+        return (int) server.calls().stream().filter(c -> String.valueOf(c.cmd).endsWith("OfflineTraining")).count();
+    }
+
+    @Test
+    public void studentSeesAllTrainingsThenTheAttendedOnesWithScoresAndOpensOwnScore() throws Exception {
+        login("student01", false);
+        OffLessonActivity activity = Robolectric.buildActivity(OffLessonActivity.class).setup().get();
+        Wait.forTasks();
+        ListView list = activity.findViewById(R.id.offlistview);
+        String day9101 = Trainings.training(9101).get("start").getAsString().substring(0, 10);
+        List<String> all = rows(list);
+        assertEquals(4, all.size());
+        assertEquals("新车型产品知识|" + day9101, all.get(0));
+        assertEquals("售后服务礼仪", all.get(1).split("\\|")[0]);
+        assertEquals("二手车评估", all.get(3).split("\\|")[0]);
+
+        activity.findViewById(R.id.rb_canjia).performClick();
+        Wait.forTasks();
+        List<String> attended = rows(list);
+        assertTrue(attended.contains("新车型产品知识|" + day9101 + "|82分"));
+        assertTrue(attended.get(1).startsWith("售后服务礼仪|") && attended.get(1).endsWith("|"));
+        assertFalse(attended.toString().contains("二手车评估"));
+
+        // An attended course opens the account's own score, read-only.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Wait.forTasks();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StudentScoreActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("false", open.getStringExtra("isTeacher"));
+        StudentScoreActivity score = Robolectric.buildActivity(StudentScoreActivity.class, open).setup().get();
+        Wait.forTasks();
+        assertEquals("李明", text(score.findViewById(android.R.id.content), R.id.tv_student_name));
+        assertEquals("82分", text(score.findViewById(android.R.id.content), R.id.tv_student_score));
+        assertEquals("表现良好", text(score.findViewById(android.R.id.content), R.id.et_stu_remark));
+        assertEquals(View.INVISIBLE, score.findViewById(R.id.btn_commit_score).getVisibility());
+        assertFalse(score.findViewById(R.id.et_stu_score).isEnabled());
+        ListView items = score.findViewById(R.id.lv_score_rule);
+        View written = items.getAdapter().getView(0, null, items);
+        assertEquals("笔试", text(written, R.id.tv_rule_content));
+        assertEquals("28", text(written, R.id.et_rule_score));
+        assertEquals("9", text(items.getAdapter().getView(3, null, items), R.id.et_rule_score));
+        assertFalse(written.findViewById(R.id.et_rule_score).isEnabled());
+    }
+
+    @Test
+    public void teacherSeesOwnClassesAndOpensOneWithItsRosterButton() throws Exception {
+        login("teacher01", true);
+        OffLessonActivity activity = Robolectric.buildActivity(OffLessonActivity.class).setup().get();
+        Wait.forTasks();
+        ListView list = activity.findViewById(R.id.offlistview);
+        List<String> classes = rows(list);
+        assertEquals(3, classes.size());
+        assertFalse(classes.toString().contains("二手车评估"));
+
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OffLessonDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("false", open.getStringExtra("flag"));
+        assertEquals(Long.valueOf(9102), ((ResTraining) open.getSerializableExtra("resTraining")).getTrainId());
+    }
+
+    @Test
+    public void aListFromTheCalendarShowsWithoutARequestAndItsRowsOpen() throws Exception {
+        login("student01", false);
+        ArrayList<ResTraining> arranged = new ArrayList<ResTraining>();
+        arranged.add(StandInServer.GSON.fromJson(Trainings.training(9201), ResTraining.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OffLessonActivity.class)
+                .putExtra("listTrain", arranged);
+        int calls = listRequests();
+        OffLessonActivity activity = Robolectric.buildActivity(OffLessonActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.offlistview);
+        assertEquals(1, list.getCount());
+        assertEquals(calls, listRequests());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Wait.forTasks();
+        StudentScore own = (StudentScore) shadowOf(activity).getNextStartedActivity().getSerializableExtra("studentScor");
+        assertEquals("李明", own.getEmpName());
+        assertEquals("王老师", own.getTeaName());
+    }
+}
