@@ -96,6 +96,7 @@ public class StandInServer {
                 new Reports(),
                 new Comments(),
                 // area: news and push
+                new News(),
                 // /area: news and push
                 // area: lessons
                 // /area: lessons
