@@ -3,12 +3,14 @@ package com.telnedex.iCar.saicmobile.lesson.news.offlesson;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
+import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResTraining;
 import com.telnedex.iCar.saicmobile.lesson.news.offlesson.studentlist.StudentListActivity;
 
@@ -20,16 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.ReadCounts;
 import standin.StandInServer;
 import standin.Trainings;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffLessonDetailActivityTest {
-    private static StandInServer server;
-
     @BeforeClass
     public static void server() throws Exception {
-        server = StandInServer.start();
+        StandInServer.start();
+    }
+
+    /** Signs in as the login leaves it: the account, and the teacher flag in the preferences. */
+    public static void login(String account, boolean teacher) {
+        Constant.account = account;
+        RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE)
+                .edit().putBoolean("isTeacher", teacher).commit();
     }
 
     /** The detail as the course list opens it. */
@@ -40,23 +48,17 @@ public class OffLessonDetailActivityTest {
         return Robolectric.buildActivity(OffLessonDetailActivity.class, intent).setup();
     }
 
-    private static long reads(String account, long tid) {
-        return server.calls().stream().filter(c -> "ReadCount".equals(c.cmd)
-                && account.equals(c.account()) && "train".equals(c.text("type"))
-                && String.valueOf(tid).equals(c.text("rid"))).count();
-    }
-
     @Test
     public void studentReadsThePageChecksInByScanAndTheReadIsCountedAfterItsWatchTime() throws Exception {
-        OffLessonActivityTest.login("student01", false);
-        long before = reads("student01", 502);
+        login("student01", false);
+        int before = ReadCounts.count("student01", "train", 502);
         ActivityController<OffLessonDetailActivity> detail = open(9201);
         OffLessonDetailActivity activity = detail.get();
         WebView page = activity.findViewById(R.id.wv_off_lesson);
         assertEquals(Trainings.training(9201).get("contentUrl").getAsString(), shadowOf(page).getLastLoadedUrl());
         // watch_time is 1 s: nothing is counted at once, one read once it has passed.
-        assertEquals(before, reads("student01", 502));
-        Wait.until(() -> reads("student01", 502) == before + 1);
+        assertEquals(before, ReadCounts.count("student01", "train", 502));
+        Wait.until(() -> ReadCounts.count("student01", "train", 502) == before + 1);
 
         ImageView scan = (ImageView) activity.getWindow().findViewById(R.id.search);
         assertEquals(R.drawable.saoma, shadowOf(scan.getDrawable()).getCreatedFromResId());
@@ -71,12 +73,12 @@ public class OffLessonDetailActivityTest {
         left.pause();
         Thread.sleep(1300);
         Wait.forTasks();
-        assertEquals(before + 1, reads("student01", 502));
+        assertEquals(before + 1, ReadCounts.count("student01", "train", 502));
     }
 
     @Test
     public void teacherOpensTheClassRoster() throws Exception {
-        OffLessonActivityTest.login("teacher01", true);
+        login("teacher01", true);
         OffLessonDetailActivity activity = open(9101).get();
         ImageView roster = (ImageView) activity.getWindow().findViewById(R.id.search);
         assertEquals(R.drawable.ico_lab, shadowOf(roster.getDrawable()).getCreatedFromResId());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,8 +18,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
-import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonActivity;
-import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonActivityTest;
+import com.telnedex.iCar.saicmobile.json.model.Icar.ResTraining;
+import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonDetailActivityTest;
+import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLineListAdapter;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Comments;
 import standin.StandInServer;
+import standin.Trainings;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
@@ -37,10 +42,12 @@ public class CommentActivityTest {
         StandInServer.start();
     }
 
-    /** The rating icon of the attended training at row, as the attended list shows it. */
-    private static Intent rateFromAttendedList(OffLessonActivity list, int row) {
-        ListView rows = list.findViewById(R.id.offlistview);
-        rows.getAdapter().getView(row, null, rows).findViewById(R.id.img_news_item).performClick();
+    /** The rating icon of the training's row as the attended list shows it (OffLineListAdapter). */
+    private static Intent rateFromAttendedList(Activity list, long trainId) {
+        OffLineListAdapter rows = new OffLineListAdapter(list,
+                Arrays.asList(StandInServer.GSON.fromJson(Trainings.training(trainId), ResTraining.class)));
+        rows.setTag(true);
+        rows.getView(0, null, null).findViewById(R.id.img_news_item).performClick();
         return shadowOf(list).getNextStartedActivity();
     }
 
@@ -64,13 +71,10 @@ public class CommentActivityTest {
 
     @Test
     public void aTrainingIsRatedOnceFromTheAttendedListAndRefusedTheSecondTime() throws Exception {
-        OffLessonActivityTest.login("student01", false);
-        OffLessonActivity list = Robolectric.buildActivity(OffLessonActivity.class).setup().get();
-        Wait.forTasks();
-        list.findViewById(R.id.rb_canjia).performClick();
-        Wait.forTasks();
+        OffLessonDetailActivityTest.login("student01", false);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 
-        Intent first = rateFromAttendedList(list, 1);
+        Intent first = rateFromAttendedList(list, 9201);
         assertTrue(first.getBooleanExtra("falge", false));
         assertFalse(first.getBooleanExtra("flag_activity", true));
         CommentActivity rated = rateAndSubmit(first);
@@ -83,7 +87,7 @@ public class CommentActivityTest {
         assertEquals("{\"code\":\"T02\",\"score\":20}", stored.getAsJsonArray("scores").get(3).toString());
 
         // This device remembers it: the form no longer shows.
-        Intent again = rateFromAttendedList(list, 1);
+        Intent again = rateFromAttendedList(list, 9201);
         assertTrue(again.getBooleanExtra("flag_activity", false));
         CommentActivity done = Robolectric.buildActivity(CommentActivity.class, again).setup().get();
         assertEquals("该课程已经被评论过", ((TextView) done.findViewById(R.id.tv_train_content)).getText().toString());

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResStudentList;
-import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonActivityTest;
+import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonDetailActivityTest;
 import com.telnedex.iCar.saicmobile.lesson.news.offlesson.studentscore.StudentScoreActivity;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class StudentListActivityTest {
 
     @Test
     public void teacherScoresASignedInStudentAndTheRosterShowsIt() throws Exception {
-        OffLessonActivityTest.login("teacher01", true);
+        OffLessonDetailActivityTest.login("teacher01", true);
         ActivityController<StudentListActivity> controller = roster(9101);
         ListView list = controller.get().findViewById(R.id.lv_student);
         // Signed in and not scored, then passed, then failed, then not signed in.
@@ -122,7 +122,7 @@ public class StudentListActivityTest {
 
     @Test
     public void aTotalIsRequiredBeforeAnythingIsSent() throws Exception {
-        OffLessonActivityTest.login("teacher01", true);
+        OffLessonDetailActivityTest.login("teacher01", true);
         ListView list = roster(9201).get().findViewById(R.id.lv_student);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentScoreActivity.class)
                 .putExtra("studentList", (ResStudentList) list.getAdapter().getItem(1)).putExtra("trainId", 9201L);
@@ -137,7 +137,7 @@ public class StudentListActivityTest {
 
     @Test
     public void onlyTheClassTeacherGetsTheRoster() throws Exception {
-        OffLessonActivityTest.login("student01", false);
+        OffLessonDetailActivityTest.login("student01", false);
         ListView list = roster(9101).get().findViewById(R.id.lv_student);
         assertEquals("只有本班讲师可以查看学员名单", ShadowToast.getTextOfLatestToast());
         assertNull(list.getAdapter());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
-import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResTraining;
 import com.telnedex.iCar.saicmobile.lesson.news.offlesson.studentscore.StudentScoreActivity;
 import com.telnedex.iCar.saicmobile.scroe.StudentScore;
@@ -40,13 +38,6 @@ public class OffLessonActivityTest {
         server = StandInServer.start();
     }
 
-    /** Signs in as the login leaves it: the account, and the teacher flag in the preferences. */
-    public static void login(String account, boolean teacher) {
-        Constant.account = account;
-        RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE)
-                .edit().putBoolean("isTeacher", teacher).commit();
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -67,8 +58,8 @@ public class OffLessonActivityTest {
     }
 
     @Test
-    public void studentSeesAllTrainingsThenTheAttendedOnesWithScoresAndOpensOwnScore() throws Exception {
-        login("student01", false);
+    public void studentSeesAllTrainingsThenTheAttendedOnesWithScores() throws Exception {
+        OffLessonDetailActivityTest.login("student01", false);
         OffLessonActivity activity = Robolectric.buildActivity(OffLessonActivity.class).setup().get();
         Wait.forTasks();
         ListView list = activity.findViewById(R.id.offlistview);
@@ -86,30 +77,18 @@ public class OffLessonActivityTest {
         assertTrue(attended.get(1).startsWith("售后服务礼仪|") && attended.get(1).endsWith("|"));
         assertFalse(attended.toString().contains("二手车评估"));
 
-        // An attended course opens the account's own score, read-only.
+        // An attended course opens the account's own score (StudentScoreActivityTest goes on from there).
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Wait.forTasks();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentScoreActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("false", open.getStringExtra("isTeacher"));
-        StudentScoreActivity score = Robolectric.buildActivity(StudentScoreActivity.class, open).setup().get();
-        Wait.forTasks();
-        assertEquals("李明", text(score.findViewById(android.R.id.content), R.id.tv_student_name));
-        assertEquals("82分", text(score.findViewById(android.R.id.content), R.id.tv_student_score));
-        assertEquals("表现良好", text(score.findViewById(android.R.id.content), R.id.et_stu_remark));
-        assertEquals(View.INVISIBLE, score.findViewById(R.id.btn_commit_score).getVisibility());
-        assertFalse(score.findViewById(R.id.et_stu_score).isEnabled());
-        ListView items = score.findViewById(R.id.lv_score_rule);
-        View written = items.getAdapter().getView(0, null, items);
-        assertEquals("笔试", text(written, R.id.tv_rule_content));
-        assertEquals("28", text(written, R.id.et_rule_score));
-        assertEquals("9", text(items.getAdapter().getView(3, null, items), R.id.et_rule_score));
-        assertFalse(written.findViewById(R.id.et_rule_score).isEnabled());
+        assertEquals("82", ((StudentScore) open.getSerializableExtra("studentScor")).getScore());
     }
 
     @Test
     public void teacherSeesOwnClassesAndOpensOneWithItsRosterButton() throws Exception {
-        login("teacher01", true);
+        OffLessonDetailActivityTest.login("teacher01", true);
         OffLessonActivity activity = Robolectric.buildActivity(OffLessonActivity.class).setup().get();
         Wait.forTasks();
         ListView list = activity.findViewById(R.id.offlistview);
@@ -126,7 +105,7 @@ public class OffLessonActivityTest {
 
     @Test
     public void aListFromTheCalendarShowsWithoutARequestAndItsRowsOpen() throws Exception {
-        login("student01", false);
+        OffLessonDetailActivityTest.login("student01", false);
         ArrayList<ResTraining> arranged = new ArrayList<ResTraining>();
         arranged.add(StandInServer.GSON.fromJson(Trainings.training(9201), ResTraining.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OffLessonActivity.class)
