@@ -99,6 +99,7 @@ public class StandInServer {
                 new News(),
                 // /area: news and push
                 // area: lessons
+                new Lessons(),
                 // /area: lessons
                 // area: offline courses
                 new Trainings(),
