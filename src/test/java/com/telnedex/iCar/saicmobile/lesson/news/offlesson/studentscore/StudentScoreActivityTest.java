@@ -17,7 +17,8 @@ import com.telnedex.iCar.saicmobile.json.BasePacket;
 import com.telnedex.iCar.saicmobile.json.HttpClient;
 import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonDetailActivityTest;
 import com.telnedex.iCar.saicmobile.scroe.StudentScore;
-import com.telnedex.iCar.saicmobile.scroe.reqListMyScoreTraining;
+
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,12 +42,8 @@ public class StudentScoreActivityTest {
 
     /** The student's own score in a class, asked and read as the attended list does before it opens this screen. */
     private static StudentScore ownScore(long trainId) {
-        reqListMyScoreTraining req = new reqListMyScoreTraining();
-        req.setCmd("TrainingClassScore");
-        req.setAccount(Constant.account);
-        req.settClass_id(String.valueOf(trainId));
         BasePacket packet = new BasePacket();
-        packet.setPayload(req);
+        packet.setPayload(Map.of("cmd", "TrainingClassScore", "account", Constant.account, "tClass_id", String.valueOf(trainId)));
         Gson gson = new Gson();
         Res res = gson.fromJson(HttpClient.getInstance().postRequest("http://api.example:8080/icarapp/elearning", packet), Res.class);
         return gson.fromJson(gson.toJson(res.getPayload()), StudentScore.class);
