@@ -107,6 +107,7 @@ public class StandInServer {
                 // area: course tab
                 // /area: course tab
                 // area: MG showroom
+                new Showroom("mg"),
                 // /area: MG showroom
                 // area: Roewe showroom
                 // /area: Roewe showroom

@@ -100,7 +100,7 @@ public class Activity_Home extends BaseActivity {
         manager = getWindowManager();
         BaseConfig.wm_wight = manager.getDefaultDisplay().getWidth();
         BaseConfig.wm_hight = manager.getDefaultDisplay().getHeight();
-        BaseConfig.liner_color = R.color.liner_color;
+        BaseConfig.liner_color = getResources().getColor(R.color.liner_color);
         adapter_Home = new Adapter_Home(this);
         fancyCoverFlow.setAdapter(adapter_Home);
         fancyCoverFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -259,7 +259,7 @@ public class Activity_Home extends BaseActivity {
         });
 
         Gson gson = new Gson();
-        new GetJson<ArrayList<ResIssueFile>>(Activity_Home.this, "http://server.example:8080/icarapp/icar", req, res, r, false,
+        new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(Activity_Home.this, "http://server.example:8080/icarapp/icar", req, res, r, false,
                 new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 
                     @Override
@@ -513,16 +513,16 @@ public class Activity_Home extends BaseActivity {
 
         CustomProgress.show(Activity_Home.this, "获取车型数据……", false, null);
         view2 = CustomProgress.dialog;
-        new GetJson<ArrayList<ResVehicle>>(this, "http://server.example:8080/icarapp/icar", req, res, r, false,
+        new GetJson<ArrayList<ResVehicle>, ResVehicle>(this, "http://server.example:8080/icarapp/icar", req, res, r, false,
                 new GetJson.JsonState<ArrayList<ResVehicle>>() {
 
                     @Override
                     public void onSuccess(String result, ArrayList<ResVehicle> res) {
                         BaseData.getInstance(Activity_Home.this).setValue("resVihiclemain", result);
                         for (int i = 0; i < res.size(); i++) {
-                            BaseConfig.ResVehicleMap.put(res.get(i).getName(), res.get(i));
+                            BaseConfig.ResVehicleMap.put(res.get(i).getName().replace(" ", "_"), res.get(i));
                             BaseConfig.insidePositions.put("" + res.get(i).getVehicleId(), res.get(i).getInsidehotspots());
-                            BaseData.getInstance(Activity_Home.this).setValue("resVihicle" + res.get(i).getName(), gson.toJson(res.get(i)));
+                            BaseData.getInstance(Activity_Home.this).setValue("resVihicle" + res.get(i).getName().replace(" ", "_"), gson.toJson(res.get(i)));
                         }
                         initDataBase();
                         BaseConfig.carName = resVehicle.getName();
@@ -550,7 +550,7 @@ public class Activity_Home extends BaseActivity {
                             lists.add(y);
                         }
                         for (int i = 0; i < lists.size(); i++) {
-                            BaseConfig.ResVehicleMap.put(lists.get(i).getName(), lists.get(i));
+                            BaseConfig.ResVehicleMap.put(lists.get(i).getName().replace(" ", "_"), lists.get(i));
                             BaseConfig.insidePositions.put("" + lists.get(i).getVehicleId(), lists.get(i).getInsidehotspots());
                         }
                         BaseConfig.carName = resVehicle.getName();

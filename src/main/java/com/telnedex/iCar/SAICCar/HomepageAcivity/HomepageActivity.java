@@ -75,6 +75,7 @@ public  class HomepageActivity extends BaseActivity implements
 	private SharedPreferences sPreferences;
 	private SharedPreferences.Editor editor;
 	ArrayList<ResVehicleMainshow> colorIds = null;
+	ArrayList<ResVehicleColor> resVehicleColors = null;
 	String[] downString={ "正在下载基础包"};
 	int  downIndex=0;
 	CustomProgress view2=null;
@@ -232,10 +233,10 @@ public  class HomepageActivity extends BaseActivity implements
 		}
 		
   //只保留主展示图中出现的外观颜色
-		ArrayList<ResVehicleColor> resVehicleColors=new ArrayList<>();
+		resVehicleColors=new ArrayList<>();
 		for (int i=0; i<colorIds.size();i++){
 			for (int j=0;j<BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().size();j++){
-				if(colorIds.get(i).getColorId()==BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().get(j).getColorId()){
+				if(colorIds.get(i).getColorId().equals(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().get(j).getColorId())){
 					resVehicleColors.add(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().get(j));
 				}
 			}
@@ -598,7 +599,8 @@ for(int j=0;j<resVehicleColors.size();j++) {
 	}
 
 	private void changeCarColor(String position){
-		editor.putString("mgPosition", position);
+		// Rotate360Activity reads mgPosition as an index into getOutsideColors().
+		editor.putString("mgPosition", "" + BaseConfig.getResVehicle().getOutsideColors().indexOf(resVehicleColors.get(Integer.parseInt(position))));
 		editor.commit();
 		// Decodes only once imageFiles covers every colorIds entry. The previous bitmap is
 		// recycled first to release its memory before the next decode.

@@ -6,7 +6,9 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.telnedex.iCar.SAICCar.BaseConfig;
 import com.telnedex.iCar.SAICCar.Json.BasePacket;
+import com.telnedex.iCar.SAICCar.Json.HttpClient;
 import com.telnedex.iCar.SAICCar.utils.LocalStorageKeeper;
 
 public class ReportKeepAliveService extends Service{
@@ -33,6 +35,7 @@ public class ReportKeepAliveService extends Service{
                 @Override
                 public void run() {
                     while (LocalStorageKeeper.readboolean(ReportKeepAliveService.this, "run")) {
+                        HttpClient.getInstance().postRequest(BaseConfig.BASE_URL, basePacket);
                         Log.e("bbbbbbbbbbbbbbb", "bbbbbbbbbbbbbbb");
                         try {
                             Thread.sleep(30000);

@@ -88,7 +88,7 @@ public class WelcomeActivity extends Activity
 		reqVehicle.setAdaptation("iphone6");
 		ArrayList<ResVehicle> res=new ArrayList<ResVehicle>();
 		ResVehicle r=new ResVehicle();
-	    new GetJson<ArrayList<ResVehicle>>(this, "http://api.example:8080/icarapp/icar", reqVehicle, res, r,false, new GetJson.JsonState<ArrayList<ResVehicle>>() {
+	    new GetJson<ArrayList<ResVehicle>, ResVehicle>(this, "http://api.example:8080/icarapp/icar", reqVehicle, res, r,false, new GetJson.JsonState<ArrayList<ResVehicle>>() {
             @Override
             public void onResult(String result, String postUrl) {
                 Writer.Say("GetVehicle", postUrl);

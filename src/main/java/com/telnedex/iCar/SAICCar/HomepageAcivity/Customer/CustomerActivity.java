@@ -160,7 +160,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 		req.setName(name);
 		req.setAccount(BaseConfig.account);
 		req.setCars(carlist);
-		new GetJson<ArrayList<ResIssueFile>>(CustomerActivity.this,
+		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(CustomerActivity.this,
 				"http://server.example:8080/icarapp/icar", req, null, null, false,
 				new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 

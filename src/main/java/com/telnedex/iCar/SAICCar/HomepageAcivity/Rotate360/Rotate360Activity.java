@@ -994,9 +994,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
-            // mgPosition serves both as the starting frame index here and as the color position
-            // passed to changeCarColor, and it must parse as an integer.
-            imgview_360_outside.setImageBitmap(bitMap.get(Integer.valueOf(mgPosition)));
+            // i is the frame shown; mgPosition is the color position passed to changeCarColor, and
+            // it must parse as an integer.
+            imgview_360_outside.setImageBitmap(bitMap.get(i));
             imgview_360_outside.setDrawingCacheEnabled(true);
             // The bitmap has to be set first so the drawable holds it; its size fixes imgWidth and
             // imgHigth, which getRealX and getRealY read.
@@ -1012,12 +1012,12 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
             Log.e("msg", "msg--->outsideHotmap" + outSideHotMap.size());
             findHotToDegreeMax();
             addImgToViewGroup(max);
-            changeHotToDegree(Integer.valueOf(mgPosition));
+            changeHotToDegree(i);
             // Views receive their hotspot positions before they are attached, and
             // changeHotToDegree runs again after attaching.
             addViewGroup(views);
             detectorGestureLode();
-            changeHotToDegree(Integer.valueOf(mgPosition));
+            changeHotToDegree(i);
             onPostExecute.onPostExecute();
         }
     }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.http.client.multipart.MultipartEntity;
-import com.lidroid.xutils.http.client.multipart.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Testdrive.TestdrivePrinter;
 import com.telnedex.iCar.RongWeiCar.model.ResPostCustomer;
@@ -286,7 +286,7 @@ public class TestdriveActivity extends BaseActivity implements
 		ArrayList<ResIssueFile> result = new ArrayList<ResIssueFile>();
 		ResIssueFile resIssueFile = new ResIssueFile();
 
-		new GetJson<ArrayList<ResIssueFile>>(this, "http://icar.example:8080/icarapp/icar", req,
+		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(this, "http://icar.example:8080/icarapp/icar", req,
 				null, null, false,
 				new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 					@Override
@@ -332,7 +332,7 @@ public class TestdriveActivity extends BaseActivity implements
 		ArrayList<ResIssueFile> result = new ArrayList<ResIssueFile>();
 		ResIssueFile resIssueFile = new ResIssueFile();
 
-		new GetJson<ArrayList<ResIssueFile>>(this, "http://icar.example:8080/icarapp/icar", req,
+		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(this, "http://icar.example:8080/icarapp/icar", req,
 				null, null, false,
 				new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 					@Override
@@ -370,7 +370,7 @@ public class TestdriveActivity extends BaseActivity implements
 				req.setName(et_TestDrive_name.getText().toString());
 			}
 
-			new GetJson<ResPostTry>(this, "http://icar.example:8080/icarapp/icar", req, null, null,
+			new GetJson<ResPostTry, ResPostTry>(this, "http://icar.example:8080/icarapp/icar", req, null, null,
 					false, new GetJson.JsonState<ResPostTry>() {
 						@Override
 						public void onResult(String obj, String url) {

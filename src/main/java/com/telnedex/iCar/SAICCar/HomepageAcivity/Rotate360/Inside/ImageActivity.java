@@ -115,12 +115,12 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
 
 						// First tries the car type with underscores turned into spaces. For
 						// example, "A_B" gives "A B_hot_in_7", then "A_B_hot_in_7" if that path
-						// does not exist.
+						// does not exist with ".png".
 						File file = new File(FileDownLoader.getDownLoadPath()
 								+ "/" + BaseConfig.currentCarType + "/base/"
 								+ BaseConfig.currentCarType.replace("_", " ")
 								+ "_hot_in_" + imgId);
-						if (!file.exists())
+						if (!new File(file.getPath() + ".png").exists())
 							file = new File(FileDownLoader.getDownLoadPath()
 									+ "/" + BaseConfig.currentCarType+ "/base/"
 									+ BaseConfig.currentCarType+ "_hot_in_" + imgId);

@@ -19,22 +19,22 @@ import com.telnedex.iCar.SAICCar.BaseData;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Rotate360Activity;
 import com.telnedex.iCar.SAICCar.ICar.ICar.ResVehicle;
 import com.telnedex.iCar.SAICCar.ICar.ICar.ResVehicleHotspot;
-import com.telnedex.iCar.SAICCar.panoramagl.PLCubicPanorama;
-import com.telnedex.iCar.SAICCar.panoramagl.PLIPanorama;
-import com.telnedex.iCar.SAICCar.panoramagl.PLIView;
-import com.telnedex.iCar.SAICCar.panoramagl.PLImage;
-import com.telnedex.iCar.SAICCar.panoramagl.PLView;
-import com.telnedex.iCar.SAICCar.panoramagl.PLViewListener;
-import com.telnedex.iCar.SAICCar.panoramagl.hotspots.PLHotspot;
-import com.telnedex.iCar.SAICCar.panoramagl.hotspots.PLIHotspot;
-import com.telnedex.iCar.SAICCar.panoramagl.ios.structs.CGPoint;
-import com.telnedex.iCar.SAICCar.panoramagl.loaders.PLILoader;
-import com.telnedex.iCar.SAICCar.panoramagl.loaders.PLJSONLoader;
-import com.telnedex.iCar.SAICCar.panoramagl.structs.PLPosition;
-import com.telnedex.iCar.SAICCar.panoramagl.transitions.PLITransition;
-import com.telnedex.iCar.SAICCar.panoramagl.transitions.PLTransitionBlend;
-import com.telnedex.iCar.SAICCar.panoramagl.utils.PLLog;
-import com.telnedex.iCar.SAICCar.panoramagl.utils.PLUtils;
+import com.panoramagl.PLCubicPanorama;
+import com.panoramagl.PLIPanorama;
+import com.panoramagl.PLIView;
+import com.panoramagl.PLImage;
+import com.panoramagl.PLView;
+import com.panoramagl.PLViewListener;
+import com.panoramagl.hotspots.PLHotspot;
+import com.panoramagl.hotspots.PLIHotspot;
+import com.panoramagl.ios.structs.CGPoint;
+import com.panoramagl.loaders.PLILoader;
+import com.panoramagl.loaders.PLJSONLoader;
+import com.panoramagl.structs.PLPosition;
+import com.panoramagl.transitions.PLITransition;
+import com.panoramagl.transitions.PLTransitionBlend;
+import com.panoramagl.utils.PLLog;
+import com.panoramagl.utils.PLUtils;
 import com.telnedex.iCar.SAICCar.utils.FileDownLoader;
 import com.telnedex.iCar.SAICCar.utils.Writer;
 
@@ -139,10 +139,10 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 			public void onDidClickHotspot(PLIView view, PLIHotspot hotspot, CGPoint screenPoint, PLPosition scene3DPoint)
 			{
 				// Tries the car type with underscores as spaces first, then as stored. For type
-				// "A_B" and hotspot 3 it checks ".../A_B/base/A B_hot_in_3", then
+				// "A_B" and hotspot 3 it checks ".../A_B/base/A B_hot_in_3.png", then
 				// ".../A_B/base/A_B_hot_in_3". The chosen path gets ".png" appended either way.
 				File file = new File(FileDownLoader.getDownLoadPath()+"/"+BaseConfig.currentCarType+"/base/"+BaseConfig.currentCarType.replace("_", " ")+"_hot_in_"+hotspot.getIdentifier());
-				if(!file.exists()){
+				if(!new File(file.getPath()+".png").exists()){
 					file = new File(FileDownLoader.getDownLoadPath()+"/"+BaseConfig.currentCarType+"/base/"+BaseConfig.currentCarType+"_hot_in_"+hotspot.getIdentifier());
 				}
 				

@@ -1,0 +1,5 @@
+package com.telnedex.iCar.SAICCar.ICar;
+
+/** The reply envelope, as the screens that import it from here read it. */
+public class Res extends com.telnedex.iCar.saicmobile.json.Res {
+}

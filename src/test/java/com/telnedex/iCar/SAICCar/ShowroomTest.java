@@ -1,0 +1,272 @@
+package com.telnedex.iCar.SAICCar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
+
+import com.telnedex.iCar.R;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.HomepageActivity;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.HotImgShowActivity;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Rotate360Activity;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity2;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.RotateInSideActivity;
+import com.telnedex.iCar.SAICCar.utils.LocalStorageKeeper;
+import com.telnedex.iCar.SAICCar.welcome.ReportKeepAliveService;
+import com.telnedex.iCar.SAICCar.welcome.WelcomeActivity;
+import com.telnedex.iCar.Wait;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.Reports;
+import standin.Showroom;
+import standin.StandInServer;
+
+/** The MG showroom from its entry on a Wi-Fi tablet, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class ShowroomTest {
+    private static final int MG6 = 2;
+    private static final int MG3 = 4;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void tabletOnWifiWithAnSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the screen the app starts next and opens it. */
+    private static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return open(type, started[0]);
+    }
+
+    /** The file a shown image was decoded from (scaled copies keep it in their description). */
+    private static String source(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        String path = shadowOf(bitmap).getCreatedFromPath();
+        return path != null ? path : shadowOf(bitmap).getDescription();
+    }
+
+    /** The entry started by intent, as the help-sales page does; returns the model chooser. */
+    private static Activity_Home enter() throws InterruptedException {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return next(Activity_Home.class);
+    }
+
+    /** Clicks the cover of the model at this index of BaseConfig.carType. */
+    private static void choose(Activity_Home chooser, int model) {
+        FancyCoverFlow covers = chooser.findViewById(R.id.fancyCoverFlow);
+        int position = covers.getSelectedItemPosition();
+        position += model - position % 5;
+        covers.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cover = covers.getSelectedView();
+        assertEquals(BaseConfig.carType[model], cover.getContentDescription());
+        covers.performItemClick(cover, position, position);
+    }
+
+    private static HomepageActivity homePage(int model) throws InterruptedException {
+        choose(enter(), model);
+        HomepageActivity home = next(HomepageActivity.class);
+        Wait.forTasks();
+        return home;
+    }
+
+    private static Rotate360Activity rotate(HomepageActivity home) throws InterruptedException {
+        home.findViewById(R.id.radioBtn_rotate).performClick();
+        Rotate360Activity rotate = next(Rotate360Activity.class);
+        Wait.forTasks();
+        return rotate;
+    }
+
+    @Test
+    public void chooserDownloadsTheModelAndOpensItsHomePageInTheDefaultColour() throws Exception {
+        Activity_Home chooser = enter();
+        FancyCoverFlow covers = chooser.findViewById(R.id.fancyCoverFlow);
+        Set<CharSequence> shown = new HashSet<CharSequence>();
+        for (int i = 0; i < 5; i++) {
+            shown.add(covers.getAdapter().getView(i, null, covers).getContentDescription());
+        }
+        assertEquals(5, shown.size());
+
+        int before = Showroom.downloads().size();
+        choose(chooser, MG6);
+        HomepageActivity home = next(HomepageActivity.class);
+        Wait.forTasks();
+        List<String> downloads = Showroom.downloads().subList(before, Showroom.downloads().size());
+        assertEquals("dw/604", downloads.get(0));
+        assertEquals(5, downloads.size());
+        assertTrue(downloads.contains("dw360?vehicleId=4&color=4012&outside=1"));
+
+        ImageView car = home.findViewById(R.id.imgview_car);
+        assertTrue(source(car), source(car).endsWith("/Icar/MG6/base/MG6_mainshow_color_outside_4060.png"));
+        ViewGroup colours = home.findViewById(R.id.color);
+        assertEquals(3, colours.getChildCount());
+        colours.getChildAt(2).performClick();
+        assertTrue(source(car), source(car).endsWith("MG6_mainshow_color_outside_4062.png"));
+    }
+
+    /** A finger put down at x and moved right in steps of the given lengths. */
+    private static void drag(Activity screen, float x, float... moves) {
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 300, 0));
+        for (int i = 0; i < moves.length; i++) {
+            x += moves[i];
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i + 20, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * moves.length + 20, MotionEvent.ACTION_UP, x, 300, 0));
+    }
+
+    @Test
+    public void turnStepsFramesOnADragAndAHotspotOpensItsPicture() throws Exception {
+        Rotate360Activity rotate = rotate(homePage(MG6));
+        ImageView car = rotate.findViewById(R.id.imgview_360_outside);
+        assertTrue(source(car), source(car).contains("/MG6/rotate360_outside/红色/MG6_outside_4010_0.png"));
+
+        // Frame 0 shows the two hotspots of degree 10.
+        ViewGroup frame = rotate.findViewById(R.id.frame_360_out);
+        View hotspot = null;
+        int visible = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View child = frame.getChildAt(i);
+            if (child.getId() == 1234 && child.getVisibility() == View.VISIBLE) {
+                visible++;
+                hotspot = hotspot == null ? child : hotspot;
+            }
+        }
+        assertEquals(2, visible);
+        hotspot.performClick();
+        HotImgShowActivity detail = next(HotImgShowActivity.class);
+        ImageView picture = detail.findViewById(R.id.img_360_out_hot_img);
+        assertTrue(source(picture), source(picture).endsWith("/Icar/MG6/base/MG6_hot_out_4100.png"));
+        detail.findViewById(R.id.img_out_360_cancle).performClick();
+        assertTrue(detail.isFinishing());
+
+        // Past a fifth of the screen, each move of a drag to the right shows the next frame.
+        drag(rotate, 100, BaseConfig.wm_wight / 5 + 10, 10, 10);
+        assertTrue(source(car), source(car).contains("MG6_outside_4010_4.png"));
+    }
+
+    @Test
+    public void interiorOpensThePanoramaAndAHotspotItsFullScreenPicture() throws Exception {
+        Rotate360Activity rotate = rotate(homePage(MG6));
+        int before = Showroom.downloads().size();
+        rotate.findViewById(R.id.radioBtn_trim).performClick();
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals("dw360?vehicleId=4&color=4030&outside=0", Showroom.downloads().get(before));
+        ActivityController<RotateInSideActivity> panorama = Robolectric.buildActivity(RotateInSideActivity.class, started[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            ViewGroup root = (ViewGroup) ((ViewGroup) panorama.get().findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup scene = (ViewGroup) root.getChildAt(0);
+            assertEquals(2, scene.getChildCount());
+            scene.getChildAt(1).performClick();
+            ImageActivity2 full = open(ImageActivity2.class, shadowOf(app()).getNextStartedActivity());
+            ImageView picture = full.findViewById(R.id.image);
+            assertTrue(source(picture), source(picture).contains("/Icar/MG6/base/MG6_hot_in_4201.png"));
+        } finally {
+            panorama.pause().stop().destroy();
+            Wait.forTasks();
+        }
+    }
+
+    @Test
+    public void mg3InteriorIsAStillPictureWhoseHotspotsOpenTheirPictures() throws Exception {
+        Rotate360Activity rotate = rotate(homePage(MG3));
+        rotate.findViewById(R.id.radioBtn_trim).performClick();
+        ImageActivity still = next(ImageActivity.class);
+        ImageView inside = still.findViewById(R.id.image);
+        assertTrue(source(inside), source(inside).contains("/Icar/MG3/base/MG3_mainshow_background_inside_2051.png"));
+        ViewGroup root = still.findViewById(R.id.imageroot);
+        View marker = root.getChildAt(root.getChildCount() - 1).findViewById(R.id.mimage);
+        marker.performClick();
+        ImageActivity2 full = next(ImageActivity2.class);
+        ImageView picture = full.findViewById(R.id.image);
+        assertTrue(source(picture), source(picture).contains("/Icar/MG3/base/MG3_hot_in_2201.png"));
+    }
+
+    @Test
+    public void secondEntryOpensTheHomePageWithoutDownloadingUntilANewerPackageIsIssued() throws Exception {
+        homePage(MG6);
+        int before = Showroom.downloads().size();
+        choose(enter(), MG6);
+        next(HomepageActivity.class);
+        Wait.forTasks();
+        assertEquals(before, Showroom.downloads().size());
+
+        long newer = Showroom.issue("MG6");
+        choose(enter(), MG6);
+        next(HomepageActivity.class);
+        List<String> downloads = Showroom.downloads().subList(before, Showroom.downloads().size());
+        assertEquals("dw/" + newer, downloads.get(0));
+        assertEquals(newer, LocalStorageKeeper.readLong(app(), "MG6"));
+    }
+
+    @Test
+    public void keepAliveServiceReportsWhileTheShowroomRuns() throws Exception {
+        int before = Reports.accepted("ReportKeepAlive").size();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(ReportKeepAliveService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ReportKeepAliveService.class, service).create().startCommand(0, 1);
+        Wait.until(() -> Reports.accepted("ReportKeepAlive").size() > before);
+        LocalStorageKeeper.keepBoolean(app(), "run", false);
+        assertEquals("/icarapp/icar", Reports.accepted("ReportKeepAlive").get(before).get("path").getAsString());
+    }
+}
