@@ -553,6 +553,7 @@ public class Activity_Home extends BaseActivity {
                             BaseConfig.ResVehicleMap.put(lists.get(i).getName().replace(" ", "_"), lists.get(i));
                             BaseConfig.insidePositions.put("" + lists.get(i).getVehicleId(), lists.get(i).getInsidehotspots());
                         }
+                        initDataBase();
                         BaseConfig.carName = resVehicle.getName();
                         BaseConfig.modeName = resVehicle.getModelName();
                         view2.dismiss();

@@ -590,14 +590,14 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 统计rotate360_outside文件夹下的文件数量
+     * 统计rotate360_inside文件夹下的文件数量
      *
      * @return 文件数量
      */
 
     private long countRotate360InImageSize() {
         File file = new File(FileDownLoader.getDownLoadPath().getPath() + "/" + BaseConfig.currentCarType + "/"
-                + "rotate360_outside");
+                + "rotate360_inside");
         // Creating the folder first keeps listFiles() from returning null; the count includes
         // subfolders as well as files.
         if (!file.exists()) {
