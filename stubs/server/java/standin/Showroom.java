@@ -24,7 +24,9 @@ import java.util.Set;
  * it builds from that data: the base package GET dw/&lt;issue file id&gt; and the 360° packages GET
  * dw360?vehicleId=&amp;color=&amp;outside=1|0; and the module's files (videos) under
  * files/&lt;module&gt;/ from stubs/server/files/&lt;module&gt;/. A module registers as
- * {@code new Showroom("<module>")}.
+ * {@code new Showroom("<module>")}. Every file in a package is named after the vehicle's
+ * modelName (the name the screens build file names from), e.g. "MG6_hot_out_4100"; the turn
+ * has the frames 0, 2, ..., 70, of which a screen reads the first 18 or all 36.
  */
 public class Showroom implements StandInServer.Area {
     static final String PATH = "/icarapp/icar";
@@ -134,7 +136,7 @@ public class Showroom implements StandInServer.Area {
         return null;
     }
 
-    /** The vehicle whose model an issue file (by either of its package ids) belongs to. */
+    /** The vehicle (by model name or name) an issue file belongs to, found by either of its package ids. */
     private static JsonObject vehicleOfIssueFile(long id) {
         String model = null;
         synchronized (issueFiles) {
@@ -146,7 +148,7 @@ public class Showroom implements StandInServer.Area {
         }
         synchronized (vehicles) {
             for (JsonObject vehicle : vehicles) {
-                if (vehicle.get("modelName").getAsString().equals(model)) {
+                if (vehicle.get("modelName").getAsString().equals(model) || vehicle.get("name").getAsString().equals(model)) {
                     return vehicle;
                 }
             }
@@ -179,14 +181,13 @@ public class Showroom implements StandInServer.Area {
      * hotspot pictures, the comparison pictures and thumbnails, and the configuration sheet.
      */
     static Map<String, byte[]> basePackage(JsonObject vehicle) throws IOException {
-        String type = vehicle.get("name").getAsString();
         String model = vehicle.get("modelName").getAsString();
         Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
         for (JsonElement element : vehicle.getAsJsonArray("mainshows")) {
             JsonObject back = element.getAsJsonObject();
             boolean outside = back.get("isOutside").getAsBoolean();
             long backId = back.get("backimageId").getAsLong();
-            entries.put(type + "_mainshow_background_" + (outside ? "outside_" : "inside_") + backId,
+            entries.put(model + "_mainshow_background_" + (outside ? "outside_" : "inside_") + backId,
                     ShowroomZips.png(outside ? "#5D6D7E" : "#A04000", (int) backId));
             for (JsonElement shown : back.getAsJsonArray("mainshows")) {
                 JsonObject show = shown.getAsJsonObject();
@@ -198,7 +199,7 @@ public class Showroom implements StandInServer.Area {
         }
         pictures(entries, vehicle, "shows", model + "_show_", "#2874A6");
         pictures(entries, vehicle, "outsidehotspots", model + "_hot_out_", "#E67E22");
-        pictures(entries, vehicle, "insidehotspots", type + "_hot_in_", "#7D3C98");
+        pictures(entries, vehicle, "insidehotspots", model + "_hot_in_", "#7D3C98");
         JsonArray competes = vehicle.getAsJsonArray("competes");
         for (int k = 0; k < competes.size(); k++) {
             JsonObject compete = competes.get(k).getAsJsonObject();
@@ -239,17 +240,17 @@ public class Showroom implements StandInServer.Area {
             StandInServer.send(exchange, 404, "text/plain", "no such package".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String type = vehicle.get("name").getAsString();
+        String model = vehicle.get("modelName").getAsString();
         long colorId = colour.get("colorId").getAsLong();
         String hex = colour.get("color").getAsString();
         Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
         if (outside) {
             for (int n = 0; n < 72; n += 2) {
-                entries.put(type + "_outside_" + colorId + "_" + n, ShowroomZips.png(hex, n));
+                entries.put(model + "_outside_" + colorId + "_" + n, ShowroomZips.png(hex, n));
             }
         } else {
             for (int f = 0; f < FACES.length; f++) {
-                entries.put(type + "_inside_" + colorId + "_" + FACES[f], ShowroomZips.png(hex, f * 5));
+                entries.put(model + "_inside_" + colorId + "_" + FACES[f], ShowroomZips.png(hex, f * 5));
             }
         }
         downloads.add("dw360?" + exchange.getRequestURI().getRawQuery());

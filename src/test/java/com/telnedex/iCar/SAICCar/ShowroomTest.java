@@ -60,6 +60,7 @@ import standin.StandInServer;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ShowroomTest {
+    private static final int MG_GT = 0;
     private static final int MG6 = 2;
     private static final int MG3 = 4;
 
@@ -173,10 +174,13 @@ public class ShowroomTest {
     }
 
     @Test
-    public void turnStepsFramesOnADragAndAHotspotOpensItsPicture() throws Exception {
-        Rotate360Activity rotate = rotate(homePage(MG6));
+    public void turnShowsTheColourChosenAndStepsFramesOnADragAndAHotspotOpensItsPicture() throws Exception {
+        // The MG GT home page shows red and blue (white has no picture there): its second row is blue.
+        HomepageActivity home = homePage(MG_GT);
+        ((ViewGroup) home.findViewById(R.id.color)).getChildAt(1).performClick();
+        Rotate360Activity rotate = rotate(home);
         ImageView car = rotate.findViewById(R.id.imgview_360_outside);
-        assertTrue(source(car), source(car).contains("/MG6/rotate360_outside/红色/MG6_outside_4010_0.png"));
+        Wait.until(() -> source(car).contains("/MG_GT/rotate360_outside/蓝色/MG GT_outside_1012_0.png"));
 
         // Frame 0 shows the two hotspots of degree 10.
         ViewGroup frame = rotate.findViewById(R.id.frame_360_out);
@@ -193,13 +197,13 @@ public class ShowroomTest {
         hotspot.performClick();
         HotImgShowActivity detail = next(HotImgShowActivity.class);
         ImageView picture = detail.findViewById(R.id.img_360_out_hot_img);
-        assertTrue(source(picture), source(picture).endsWith("/Icar/MG6/base/MG6_hot_out_4100.png"));
+        assertTrue(source(picture), source(picture).endsWith("/Icar/MG_GT/base/MG GT_hot_out_1100.png"));
         detail.findViewById(R.id.img_out_360_cancle).performClick();
         assertTrue(detail.isFinishing());
 
         // Past a fifth of the screen, each move of a drag to the right shows the next frame.
         drag(rotate, 100, BaseConfig.wm_wight / 5 + 10, 10, 10);
-        assertTrue(source(car), source(car).contains("MG6_outside_4010_4.png"));
+        assertTrue(source(car), source(car).contains("MG GT_outside_1012_4.png"));
     }
 
     @Test

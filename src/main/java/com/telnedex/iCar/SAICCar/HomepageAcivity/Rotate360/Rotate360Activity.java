@@ -773,14 +773,13 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
 	private void initColorBtn() {
         if (resVehicle != null && resVehicle.getOutsideColors() != null) {
             ArrayList<ResVehicleMainshow> colorIds = null;
-            // The last mainshow group with a non-empty list decides how many color buttons appear;
-            // getOutsideColors() must hold at least that many entries.
             for (int i = 0; i < resVehicle.getMainshows().size(); i++) {
                 if (resVehicle.getMainshows().get(i).getMainshows().size() != 0) {
                     colorIds = resVehicle.getMainshows().get(i).getMainshows();
                 }
             }
-            for (int i = 0; i < colorIds.size(); i++) {
+            // One color button per outside color, as changeCarColor reads them.
+            for (int i = 0; i < resVehicle.getOutsideColors().size(); i++) {
                 View view = getLayoutInflater().inflate(R.layout.icar_item_color, null);
                 colorGroup.addView(view);
                 TextView textView = (TextView) view.findViewById(R.id.text);
