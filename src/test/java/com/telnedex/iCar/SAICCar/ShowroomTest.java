@@ -2,6 +2,7 @@ package com.telnedex.iCar.SAICCar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Reports;
 import standin.Showroom;
@@ -62,6 +64,7 @@ import standin.StandInServer;
 public class ShowroomTest {
     private static final int MG_GT = 0;
     private static final int MG6 = 2;
+    private static final int MG5 = 3;
     private static final int MG3 = 4;
 
     @BeforeClass
@@ -260,6 +263,18 @@ public class ShowroomTest {
         List<String> downloads = Showroom.downloads().subList(before, Showroom.downloads().size());
         assertEquals("dw/" + newer, downloads.get(0));
         assertEquals(newer, LocalStorageKeeper.readLong(app(), "MG6"));
+    }
+
+    @Test
+    public void chooserOnATabletWithoutWifiAsksForWifiAndDownloadsNothing() throws Exception {
+        NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, none);
+        int before = Showroom.downloads().size();
+        choose(enter(), MG5);
+        Wait.until(() -> "请连接网络!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, Showroom.downloads().size());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
