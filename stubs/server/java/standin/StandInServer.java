@@ -106,6 +106,7 @@ public class StandInServer {
                 // area: me
                 // /area: me
                 // area: course detail and players
+                new Courses(),
                 // /area: course detail and players
                 // area: course tab
                 // /area: course tab

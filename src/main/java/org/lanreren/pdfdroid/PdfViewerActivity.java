@@ -304,6 +304,7 @@ public class PdfViewerActivity extends BaseViewerActivity{
 										url.substring(url.lastIndexOf('/') + 1),
 										realReadLength, course.getImageUrl(),
 										course.getVideoUrl(), urlbf.toString(),Constant.account,String.valueOf(course.getCourseId()));
+						cache = DbCache.getInstance(mActivity).queryVideo("name", url.substring(url.lastIndexOf('/') + 1), Constant.account);
 					} else {
 						DbCache
 								.getInstance(mActivity)
@@ -408,7 +409,7 @@ public class PdfViewerActivity extends BaseViewerActivity{
 					Res res = gson.fromJson(resultJson, Res.class);
 					if (res.isResult()) {
 						ResCourseProgress resProgress = gson.fromJson(gson.toJson(res.getPayload()), ResCourseProgress.class);
-						editor.putInt("watchNum", resProgress.getWatchCount());
+						editor.putInt("watchNum", Integer.valueOf(resProgress.getWatchCount()));
 						editor.commit();
 					}
 					else{

@@ -131,7 +131,7 @@ public class HeaderBack extends LinearLayout {
 						ResCourseProgress resProgress = gson.fromJson(gson.toJson(res.getPayload()), ResCourseProgress.class);
 						// "watchNum" goes to the same "frist_name" preferences that
 						// PdfViewerActivity writes.
-						editor.putInt("watchNum", resProgress.getWatchCount());
+						editor.putInt("watchNum", Integer.valueOf(resProgress.getWatchCount()));
 						editor.commit();
 					}
 					else{

@@ -73,10 +73,10 @@ public class OfflineCachePlayingFragment extends BaseFragment implements Adapter
 		//2.通知更新listview
 		int count= adapter.getCount();
 		for(int i=0;i<count;i++){
-			// getChildAt indexes visible children, not adapter positions, and returns null past
-			// the last visible row. The cast assumes the row root is a LinearLayout whose first
-			// child is a RelativeLayout with the checkbox at index 0.
-			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i), null);
+			// getChildAt indexes visible children, so row i is child i minus the first visible
+			// position; off screen it is null. The cast assumes the row root is a LinearLayout whose
+			// first child is a RelativeLayout with the checkbox at index 0.
+			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i - listView.getFirstVisiblePosition()), null);
 			if(view!=null){
 				RelativeLayout linearLayout=(RelativeLayout) view.getChildAt(0);
 				linearLayout.getChildAt(0).setVisibility(visibility);
@@ -95,7 +95,7 @@ public class OfflineCachePlayingFragment extends BaseFragment implements Adapter
 		//2.通知更新listview
 		int count= adapter.getCount();
 		for(int i=0;i<count;i++){
-			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i), null);
+			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i - listView.getFirstVisiblePosition()), null);
 			if(view!=null){
 				RelativeLayout linearLayout=(RelativeLayout) view.getChildAt(0);
 				CheckBox checkBox=(CheckBox) linearLayout.getChildAt(0);

@@ -94,7 +94,7 @@ public class OfflineCacheingFragment extends BaseFragment implements AdapterView
 		//2.通知更新listview
 		int count= adapter.getCount();
 		for(int i=0;i<count;i++){
-			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i), null);
+			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i - listView.getFirstVisiblePosition()), null);
 			if(view!=null){
 				RelativeLayout linearLayout=(RelativeLayout) view.getChildAt(0);
 				linearLayout.getChildAt(0).setVisibility(visibility);
@@ -114,7 +114,7 @@ public class OfflineCacheingFragment extends BaseFragment implements AdapterView
 		//2.通知更新listview
 		int count= adapter.getCount();
 		for(int i=0;i<count;i++){
-			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i), null);
+			LinearLayout view= (LinearLayout) adapter.getView(i, listView.getChildAt(i - listView.getFirstVisiblePosition()), null);
 			if(view!=null){
 				RelativeLayout linearLayout=(RelativeLayout) view.getChildAt(0);
 				CheckBox checkBox=(CheckBox) linearLayout.getChildAt(0);

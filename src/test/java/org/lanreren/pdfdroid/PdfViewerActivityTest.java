@@ -1,0 +1,98 @@
+package org.lanreren.pdfdroid;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+import com.telnedex.iCar.R;
+import com.telnedex.iCar.Wait;
+import com.telnedex.iCar.saicmobile.Constant;
+import com.telnedex.iCar.saicmobile.db.DbCache;
+import com.telnedex.iCar.saicmobile.json.model.Icar.ResCourse;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.Courses;
+import standin.ReadCounts;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfViewerActivityTest {
+    private static final File SERVED = new File("stubs/server/files/courses/warranty_rules.pdf");
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void signedIn() {
+        Constant.account = "student01";
+    }
+
+    /** The extras the course detail or the play history leave. */
+    private static ActivityController<PdfViewerActivity> open(long courseId) {
+        ResCourse course = new Gson().fromJson(Courses.course(courseId), ResCourse.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewerActivity.class)
+                .putExtra("url", course.getVideoUrl()).putExtra("rescourse", course);
+        return Robolectric.buildActivity(PdfViewerActivity.class, intent).setup();
+    }
+
+    private static int pages(PdfViewerActivity activity) {
+        LinearLayout pages = activity.findViewById(R.id.pdf_pages);
+        return pages == null ? -1 : pages.getChildCount();
+    }
+
+    /** Downloads into VideoCache, marks the file done, shows its pages, counts the read, records on back. */
+    @Test
+    public void downloadsTheFileShowsItsPagesAndRecordsTheStay() throws Exception {
+        int reads = ReadCounts.count("student01", "course", 7005);
+        PdfViewerActivity activity = open(7005).get();
+        Wait.until(() -> pages(activity) == 3);
+
+        File cached = new File(FileUtils.getSaveImgPath(activity, "VideoCache") + "warranty_rules.pdf");
+        assertArrayEquals(Files.readAllBytes(SERVED.toPath()), Files.readAllBytes(cached.toPath()));
+        assertEquals("O", DbCache.getInstance(activity).queryVideo("name", "warranty_rules.pdf", "student01").getState());
+        Wait.until(() -> ReadCounts.count("student01", "course", 7005) == reads + 1);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Wait.until(() -> Courses.record("student01", 7005) != null);
+        assertEquals(0, Courses.record("student01", 7005).get("progress").getAsDouble(), 0);
+        Wait.until(activity::isFinishing);
+    }
+
+    /** A file already downloaded is asked from its end: the server answers 416 and it shows as it is. */
+    @Test
+    public void aDownloadedFileIsShownWithoutFetchingItAgain() throws Exception {
+        ActivityController<PdfViewerActivity> first = open(7002);
+        List<String> before = Courses.ranges("service_standards.pdf");
+        ActivityController<PdfViewerActivity> controller = open(7002);
+        PdfViewerActivity again = controller.get();
+        Wait.until(() -> pages(again) == 2);
+
+        List<String> after = Courses.ranges("service_standards.pdf");
+        assertEquals("bytes=" + new File("stubs/server/files/courses/service_standards.pdf").length() + "-", after.get(after.size() - 1));
+        assertTrue(after.size() > before.size());
+        assertFalse(again.isFinishing());
+        first.pause();
+        controller.pause();
+    }
+}
