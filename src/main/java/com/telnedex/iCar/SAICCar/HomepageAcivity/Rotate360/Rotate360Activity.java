@@ -590,14 +590,14 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 统计rotate360_outside文件夹下的文件数量
+     * 统计rotate360_inside文件夹下的文件数量
      *
      * @return 文件数量
      */
 
     private long countRotate360InImageSize() {
         File file = new File(FileDownLoader.getDownLoadPath().getPath() + "/" + BaseConfig.currentCarType + "/"
-                + "rotate360_outside");
+                + "rotate360_inside");
         // Creating the folder first keeps listFiles() from returning null; the count includes
         // subfolders as well as files.
         if (!file.exists()) {
@@ -773,14 +773,13 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
 	private void initColorBtn() {
         if (resVehicle != null && resVehicle.getOutsideColors() != null) {
             ArrayList<ResVehicleMainshow> colorIds = null;
-            // The last mainshow group with a non-empty list decides how many color buttons appear;
-            // getOutsideColors() must hold at least that many entries.
             for (int i = 0; i < resVehicle.getMainshows().size(); i++) {
                 if (resVehicle.getMainshows().get(i).getMainshows().size() != 0) {
                     colorIds = resVehicle.getMainshows().get(i).getMainshows();
                 }
             }
-            for (int i = 0; i < colorIds.size(); i++) {
+            // One color button per outside color, as changeCarColor reads them.
+            for (int i = 0; i < resVehicle.getOutsideColors().size(); i++) {
                 View view = getLayoutInflater().inflate(R.layout.icar_item_color, null);
                 colorGroup.addView(view);
                 TextView textView = (TextView) view.findViewById(R.id.text);
@@ -994,9 +993,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
-            // mgPosition serves both as the starting frame index here and as the color position
-            // passed to changeCarColor, and it must parse as an integer.
-            imgview_360_outside.setImageBitmap(bitMap.get(Integer.valueOf(mgPosition)));
+            // i is the frame shown; mgPosition is the color position passed to changeCarColor, and
+            // it must parse as an integer.
+            imgview_360_outside.setImageBitmap(bitMap.get(i));
             imgview_360_outside.setDrawingCacheEnabled(true);
             // The bitmap has to be set first so the drawable holds it; its size fixes imgWidth and
             // imgHigth, which getRealX and getRealY read.
@@ -1012,12 +1011,12 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
             Log.e("msg", "msg--->outsideHotmap" + outSideHotMap.size());
             findHotToDegreeMax();
             addImgToViewGroup(max);
-            changeHotToDegree(Integer.valueOf(mgPosition));
+            changeHotToDegree(i);
             // Views receive their hotspot positions before they are attached, and
             // changeHotToDegree runs again after attaching.
             addViewGroup(views);
             detectorGestureLode();
-            changeHotToDegree(Integer.valueOf(mgPosition));
+            changeHotToDegree(i);
             onPostExecute.onPostExecute();
         }
     }
