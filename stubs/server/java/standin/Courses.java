@@ -19,11 +19,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Courses: the course data (data/courses/courses.json), whose watch counts go up with each read
- * of type "course" (counted by ReadCount, see {@link ReadCounts}); CourseRecord (stores an
- * account's progress and stay time for a course and answers the course's watch count); and the
- * course files under files/courses/ (videos, PDFs, pages, images) at /files/courses/, which answer
- * HTTP Range requests with 206, or 416 past the end, as the resumable downloads expect.
+ * Courses: the course data (data/courses/courses.json), whose watch counts go up with each read of
+ * type "course" (counted by ReadCount, see {@link ReadCounts}), CourseRecord (stores an account's
+ * progress and stay time for a course and answers the course's watch count), and the course files under
+ * files/courses/ (videos, PDFs, pages, images) at /files/courses/, which answer HTTP Range requests
+ * with 206, or 416 past the end, as the resumable downloads expect.
  */
 public class Courses implements StandInServer.Area {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
