@@ -23,6 +23,9 @@ import java.util.Map;
  *   then on at the account's avatar address (files/start/heads/ until one is sent).
  * - GetLabels: the label tree of data/start/labels.json, one level by parentCode.
  * - TeacherQrCode: the address of the calling teacher's check-in QR image (data/start/teacher_codes.json).
+ * - CommitQrCode: a student's check-in to a training class with its teacher's code (the text of
+ *   the teacher's QR image); signs the student in ({@link Trainings#signIn}, which GetSignIn then
+ *   lists) and answers sign_time.
  * Files under files/start are served at /files/start/ (the install packages over HTTPS too).
  */
 public class Start implements StandInServer.Area {
@@ -59,6 +62,7 @@ public class Start implements StandInServer.Area {
         server.command(PATH, "HeadImage", Start::headImage);
         server.command(PATH, "GetLabels", Start::labels);
         server.command(PATH, "TeacherQrCode", Start::teacherQrCode);
+        server.command(PATH, "CommitQrCode", Start::commitQrCode);
         server.route(FILES, this::file);
     }
 
@@ -191,8 +195,34 @@ public class Start implements StandInServer.Area {
         return StandInServer.ok(answer);
     }
 
+    private static JsonObject commitQrCode(StandInServer.Call call) {
+        String account = call.account();
+        if (account == null || !accounts.containsKey(account)) {
+            return StandInServer.fail("请先登录");
+        }
+        String teacher = teacherOfCode(call.text("teacher"));
+        if (teacher == null) {
+            return StandInServer.fail("无效的签到二维码");
+        }
+        long trainId = call.payload.has("trainId") ? call.payload.get("trainId").getAsLong() : 0;
+        String classTeacher = Trainings.teacher(trainId);
+        if (classTeacher == null) {
+            return StandInServer.fail("没有该培训");
+        }
+        if (!classTeacher.equals(teacher)) {
+            return StandInServer.fail("该二维码不是本次培训讲师的签到码");
+        }
+        String signTime = Trainings.signIn(trainId, account);
+        if (signTime == null) {
+            return StandInServer.fail("您不在本次培训的学员名单中");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sign_time", signTime);
+        return StandInServer.ok(answer);
+    }
+
     /** The account of the teacher whose check-in code this is, or null. */
-    static String teacherOfCode(String code) {
+    private static synchronized String teacherOfCode(String code) {
         for (Map.Entry<String, JsonElement> e : teacherCodes.entrySet()) {
             if (e.getValue().getAsJsonObject().get("code").getAsString().equals(code)) {
                 return e.getKey();

@@ -11,6 +11,7 @@ import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.json.GetJson;
 import com.telnedex.iCar.saicmobile.json.model.Icar.OsType;
+import com.telnedex.iCar.saicmobile.json.model.Icar.ReqCommitQrCode;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqGetVersion;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqListLogin;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqTeacherQrCode;
@@ -110,5 +111,20 @@ public class StartServerTest {
         ReqTeacherQrCode req = new ReqTeacherQrCode();
         req.setCmd("TeacherQrCode");
         assertEquals("您不是讲师", error(send("student01", req, false)));
+    }
+
+    /** A check-in needs a known code, of the class's own teacher, by a student on its roster. */
+    @Test
+    public void checkInRefusesAnotherTeachersCodeAndAnyoneOffTheRoster() throws Exception {
+        ReqCommitQrCode req = new ReqCommitQrCode();
+        req.setCmd("CommitQrCode");
+        req.setTrainId(9102L);
+        req.setTeacher("NO-SUCH-CODE");
+        assertEquals("无效的签到二维码", error(send("student01", req, false)));
+        req.setTeacher("ICAR-SIGN-T01-5830");
+        req.setTrainId(9301L);
+        assertEquals("该二维码不是本次培训讲师的签到码", error(send("student01", req, false)));
+        req.setTrainId(9102L);
+        assertEquals("您不在本次培训的学员名单中", error(send("teacher01", req, false)));
     }
 }
