@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
@@ -22,8 +23,10 @@ import java.util.Set;
  * module (data/&lt;module&gt;/showroom.json), merged into one catalogue, since the modules ask the
  * same commands. It answers GetVehicle (by vehicleId) and GetIssueFile, and serves the packages
  * it builds from that data: the base package GET dw/&lt;issue file id&gt; and the 360° packages GET
- * dw360?vehicleId=&amp;color=&amp;outside=1|0; and the module's files (videos) under
- * files/&lt;module&gt;/ from stubs/server/files/&lt;module&gt;/. A module registers as
+ * dw360?vehicleId=&amp;color=&amp;outside=1|0; the module's files (videos) under
+ * files/&lt;module&gt;/ from stubs/server/files/&lt;module&gt;/; and the module's calculator page
+ * /icarapp/public/calc/&lt;module&gt;?vetype="&lt;modelName&gt;" (files/&lt;module&gt;/calc.html with
+ * each model's calculator data). A module registers as
  * {@code new Showroom("<module>")}. Every file in a package is named after the vehicle's
  * modelName (the name the screens build file names from), e.g. "MG6_hot_out_4100"; the turn
  * has the frames 0, 2, ..., 70, of which a screen reads the first 18 or all 36.
@@ -100,6 +103,7 @@ public class Showroom implements StandInServer.Area {
         server.route(PATH + "/dw/", this::base);
         final File files = new File(server.dataFile("..").getPath(), "files/" + module);
         server.route(PATH + "/files/" + module + "/", exchange -> file(exchange, files));
+        server.route("/icarapp/public/calc/" + module, exchange -> calculator(exchange, server, files));
     }
 
     private static JsonArray issueFilesNow() {
@@ -255,6 +259,26 @@ public class Showroom implements StandInServer.Area {
         }
         downloads.add("dw360?" + exchange.getRequestURI().getRawQuery());
         StandInServer.send(exchange, 200, "application/zip", ShowroomZips.zip(entries));
+    }
+
+    /** The calculator page with the calculator data of the module's models, vetype chosen; 404 for another. */
+    private void calculator(HttpExchange exchange, StandInServer server, File folder) throws IOException {
+        String vetype = StandInServer.form(exchange.getRequestURI().getRawQuery()).get("vetype");
+        vetype = vetype == null ? "" : vetype.replace("\"", "");
+        JsonObject models = new JsonObject();
+        for (JsonElement element : server.data(module + "/showroom.json").getAsJsonObject().getAsJsonArray("vehicles")) {
+            JsonObject vehicle = element.getAsJsonObject();
+            if (vehicle.has("calculator") && vehicle.getAsJsonObject("calculator").has("price")) {
+                models.add(vehicle.get("modelName").getAsString(), vehicle.get("calculator"));
+            }
+        }
+        if (!models.has(vetype)) {
+            StandInServer.send(exchange, 404, "text/plain; charset=UTF-8", ("没有该车型的计算器: " + vetype).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String page = new String(Files.readAllBytes(new File(folder, "calc.html").toPath()), StandardCharsets.UTF_8)
+                .replace("/*MODELS*/", models.toString()).replace("/*VETYPE*/", new JsonPrimitive(vetype).toString());
+        StandInServer.send(exchange, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private void file(HttpExchange exchange, File folder) throws IOException {

@@ -6,16 +6,21 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,6 +28,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend, which cannot be had here. A small HTTP server on
@@ -54,6 +62,10 @@ public class StandInServer {
         public final JsonObject envelope;
         public final JsonObject payload;
         public final String cmd;
+        /** The request body when it is not the form that held `req` (e.g. a multipart upload). */
+        public byte[] body;
+        /** The request's Content-Type, or null. */
+        public String contentType;
 
         Call(String path, JsonObject envelope, JsonObject payload) {
             this.path = path;
@@ -77,6 +89,8 @@ public class StandInServer {
     }
 
     public static final int PORT = Integer.getInteger("standin.port", 8080);
+    /** The HTTPS port: 443, as the https URLs the app is given or holds name no port. */
+    public static final int TLS_PORT = Integer.getInteger("standin.tlsPort", 443);
     public static final Gson GSON = new Gson();
 
     private static StandInServer running;
@@ -111,6 +125,7 @@ public class StandInServer {
                 // /area: course tab
                 // area: MG showroom
                 new Showroom("mg"),
+                new ShowroomSales(),
                 // /area: MG showroom
                 // area: Roewe showroom
                 // /area: Roewe showroom
@@ -121,6 +136,35 @@ public class StandInServer {
             area.register(this);
         }
         http.start();
+        listenTls();
+    }
+
+    /**
+     * Serves the same commands and routes over HTTPS on 127.0.0.1:{@link #TLS_PORT}, with the
+     * certificate of stubs/server/tls/standin.p12 (made by make-cert.sh for every host of
+     * stubs/hosts). The JVM trusts it through -Djavax.net.ssl.trustStore=stubs/server/tls/truststore.p12
+     * (password standin). Where the port cannot be bound, it says so and serves HTTP alone.
+     */
+    private void listenTls() throws IOException {
+        File keys = new File(dataDir.getAbsoluteFile().getParentFile(), "tls/standin.p12");
+        char[] password = "standin".toCharArray();
+        try (InputStream in = new FileInputStream(keys)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(store, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.createContext("/", this::serve);
+            https.start();
+        } catch (BindException e) {
+            System.err.println("stand-in server: no HTTPS, port " + TLS_PORT + " cannot be bound: " + e.getMessage());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server once per process (data from stubs/server/data) and returns it. */
@@ -133,7 +177,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("stand-in server on 127.0.0.1:" + PORT);
+        System.out.println("stand-in server on 127.0.0.1:" + PORT + " (HTTPS " + TLS_PORT + ")");
     }
 
     /** Registers a command; path null answers it on any path. */
@@ -215,7 +259,8 @@ public class StandInServer {
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             String req = query.get("req");
-            if (req == null && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            boolean inForm = req == null && type != null && type.startsWith("application/x-www-form-urlencoded");
+            if (inForm) {
                 req = form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).get("req");
             }
             if (req == null) {
@@ -233,6 +278,10 @@ public class StandInServer {
             JsonObject payload = payloadText == null || payloadText.isJsonNull() ? new JsonObject()
                     : JsonParser.parseString(payloadText.getAsString()).getAsJsonObject();
             Call call = new Call(path, envelope, payload);
+            if (!inForm) {
+                call.body = readAll(exchange.getRequestBody());
+                call.contentType = type;
+            }
             calls.add(call);
             Command command = commands.get(path + "#" + call.cmd);
             if (command == null) {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.telnedex.iCar.R;
+import com.telnedex.iCar.RongWeiCar.utils.MD5Utils;
 import com.telnedex.iCar.SAICCar.BaseConfig;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Customer.CustomerActivity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Testdrive.TestdriveActivity;
@@ -95,6 +96,7 @@ public class LoginActivity extends Activity {
 		ReqLogin req = new ReqLogin();
 		req.setCmd("Login");
 		req.setAccount(account);
+		req.setMd5pw(MD5Utils.makeMD5(pwd));
 
 		final ArrayList<ResIssueFile> res = new ArrayList<ResIssueFile>();
 		ResIssueFile r = new ResIssueFile();

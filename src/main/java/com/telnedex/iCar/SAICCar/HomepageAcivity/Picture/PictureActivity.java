@@ -66,7 +66,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 
 		Log.e("path-->", "path" + path);
 		// Files must be collected before listFileImg builds one ImageView per file.
-		getDataPicture(getFilePath(BaseConfig.carName));
+		getDataPicture(getFilePath(BaseConfig.currentCarType));
 		Log.e("data", "data-->" + files.toString());
 		if (bitmap != null) {
 			bitmap.recycle();

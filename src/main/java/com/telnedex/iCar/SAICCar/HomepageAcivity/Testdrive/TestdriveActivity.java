@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
+import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Testdrive.TestdrivePrinter;
 import com.telnedex.iCar.RongWeiCar.model.ResPostCustomer;
@@ -238,6 +238,7 @@ public class TestdriveActivity extends BaseActivity implements
 						img_camera_pcture.setVisibility(View.VISIBLE);
 						tv_camera_driver.setVisibility(View.INVISIBLE);
 					}
+					new postFile().execute(new File(fileUri.getPath()));
 				} else {
 					Log.e("TestDriver",
 							"data IS null, file saved on target position.");

@@ -482,7 +482,7 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
 						competeSpotListItem2_imgID.clear();
 						files.clear();
 						play_vs_positin_data(paly_vs_Data(),position+"");
-						getListFileData(getFilePath(BaseConfig.carName));
+						getListFileData(getFilePath(BaseConfig.currentCarType));
 						listFileImg();
 					}
 				});
