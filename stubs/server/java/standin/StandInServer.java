@@ -153,9 +153,11 @@ public class StandInServer {
         try (InputStream in = new FileInputStream(keys)) {
             KeyStore store = KeyStore.getInstance("PKCS12");
             store.load(in, password);
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             keyManagers.init(store, password);
-            SSLContext tls = SSLContext.getInstance("TLS");
+            // The JDK's own TLS: the JDK server does not run with another provider's engine (e.g.
+            // the Conscrypt that Robolectric puts first).
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
             tls.init(keyManagers.getKeyManagers(), null, null);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
