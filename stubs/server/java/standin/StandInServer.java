@@ -127,6 +127,7 @@ public class StandInServer {
                 // /area: course tab
                 // area: MG showroom
                 new Showroom("mg"),
+                new ShowroomSales(),
                 // /area: MG showroom
                 // area: Roewe showroom
                 // /area: Roewe showroom
