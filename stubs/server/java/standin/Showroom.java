@@ -178,7 +178,8 @@ public class Showroom implements StandInServer.Area {
 
     /**
      * The base package: the home page backgrounds and the car in each colour, the gallery, the
-     * hotspot pictures, the comparison pictures and thumbnails, and the configuration sheet.
+     * hotspot pictures, the comparison pictures (with the detail picture of a spot that names a
+     * second_imageId) and thumbnails, and the configuration sheet.
      */
     static Map<String, byte[]> basePackage(JsonObject vehicle) throws IOException {
         String model = vehicle.get("modelName").getAsString();
@@ -208,6 +209,11 @@ public class Showroom implements StandInServer.Area {
                 long imageId = spot.get("imageId").getAsLong();
                 entries.put(model + "_compete_" + spot.get("categoryId").getAsLong() + "_" + imageId,
                         ShowroomZips.png("#117864", (int) imageId));
+                if (spot.has("second_imageId")) {
+                    long second = spot.get("second_imageId").getAsLong();
+                    entries.put(model + "_compete_" + spot.get("categoryId").getAsLong() + "_second_" + second,
+                            ShowroomZips.png("#1ABC9C", (int) second));
+                }
             }
             entries.put(model + "_compete_vs" + k + "_" + compete.get("name").getAsString(), ShowroomZips.png("#0E6655", k));
         }

@@ -113,6 +113,8 @@ public class StandInServer {
                 new Showroom("mg"),
                 // /area: MG showroom
                 // area: Roewe showroom
+                new Showroom("roewe"),
+                new Roewe(),
                 // /area: Roewe showroom
                 // area: start and home
                 // /area: start and home

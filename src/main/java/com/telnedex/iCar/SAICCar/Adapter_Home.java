@@ -14,16 +14,35 @@ import com.telnedex.iCar.SAICCar.utils.ImageUtils;
 
 /**
  * The model covers of the chooser, in BaseConfig.carType order and repeated without end, so
- * position % 5 is the model.
+ * position % 5 is the model (position % 6 in the Roewe chooser, which gives its own covers).
  */
 public class Adapter_Home extends FancyCoverFlowAdapter {
-    private final int[] covers = {R.drawable.icar_cover1, R.drawable.icar_cover2, R.drawable.icar_cover3,
-            R.drawable.icar_cover4, R.drawable.icar_cover5};
-    private final Bitmap[] bitmaps = new Bitmap[covers.length];
+    private final int[] covers;
+    private final String[] names;
+    private final Bitmap[] bitmaps;
     private final Context context;
 
     public Adapter_Home(Context context) {
+        this(context, new int[] {R.drawable.icar_cover1, R.drawable.icar_cover2, R.drawable.icar_cover3,
+                R.drawable.icar_cover4, R.drawable.icar_cover5}, BaseConfig.carType);
+    }
+
+    /** The covers of a module's models and their names, in the order of its carType. */
+    protected Adapter_Home(Context context, int[] covers, String[] names) {
         this.context = context;
+        this.covers = covers;
+        this.names = names;
+        this.bitmaps = new Bitmap[covers.length];
+    }
+
+    /** A cover's width: half the screen's. */
+    protected int coverWidth() {
+        return BaseConfig.wm_wight / 2;
+    }
+
+    /** A cover's height: half the screen's. */
+    protected int coverHeight() {
+        return BaseConfig.wm_hight / 2;
     }
 
     @Override
@@ -33,7 +52,7 @@ public class Adapter_Home extends FancyCoverFlowAdapter {
 
     @Override
     public Object getItem(int position) {
-        return BaseConfig.carType[position % covers.length];
+        return names[position % covers.length];
     }
 
     @Override
@@ -47,12 +66,12 @@ public class Adapter_Home extends FancyCoverFlowAdapter {
         int index = position % covers.length;
         if (bitmaps[index] == null || bitmaps[index].isRecycled()) {
             bitmaps[index] = ImageUtils.getInstance().decodeSampledBitmapFromDrawableResource(context.getResources(),
-                    covers[index], BaseConfig.wm_wight / 2, BaseConfig.wm_hight / 2);
+                    covers[index], coverWidth(), coverHeight());
         }
         cover.setImageBitmap(bitmaps[index]);
         cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        cover.setContentDescription(BaseConfig.carType[index]);
-        cover.setLayoutParams(new Gallery.LayoutParams(BaseConfig.wm_wight / 2, BaseConfig.wm_hight / 2));
+        cover.setContentDescription(names[index]);
+        cover.setLayoutParams(new Gallery.LayoutParams(coverWidth(), coverHeight()));
         return cover;
     }
 

@@ -94,6 +94,7 @@ public class HomepageActivity extends BaseActivity implements
     private static final int DOWN_OVER = 1;
     Handler handler = new Handler();
     ArrayList<ResVehicleMainshow> colorIds = null;
+    ArrayList<ResVehicleColor> resVehicleColors = null;
     String[] downString = { "正在下载"
     };
     int downIndex = 0;
@@ -244,10 +245,10 @@ public class HomepageActivity extends BaseActivity implements
                 colorIds = BaseConfig.getResVehicle().getMainshows().get(i).getMainshows();
             }
         }
-        ArrayList<ResVehicleColor> resVehicleColors = new ArrayList<ResVehicleColor>();
+        resVehicleColors = new ArrayList<ResVehicleColor>();
         for (int i = 0; i < colorIds.size(); i++) {
             for(int j=0;j<BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().size();j++){
-                if(colorIds.get(i).getColorId()==BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().get(j).getColorId()){
+                if(colorIds.get(i).getColorId().equals(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().get(j).getColorId())){
                     resVehicleColors.add(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().get(j));
                 }
             }
@@ -636,7 +637,8 @@ public class HomepageActivity extends BaseActivity implements
         return totateOutSize;
     }
     private void changeCarColor(String positon) {
-        editor.putString("rongweiPosition", positon);
+        // Rotate360Activity reads rongweiPosition as an index into getOutsideColors().
+        editor.putString("rongweiPosition", "" + BaseConfig.getResVehicle().getOutsideColors().indexOf(resVehicleColors.get(Integer.parseInt(positon))));
         editor.commit();
         if (imageFiles.size() == colorIds.size()) {
             Log.e("imageFiles"+imageFiles.size(),"imageid"+positon );
@@ -667,6 +669,7 @@ public class HomepageActivity extends BaseActivity implements
         for (int i = 0; i < filepic.length; i++) {
             if (filepic[i].getName().contains("_compete_")) {
                 BaseConfig.exsitVS = true;
+                break;
             } else {
                 BaseConfig.exsitVS = false;
             }

@@ -105,7 +105,7 @@ public class WelcomeActivity extends Activity
         req.setCmd("GetVehicle");
         req.setAdaptation("iphone6");
 
-        new GetJson<ArrayList<ResVehicle>>(this, "http://icar.example:8080/icarapp/icar", req, new ArrayList<ResVehicle>(), new ResVehicle(),
+        new GetJson<ArrayList<ResVehicle>, ResVehicle>(this, "http://icar.example:8080/icarapp/icar", req, new ArrayList<ResVehicle>(), new ResVehicle(),
                 false, new GetJson.JsonState<ArrayList<ResVehicle>>()
         {
             @Override

@@ -32,7 +32,6 @@ import com.telnedex.iCar.RongWeiCar.Json.GetJson;
 import com.telnedex.iCar.RongWeiCar.Wheelview.WheelMain;
 import com.telnedex.iCar.RongWeiCar.utils.Writer;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -272,16 +271,12 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 		req.setFlag("0");
 		req.setVehicle_models(carlist);
 		req.setCellphone(phone);
-		try {
-			req.setGender(new String(sex.getBytes("iso8859-1"),"utf-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		req.setGender(sex);
 		req.setName(name);
 		req.setAccount(BaseConfig.account);
 		req.setCars(carlist);
 
-		new GetJson<ArrayList<ResIssueFile>>(this,"http://app.example:8080/api/service", req,null,null,false,new GetJson.JsonState<ArrayList<ResIssueFile>>()
+		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(this,"http://app.example:8080/api/service", req,null,null,false,new GetJson.JsonState<ArrayList<ResIssueFile>>()
 		{
 			@Override
 			public void onSuccess(String tag, ArrayList<ResIssueFile> resIssueFiles) {

@@ -574,7 +574,7 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
     }
 
     private long countRotate360InImageSize() {
-        File file = new File(FileDownLoader.getDownLoadPath().getPath() + "/" + BaseConfig.currentCarType + "/" + "rotate360_outside");
+        File file = new File(FileDownLoader.getDownLoadPath().getPath() + "/" + BaseConfig.currentCarType + "/" + "rotate360_inside");
         // The folder is created if missing, so listFiles() returns an array: 0 for a new, empty
         // folder.
         if (!file.exists()) {
@@ -753,9 +753,8 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
 
         }
 
-        // Uses the last non-empty mainshows list found above. Its size sets how many color items
-        // are built, and each item reads getOutsideColors() at the same index.
-        for (int i = 0; i < res.size(); i++) {
+        // One color item per outside color, as changeCarColor reads them.
+        for (int i = 0; i < resVehicle.getOutsideColors().size(); i++) {
             View view = getLayoutInflater()
                     .inflate(R.layout.item_color, null);
             colorGroup.addView(view);

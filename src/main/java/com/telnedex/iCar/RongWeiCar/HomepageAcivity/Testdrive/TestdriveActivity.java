@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.http.client.multipart.MultipartEntity;
-import com.lidroid.xutils.http.client.multipart.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.RongWeiCar.BaseActivity;
 import com.telnedex.iCar.RongWeiCar.ICar.ICar.ReqPrint;
@@ -299,7 +299,7 @@ public class TestdriveActivity extends BaseActivity implements
 		ReqPrint req = new ReqPrint();
 		req.setCmd("Print");
 		req.setUrl("https://app-server.example//icarapp/icar/dw/11912");
-		new GetJson<ArrayList<ResIssueFile>>(this,
+		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(this,
 				"http://app-server.example:8080/icarapp/icar", req, null,
 				null, false, new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 
@@ -329,7 +329,7 @@ public class TestdriveActivity extends BaseActivity implements
 			req.setCertId(res.getBinObjectId());
 			req.setCellphone(et_TestDrive_phone.getText().toString());
 			req.setName(et_TestDrive_name.getText().toString());
-			new GetJson<ResPostTry>(this,
+			new GetJson<ResPostTry, ResPostTry>(this,
 					"http://app-server.example:8080/icarapp/icar",
 					 req, null, null,false,
 					new GetJson.JsonState<ResPostTry>() {

@@ -8,9 +8,9 @@ import java.util.List;
 
 /** The comparison pages: one PictureFragment a page, from the live list it is given. */
 public class MyFragementAdapter extends FragmentStatePagerAdapter {
-	private final List<PictureFragment> fragments;
+	private final List<? extends Fragment> fragments;
 
-	public MyFragementAdapter(FragmentManager fm, List<PictureFragment> fragments) {
+	public MyFragementAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
