@@ -1,5 +1,6 @@
 package com.telnedex.iCar.RongWeiCar;
 
+import static com.telnedex.iCar.RongWeiCar.Showrooms.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,8 +17,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,14 +65,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Reports;
@@ -87,11 +82,6 @@ import standin.StandInServer;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RoeweShowroomTest {
-    private static final int R350 = 0;
-    private static final int R550 = 1;
-    private static final int R750 = 2;
-    private static final int W5 = 4;
-    private static final int R360 = 5;
     private static final String SMARTGATE = "com.newv.smartgate";
 
     private static StandInServer server;
@@ -102,62 +92,8 @@ public class RoeweShowroomTest {
     }
 
     @Before
-    public void tabletOnWifiWithAnSdCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Waits for the screen the app starts next and opens it. */
-    private static <T extends Activity> T next(Class<T> type) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return open(type, started[0]);
-    }
-
-    /** The file a shown image was decoded from (scaled copies keep it in their description). */
-    private static String source(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        String path = shadowOf(bitmap).getCreatedFromPath();
-        return path != null ? path : shadowOf(bitmap).getDescription();
-    }
-
-    /** The entry started by intent, as the help-sales page does; returns the model chooser. */
-    private static Activity_Home enter() throws InterruptedException {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        return next(Activity_Home.class);
-    }
-
-    /** Clicks the cover of the model at this index of BaseConfig.carType. */
-    private static void choose(Activity_Home chooser, int model) {
-        FancyCoverFlow covers = chooser.findViewById(R.id.fancyCoverFlow);
-        int position = covers.getSelectedItemPosition();
-        position += model - position % 6;
-        covers.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View cover = covers.getSelectedView();
-        assertEquals(BaseConfig.carType[model], cover.getContentDescription());
-        covers.performItemClick(cover, position, position);
-    }
-
-    private static HomepageActivity homePage(int model) throws InterruptedException {
-        choose(enter(), model);
-        HomepageActivity home = next(HomepageActivity.class);
-        Wait.forTasks();
-        return home;
+    public void wifiTablet() {
+        tabletOnWifiWithAnSdCard();
     }
 
     private static Rotate360Activity rotate(HomepageActivity home) throws InterruptedException {
@@ -165,11 +101,6 @@ public class RoeweShowroomTest {
         Rotate360Activity rotate = next(Rotate360Activity.class);
         Wait.forTasks();
         return rotate;
-    }
-
-    private static <T extends Activity> T menu(HomepageActivity home, int button, Class<T> type) throws InterruptedException {
-        home.findViewById(button).performClick();
-        return next(type);
     }
 
     @Test

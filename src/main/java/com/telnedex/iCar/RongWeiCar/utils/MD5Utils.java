@@ -1,10 +1,21 @@
 package com.telnedex.iCar.RongWeiCar.utils;
 
-import org.apache.commons.codec.digest.DigestUtils;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
+/** The password digest sent at login: MD5 of the UTF-8 text, as 32 lower-case hex digits. */
 public class MD5Utils {
-	/** The MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits. */
 	public static String makeMD5(String text) {
-		return DigestUtils.md5Hex(text);
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

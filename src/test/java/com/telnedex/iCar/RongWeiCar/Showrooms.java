@@ -1,0 +1,106 @@
+package com.telnedex.iCar.RongWeiCar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
+
+import com.telnedex.iCar.R;
+import com.telnedex.iCar.RongWeiCar.HomepageAcivity.HomepageActivity;
+import com.telnedex.iCar.RongWeiCar.welcome.WelcomeActivity;
+import com.telnedex.iCar.Wait;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The Roewe showroom's screens opened as the app opens them, for the Roewe tests. */
+final class Showrooms {
+    static final int R350 = 0;
+    static final int R550 = 1;
+    static final int R750 = 2;
+    static final int W5 = 4;
+    static final int R360 = 5;
+
+    private Showrooms() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void tabletOnWifiWithAnSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the screen the app starts next and opens it. */
+    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return open(type, started[0]);
+    }
+
+    /** The file a shown image was decoded from (scaled copies keep it in their description). */
+    static String source(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        String path = shadowOf(bitmap).getCreatedFromPath();
+        return path != null ? path : shadowOf(bitmap).getDescription();
+    }
+
+    /** The entry started by intent, as the help-sales page does; returns the model chooser. */
+    static Activity_Home enter() throws InterruptedException {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return next(Activity_Home.class);
+    }
+
+    /** Clicks the cover of the model at this index of BaseConfig.carType. */
+    static void choose(Activity_Home chooser, int model) {
+        FancyCoverFlow covers = chooser.findViewById(R.id.fancyCoverFlow);
+        int position = covers.getSelectedItemPosition();
+        position += model - position % 6;
+        covers.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cover = covers.getSelectedView();
+        assertEquals(BaseConfig.carType[model], cover.getContentDescription());
+        covers.performItemClick(cover, position, position);
+    }
+
+    /** The model's home page, once its packages are downloaded. */
+    static HomepageActivity homePage(int model) throws InterruptedException {
+        choose(enter(), model);
+        HomepageActivity home = next(HomepageActivity.class);
+        Wait.forTasks();
+        return home;
+    }
+
+    /** Clicks a button of the home page's menu and opens the screen it starts. */
+    static <T extends Activity> T menu(HomepageActivity home, int button, Class<T> type) throws InterruptedException {
+        home.findViewById(button).performClick();
+        return next(type);
+    }
+}
