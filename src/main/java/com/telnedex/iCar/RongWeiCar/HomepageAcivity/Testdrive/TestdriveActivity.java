@@ -236,6 +236,7 @@ public class TestdriveActivity extends BaseActivity implements
 						img_camera_pcture.setVisibility(View.VISIBLE);
 						tv_camera_driver.setVisibility(View.INVISIBLE);
 					}
+					new postFile().execute(new File(fileUri.getPath()));
 				} else {
 					Log.e("TestDriver",
 							"data IS null, file saved on target position.");
