@@ -14,9 +14,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The Roewe showroom's backend beyond the showrooms' commands (those come from
- * {@code new Showroom("roewe")}): the install package of the external app its home page offers,
- * GET http://downloads.example/smartgate/setup/smartgate.apk, an address without a port, so it is
+ * The Roewe showroom's backend beyond the showrooms' commands ({@code new Showroom("roewe")}) and
+ * the sales desk's (ShowroomSales): PostCustomer on /api/service, where the Roewe customer screen
+ * sends it; and the install package of the external app its home page offers, GET
+ * http://downloads.example/smartgate/setup/smartgate.apk, an address without a port, so it is
  * served on 127.0.0.1:{@link #DOWNLOAD_PORT} (80) from files/roewe/smartgate.apk. Where that port
  * cannot be bound, it says so and the package is not served.
  */
@@ -35,6 +36,7 @@ public class Roewe implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
+        server.command("/api/service", "PostCustomer", ShowroomSales::postCustomer);
         final File apk = new File(server.dataFile("..").getPath(), "files/roewe/smartgate.apk");
         try {
             HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", DOWNLOAD_PORT), 10);

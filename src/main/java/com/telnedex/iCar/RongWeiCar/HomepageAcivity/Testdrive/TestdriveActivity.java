@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
+import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.RongWeiCar.BaseActivity;
 import com.telnedex.iCar.RongWeiCar.ICar.ICar.ReqPrint;
