@@ -130,6 +130,8 @@ public class StandInServer {
                 new ShowroomSales(),
                 // /area: MG showroom
                 // area: Roewe showroom
+                new Showroom("roewe"),
+                new Roewe(),
                 // /area: Roewe showroom
                 // area: start and home
                 new Start(),
