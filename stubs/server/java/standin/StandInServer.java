@@ -106,6 +106,8 @@ public class StandInServer {
                 // area: course detail and players
                 // /area: course detail and players
                 // area: course tab
+                new Courses(),
+                new TrainingNotices(),
                 // /area: course tab
                 // area: MG showroom
                 // /area: MG showroom

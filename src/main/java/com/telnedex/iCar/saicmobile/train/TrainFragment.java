@@ -200,7 +200,7 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
                                 if (isFrist){
                                     initList();
                                 }else{
-                                    if (index == 2){
+                                    if (index > pagerSize){
                                         Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
                                         listview.onRefreshComplete();
                                     }else{
@@ -333,6 +333,7 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
     private void getNoticeEntity(){
         Constant.ostype = "android";
         resCourses.clear();
+        pagerIndex = 1;
         Parameter req = new Parameter();
         req.setCmd("NoticeEntry");
         req.setAccount(Constant.account);
@@ -365,9 +366,9 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
                             offlineCourse.setImageUrl2("");
                             offlineCourse.setImageUrl(offlineCourse.getImageUrl2());
                         }
-                        // Appended after the page request has been started. The courses from that
-                        // request are added to this same list when they arrive.
-                        resCourses.add(offlineCourse);
+                        // The two fixed rows are built after the page request has been started. The
+                        // courses from that request are added after them when they arrive.
+                        clearCourses();
                     }
                 }).execute();
     }

@@ -31,7 +31,7 @@ public class TrainExamActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.initWindow(R.layout.layout_me_test, -1, "考试",
+		super.initWindow(R.layout.layout_train_exam, -1, "考试",
 				R.drawable.btn_back2, -1);
 		init();
 		topActionBar();

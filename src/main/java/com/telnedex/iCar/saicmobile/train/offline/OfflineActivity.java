@@ -31,7 +31,7 @@ import com.telnedex.iCar.saicmobile.json.model.Icar.ReqListTrainingNotice;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListTrainingNotice;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListTrainingNotice.Notice;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResMicroCourse;
-import com.telnedex.iCar.saicmobile.train.AnimatorSet;
+import android.animation.AnimatorSet;
 import com.telnedex.iCar.saicmobile.train.ChooseItemAdapter;
 import com.telnedex.iCar.saicmobile.train.ChooserButton;
 import com.telnedex.iCar.saicmobile.util.FileUtils;
