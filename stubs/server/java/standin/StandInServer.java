@@ -96,8 +96,10 @@ public class StandInServer {
                 new Reports(),
                 new Comments(),
                 // area: news and push
+                new News(),
                 // /area: news and push
                 // area: lessons
+                new Lessons(),
                 // /area: lessons
                 // area: offline courses
                 // /area: offline courses
