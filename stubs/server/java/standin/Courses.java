@@ -3,39 +3,92 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The course tab: ListCourse (a page of the courses within a date range and by keyword) and
- * SearchCourse (a page of the courses with any of the labels and the keyword), from
- * data/courses/courses.json. Each course is dated daysAgo days before the server started. Also
- * serves the course tab's files (course and notice images, notice pages) under /files/coursetab/.
+ * Courses: the course data (data/courses/courses.json), whose watch counts go up with each read of
+ * type "course" (counted by ReadCount, see {@link ReadCounts}), CourseRecord (stores an account's
+ * progress and stay time for a course and answers the course's watch count), and the course files under
+ * files/courses/ (videos, PDFs, pages, images) at /files/courses/, which answer HTTP Range requests
+ * with 206, or 416 past the end, as the resumable downloads expect.
  */
 public class Courses implements StandInServer.Area {
-    static final int SEARCH_PAGE_SIZE = 10;
-    private static final String FILES = "/files/coursetab/";
-    private static final List<JsonObject> courses = new ArrayList<JsonObject>();
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private static JsonArray courses;
+    private static final Map<String, JsonObject> records = new HashMap<String, JsonObject>();
+    private static final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Every course, newest first; the objects are the live ones the server answers from. */
-    public static synchronized List<JsonObject> courses() {
-        return new ArrayList<JsonObject>(courses);
+    private File files;
+
+    /** Reads the course data once per process; areas that list courses may call it too. */
+    public static synchronized void load(StandInServer server) {
+        if (courses == null) {
+            try {
+                courses = server.data("courses/courses.json").getAsJsonArray();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
-    /** The course with that id, the live object, or null. */
+    /** Every course as it stands now, its reads counted (copies), in the data file's order. */
+    public static synchronized List<JsonObject> all() {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonElement course : courses) {
+            list.add(now(course.getAsJsonObject()));
+        }
+        return list;
+    }
+
+    /** The course as it stands now, its reads counted (a copy), or null. */
     public static synchronized JsonObject course(long courseId) {
-        for (JsonObject course : courses) {
-            if (course.get("courseId").getAsLong() == courseId) {
-                return course;
+        JsonObject course = find(courseId);
+        return course == null ? null : now(course);
+    }
+
+    private static JsonObject now(JsonObject course) {
+        JsonObject copy = course.deepCopy();
+        copy.addProperty("watchCount", course.get("watchCount").getAsInt()
+                + ReadCounts.count(null, "course", course.get("courseId").getAsLong()));
+        return copy;
+    }
+
+    /** What CourseRecord stored for the account and course ({progress, stayTime}), or null. */
+    public static synchronized JsonObject record(String account, long courseId) {
+        JsonObject record = records.get(account + "/" + courseId);
+        return record == null ? null : record.deepCopy();
+    }
+
+    /** The Range headers received for a course file, oldest first ("" for a request without). */
+    public static List<String> ranges(String fileName) {
+        List<String> found = new ArrayList<String>();
+        synchronized (ranges) {
+            for (String entry : ranges) {
+                if (entry.startsWith(fileName + " ")) {
+                    found.add(entry.substring(fileName.length() + 1));
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject find(long courseId) {
+        for (JsonElement course : courses) {
+            if (course.getAsJsonObject().get("courseId").getAsLong() == courseId) {
+                return course.getAsJsonObject();
             }
         }
         return null;
@@ -43,142 +96,79 @@ public class Courses implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
-        try {
-            load(server);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        load(server);
+        ReadCounts.register("course", rid -> course(rid) != null);
+        files = new File(server.dataFile("").getAbsoluteFile().getParentFile(), "files/courses");
+        server.command(null, "CourseRecord", Courses::courseRecord);
+        server.route("/files/courses/", this::serveFile);
+    }
+
+    /** Progress is the last one sent, stay time adds up; the answer's values are text. */
+    private static synchronized JsonObject courseRecord(StandInServer.Call call) {
+        JsonObject course = call.text("courseId") == null ? null : find(call.payload.get("courseId").getAsLong());
+        if (call.account() == null || course == null) {
+            return StandInServer.fail("account and a known courseId are required");
         }
-        server.command(null, "ListCourse", this::list);
-        server.command(null, "SearchCourse", this::search);
-        File files = server.dataFile("../files/coursetab");
-        server.route(FILES, exchange -> {
-            String name = exchange.getRequestURI().getPath().substring(FILES.length());
-            File file = new File(files, name);
-            if (name.contains("..") || !file.isFile()) {
-                StandInServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        String key = call.account() + "/" + course.get("courseId").getAsLong();
+        JsonObject record = records.get(key);
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("stayTime", 0f);
+            records.put(key, record);
+        }
+        record.addProperty("progress", call.payload.get("progress").getAsFloat());
+        record.addProperty("stayTime", record.get("stayTime").getAsFloat() + call.payload.get("stayTime").getAsFloat());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("watchCount", now(course).get("watchCount").getAsString());
+        reply.addProperty("progress", record.get("progress").getAsString());
+        reply.addProperty("stayTime", record.get("stayTime").getAsString());
+        return StandInServer.ok(reply);
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/courses/".length());
+        File file = new File(files, name);
+        if (name.contains("/") || !file.isFile()) {
+            StandInServer.send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        ranges.add(name + " " + (range == null ? "" : range));
+        long size = file.length();
+        long from = 0;
+        long to = size - 1;
+        int status = 200;
+        Matcher m = range == null ? null : RANGE.matcher(range.trim());
+        if (m != null && m.matches()) {
+            from = Long.parseLong(m.group(1));
+            if (!m.group(2).isEmpty()) {
+                to = Math.min(to, Long.parseLong(m.group(2)));
+            }
+            if (from >= size || from > to) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + size);
+                StandInServer.send(exchange, 416, "text/plain", new byte[0]);
                 return;
             }
-            String type = name.endsWith(".html") ? "text/html; charset=UTF-8" : "image/png";
-            StandInServer.send(exchange, 200, type, Files.readAllBytes(file.toPath()));
-        });
-    }
-
-    private static synchronized void load(StandInServer server) throws IOException {
-        courses.clear();
-        courses.addAll(dated(server.data("courses/courses.json").getAsJsonArray()));
-    }
-
-    /** The entries with "date" (yyyy-MM-dd) put for their "daysAgo", newest first. */
-    static List<JsonObject> dated(JsonArray array) {
-        List<JsonObject> entries = new ArrayList<JsonObject>();
-        LocalDate today = LocalDate.now();
-        for (JsonElement e : array) {
-            JsonObject entry = e.getAsJsonObject();
-            entry.addProperty("date", today.minusDays(entry.remove("daysAgo").getAsLong()).toString());
-            entries.add(entry);
+            status = 206;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
         }
-        Collections.sort(entries, (a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
-        return entries;
-    }
-
-    /** Whether the entry's date lies within start..end (yyyy-MM-dd, empty for no bound). */
-    static boolean inRange(JsonObject entry, String start, String end) {
-        LocalDate date = LocalDate.parse(entry.get("date").getAsString());
-        return (empty(start) || !date.isBefore(LocalDate.parse(start)))
-                && (empty(end) || !date.isAfter(LocalDate.parse(end)));
-    }
-
-    /** Whether the key (empty for any) is in one of the text fields or keywords of the entry. */
-    static boolean matches(JsonObject entry, String key, String... fields) {
-        if (empty(key)) {
-            return true;
-        }
-        String k = key.trim().toLowerCase(Locale.ROOT);
-        for (String field : fields) {
-            if (entry.has(field) && entry.get(field).getAsString().toLowerCase(Locale.ROOT).contains(k)) {
-                return true;
-            }
-        }
-        for (JsonElement word : entry.getAsJsonArray("keywords")) {
-            if (word.getAsString().toLowerCase(Locale.ROOT).contains(k)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private JsonObject list(StandInServer.Call call) {
-        if (call.account() == null) {
-            return StandInServer.fail("account is required");
-        }
-        String start = call.text("start_date");
-        String end = call.text("end_date");
-        int index = call.payload.has("index") ? call.payload.get("index").getAsInt() : 1;
-        int size = call.payload.has("size") ? call.payload.get("size").getAsInt() : SEARCH_PAGE_SIZE;
-        if (index < 1 || size < 1) {
-            return StandInServer.fail("index and size must be at least 1");
-        }
-        List<JsonObject> found = new ArrayList<JsonObject>();
+        String type = URLConnection.guessContentTypeFromName(name);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        exchange.sendResponseHeaders(status, to - from + 1);
+        RandomAccessFile in = new RandomAccessFile(file, "r");
+        OutputStream out = exchange.getResponseBody();
         try {
-            for (JsonObject course : courses()) {
-                if (inRange(course, start, end) && matches(course, call.text("searchKey"), "courseName", "title", "introduction")) {
-                    found.add(course);
-                }
+            in.seek(from);
+            byte[] buffer = new byte[8192];
+            for (long left = to - from + 1; left > 0;) {
+                int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
+                out.write(buffer, 0, n);
+                left -= n;
             }
-        } catch (DateTimeParseException e) {
-            return StandInServer.fail("start_date and end_date are yyyy-MM-dd");
+        } finally {
+            in.close();
+            out.close();
         }
-        return page(found, index, size);
-    }
-
-    private JsonObject search(StandInServer.Call call) {
-        JsonObject info = call.payload.has("condictionInfo") && call.payload.get("condictionInfo").isJsonObject()
-                ? call.payload.getAsJsonObject("condictionInfo") : new JsonObject();
-        if (call.account() == null) {
-            return StandInServer.fail("account is required");
-        }
-        int index = call.payload.has("index") ? call.payload.get("index").getAsInt() : 1;
-        if (index < 1) {
-            return StandInServer.fail("index must be at least 1");
-        }
-        List<String> labels = new ArrayList<String>();
-        if (info.has("labels") && info.get("labels").isJsonArray()) {
-            for (JsonElement label : info.getAsJsonArray("labels")) {
-                labels.add(label.getAsString());
-            }
-        }
-        String key = info.has("searchKey") && !info.get("searchKey").isJsonNull() ? info.get("searchKey").getAsString() : null;
-        List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonObject course : courses()) {
-            if ((labels.isEmpty() || hasAny(course.getAsJsonArray("labels"), labels))
-                    && matches(course, key, "courseName", "title", "introduction")) {
-                found.add(course);
-            }
-        }
-        return page(found, index, SEARCH_PAGE_SIZE);
-    }
-
-    private static boolean hasAny(JsonArray have, List<String> wanted) {
-        for (JsonElement label : have) {
-            if (wanted.contains(label.getAsString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static JsonObject page(List<JsonObject> found, int index, int size) {
-        JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(found.size(), index * size); i++) {
-            list.add(found.get(i).deepCopy());
-        }
-        JsonObject payload = new JsonObject();
-        payload.add("courseList", list);
-        payload.addProperty("totalPage", (found.size() + size - 1) / size);
-        return StandInServer.ok(payload);
     }
 }

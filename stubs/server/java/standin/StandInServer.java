@@ -108,7 +108,7 @@ public class StandInServer {
                 // area: course detail and players
                 // /area: course detail and players
                 // area: course tab
-                new Courses(),
+                new CourseTab(),
                 new TrainingNotices(),
                 // /area: course tab
                 // area: MG showroom

@@ -15,10 +15,8 @@ import com.telnedex.iCar.saicmobile.json.model.Icar.ReqListCourse;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResCourse;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListCourse;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -78,24 +76,15 @@ public class CourseListServerTest {
         ResListCourse first = send(listCourse(1, "", "", ""));
         assertEquals(10, first.getCourseList().size());
         assertEquals(Integer.valueOf(2), first.getTotalPage());
-        assertEquals("新能源基础", first.getCourseList().get(0).getCourseName());
+        assertEquals("新车型介绍", first.getCourseList().get(0).getCourseName());
         ResListCourse second = send(listCourse(2, "", "", ""));
-        assertEquals(2, second.getCourseList().size());
-        assertFalse(ids(first).removeAll(ids(second)));
+        assertEquals(Arrays.asList(7011L, 7012L), ids(second));
         assertEquals(0, send(listCourse(3, "", "", "")).getCourseList().size());
 
-        // 本月 as the fragment computes it: the course of 45 days ago is out, today's is in.
-        Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
-        String start = sdf.format(cal.getTime());
-        cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-        List<Long> month = ids(send(listCourse(1, "", start, sdf.format(cal.getTime()))));
-        assertTrue(month.contains(8L));
-        assertFalse(month.contains(5L));
-
-        assertEquals(Arrays.asList(5L), ids(send(listCourse(1, "金融", "", ""))));
-        assertEquals(Arrays.asList(1L), ids(send(listCourse(1, "mg3", "", ""))));
+        // A date range (yyyy-MM-dd, as the fragment's 本周/本月 send it) and a key.
+        assertEquals(Arrays.asList(7007L, 7008L, 7009L), ids(send(listCourse(1, "", "2026-11-01", "2026-11-30"))));
+        assertEquals(Arrays.asList(7007L), ids(send(listCourse(1, "金融", "", ""))));
+        assertEquals(0, send(listCourse(1, "金融", "2026-12-01", "2026-12-31")).getCourseList().size());
     }
 
     @Test
@@ -110,16 +99,16 @@ public class CourseListServerTest {
         info.setOsType("android");
         info.setSearchKey("");
         req.setCondictionInfo(info);
-        assertEquals(Arrays.asList(7L, 5L, 9L, 12L), ids(send(req)));
+        assertEquals(Arrays.asList(7007L, 7008L, 7010L, 7011L), ids(send(req)));
 
         info.setSearchKey("价格");
-        assertEquals(Arrays.asList(7L), ids(send(req)));
+        assertEquals(Arrays.asList(7008L), ids(send(req)));
 
         // From the search box: a key and no labels.
         info.setLabels(null);
         info.setSearchKey("流程");
         ResListCourse found = send(req);
-        assertEquals(Arrays.asList(3L, 4L, 9L), ids(found));
+        assertEquals(Arrays.asList(7002L, 7009L), ids(found));
         assertEquals(Integer.valueOf(1), found.getTotalPage());
     }
 
