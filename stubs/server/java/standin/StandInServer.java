@@ -112,6 +112,7 @@ public class StandInServer {
                 new TrainingNotices(),
                 // /area: course tab
                 // area: MG showroom
+                new Showroom("mg"),
                 // /area: MG showroom
                 // area: Roewe showroom
                 // /area: Roewe showroom
