@@ -102,10 +102,12 @@ public class StandInServer {
                 new Lessons(),
                 // /area: lessons
                 // area: offline courses
+                new Trainings(),
                 // /area: offline courses
                 // area: me
                 // /area: me
                 // area: course detail and players
+                new Courses(),
                 // /area: course detail and players
                 // area: course tab
                 new CourseTab(),
