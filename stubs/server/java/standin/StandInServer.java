@@ -124,6 +124,8 @@ public class StandInServer {
                 new Courses(),
                 // /area: course detail and players
                 // area: course tab
+                new CourseTab(),
+                new TrainingNotices(),
                 // /area: course tab
                 // area: MG showroom
                 new Showroom("mg"),
