@@ -19,6 +19,9 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	public static synchronized DbOpenHelper getInstance(Context context) {
 		Context app = context.getApplicationContext();
 		if (instance == null || instance.context != app) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new DbOpenHelper(app);
 		}
 		return instance;
