@@ -102,6 +102,8 @@ public class StandInServer {
                 // area: offline courses
                 // /area: offline courses
                 // area: me
+                new Me(),
+                new Exams(),
                 // /area: me
                 // area: course detail and players
                 // /area: course detail and players
