@@ -1,0 +1,81 @@
+package com.telnedex.iCar.saicmobile.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnedex.iCar.R;
+import com.telnedex.iCar.Wait;
+import com.telnedex.iCar.saicmobile.Constant;
+import com.telnedex.iCar.saicmobile.me.calendar.content.CalendarItemContentActivity;
+import com.telnedex.iCar.saicmobile.me.calendar.content.itemcontent.ItemContentActivity;
+import com.telnedex.iCar.saicmobile.me.guiji.MeGuiActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void learningTrackShowsTheAccountsFigures() throws Exception {
+        Constant.account = "student01";
+        MeGuiActivity track = Robolectric.buildActivity(MeGuiActivity.class).setup().get();
+        Wait.forTasks();
+        assertEquals("二星销售顾问", text(track, R.id.tv_sale));
+        // The certificates are counted by the server: student01 holds three.
+        assertEquals("证书3张", text(track, R.id.tv_card));
+        assertEquals("12", text(track, R.id.tv_finish_count));
+        assertEquals("18.5", text(track, R.id.tv_learn_hour));
+        assertEquals("62.5%", text(track, R.id.tv_learn_score));
+        assertEquals("4", text(track, R.id.tv_unfinish_count));
+        assertEquals("120.0", text(track, R.id.tv_bonus));
+        assertEquals("37", text(track, R.id.tv_login_count));
+    }
+
+    @Test
+    public void calendarItemsListAndOpenTheirContent() {
+        CalendarItemContentActivity items = Robolectric.buildActivity(CalendarItemContentActivity.class).setup().get();
+        assertEquals("日历", text(items, R.id.tv_title_2ji));
+        assertEquals("线上课程", text(items, R.id.rb_test));
+        ListView list = items.findViewById(R.id.me_calender_list);
+        assertEquals(5, list.getCount());
+        items.findViewById(R.id.rb_canjia).performClick();
+        assertEquals("点击线下培训", ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent open = shadowOf(items).getNextStartedActivity();
+        assertEquals(ItemContentActivity.class.getName(), open.getComponent().getClassName());
+        ItemContentActivity content = Robolectric.buildActivity(ItemContentActivity.class, open).setup().get();
+        assertEquals("线上课程", text(content, R.id.tv_title_2ji));
+        content.findViewById(R.id.back_2ji).performClick();
+        assertTrue(content.isFinishing());
+    }
+
+    @Test
+    public void meActivityListsTheFiveEntries() {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        ListView list = me.findViewById(R.id.me_list);
+        assertEquals(5, list.getCount());
+        assertEquals("考试", ((TextView) list.getChildAt(4).findViewById(R.id.lesson_title)).getText().toString());
+    }
+}
