@@ -7,38 +7,25 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.time.LocalDate;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * The "me" pages. GetAccountInfo answers the account's info (data me/account_info.json, keyed by
  * account) with course_credit counted from its certificates; GetMyCertFile lists the account's
- * certificates (me/certificates.json); GetSignIn lists its sign-ins (me/sign_ins.json and those
- * recorded since), newest first; GetCourseArrange answers the trainings within a year of the
- * given day. /files/me/ serves the images these name (stubs/server/files/me).
+ * certificates (me/certificates.json); GetSignIn lists the account's sign-ins to training classes
+ * and GetCourseArrange its classes within a year either side of the given day (both from
+ * {@link Trainings}, where a check-in signs in). /files/me/ serves the images these name
+ * (stubs/server/files/me).
  */
 public class Me implements StandInServer.Area {
     private static final Map<String, JsonObject> info = new HashMap<String, JsonObject>();
     private static final Map<String, JsonArray> certificates = new HashMap<String, JsonArray>();
-    private static final Map<String, JsonArray> signIns = new HashMap<String, JsonArray>();
 
     /** The account's info as stored (edits to it are kept), or null for an unknown account. */
     public static synchronized JsonObject accountInfo(String account) {
         return info.get(account);
-    }
-
-    /** Records a sign-in of the account to a training; GetSignIn lists it from then on. */
-    public static synchronized void recordSignIn(String account, String trainName, String signTime, String imageUrl) {
-        JsonObject signIn = new JsonObject();
-        signIn.addProperty("trainName", trainName);
-        signIn.addProperty("signTime", signTime);
-        signIn.addProperty("imageUrl", imageUrl);
-        if (!signIns.containsKey(account)) {
-            signIns.put(account, new JsonArray());
-        }
-        signIns.get(account).add(signIn);
     }
 
     @Override
@@ -51,9 +38,6 @@ public class Me implements StandInServer.Area {
                 for (Map.Entry<String, JsonElement> e : server.data("me/certificates.json").getAsJsonObject().entrySet()) {
                     certificates.put(e.getKey(), e.getValue().getAsJsonArray());
                 }
-                for (Map.Entry<String, JsonElement> e : server.data("me/sign_ins.json").getAsJsonObject().entrySet()) {
-                    signIns.put(e.getKey(), e.getValue().getAsJsonArray());
-                }
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -61,6 +45,7 @@ public class Me implements StandInServer.Area {
         server.command(null, "GetAccountInfo", Me::getAccountInfo);
         server.command(null, "GetMyCertFile", Me::getMyCertFile);
         server.command(null, "GetSignIn", Me::getSignIn);
+        server.command(null, "GetCourseArrange", Me::getCourseArrange);
         File files = new File(server.dataFile("").getAbsoluteFile().getParentFile(), "files/me");
         server.route("/files/me/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/files/me/".length());
@@ -99,16 +84,35 @@ public class Me implements StandInServer.Area {
         if (call.account() == null) {
             return StandInServer.fail("account is required");
         }
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonElement signIn : of(signIns, call.account())) {
-            list.add(signIn.getAsJsonObject());
-        }
-        list.sort((a, b) -> b.get("signTime").getAsString().compareTo(a.get("signTime").getAsString()));
         JsonArray signList = new JsonArray();
-        list.forEach(signList::add);
+        Trainings.signIns(call.account()).forEach(signList::add);
         JsonObject payload = new JsonObject();
-        payload.addProperty("totalSign", String.valueOf(list.size()));
+        payload.addProperty("totalSign", String.valueOf(signList.size()));
         payload.add("signList", signList);
+        return StandInServer.ok(payload);
+    }
+
+    private static JsonObject getCourseArrange(StandInServer.Call call) {
+        LocalDate day;
+        try {
+            day = LocalDate.parse(call.text("startTime"));
+        } catch (RuntimeException e) {
+            return StandInServer.fail("startTime must be yyyy-MM-dd");
+        }
+        if (call.account() == null) {
+            return StandInServer.fail("account is required");
+        }
+        String from = day.minusYears(1).toString();
+        String to = day.plusYears(1).toString();
+        JsonArray items = new JsonArray();
+        for (JsonObject training : Trainings.classes(call.account())) {
+            String start = training.get("start").getAsString();
+            if (start.compareTo(from) >= 0 && start.compareTo(to) <= 0) {
+                items.add(training);
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("items", items);
         return StandInServer.ok(payload);
     }
 }
