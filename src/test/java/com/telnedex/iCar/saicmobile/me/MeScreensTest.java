@@ -5,25 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.Constant;
+import com.google.gson.JsonObject;
 import com.telnedex.iCar.saicmobile.me.calendar.content.CalendarItemContentActivity;
 import com.telnedex.iCar.saicmobile.me.calendar.content.itemcontent.ItemContentActivity;
+import com.telnedex.iCar.saicmobile.me.certificate.MyCertificateActivity;
 import com.telnedex.iCar.saicmobile.me.guiji.MeGuiActivity;
+import com.telnedex.iCar.saicmobile.me.registration.RegistrationActivity;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import standin.Trainings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
@@ -34,6 +44,45 @@ public class MeScreensTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void certificatesListTheAccountsOwn() throws Exception {
+        Constant.account = "student01";
+        prefs().edit().putString("username", "李明").commit();
+        MyCertificateActivity certificates = Robolectric.buildActivity(MyCertificateActivity.class).setup().get();
+        Wait.forTasks();
+        assertEquals("李明", text(certificates, R.id.tv_certificate_name));
+        assertEquals("3张", text(certificates, R.id.tv_certificate_num));
+        ListView list = certificates.findViewById(R.id.lv_my_certificate);
+        assertEquals(3, list.getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("销售流程规范认证", text(row, R.id.tv_sign_title));
+        assertEquals("2016-05-06", text(row, R.id.tv_sign_time));
+    }
+
+    @Test
+    public void signInsListTheAccountsCheckIns() throws Exception {
+        Constant.account = "student01";
+        prefs().edit().putString("username", "李明").commit();
+        RegistrationActivity signIns = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        Wait.forTasks();
+        List<JsonObject> mine = Trainings.signIns("student01");
+        assertEquals("李明", text(signIns, R.id.tv_username));
+        assertEquals(mine.size() + "次", text(signIns, R.id.tv_registration));
+        ListView list = signIns.findViewById(R.id.list_me_registration);
+        assertEquals(mine.size(), list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(mine.get(0).get("trainName").getAsString(), text(row, R.id.tv_sign_title));
+        assertEquals(mine.get(0).get("signTime").getAsString(), text(row, R.id.tv_sign_time));
     }
 
     @Test
