@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -42,6 +43,7 @@ public class MeTestActivityTest {
     /** Confirms the dialog on screen and lets the request it starts come back. */
     private static void confirm() throws Exception {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Wait.forTasks();
     }
 
