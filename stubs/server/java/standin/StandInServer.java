@@ -102,6 +102,7 @@ public class StandInServer {
                 new Lessons(),
                 // /area: lessons
                 // area: offline courses
+                new Trainings(),
                 // /area: offline courses
                 // area: me
                 new Me(),
@@ -112,6 +113,7 @@ public class StandInServer {
                 // area: course tab
                 // /area: course tab
                 // area: MG showroom
+                new Showroom("mg"),
                 // /area: MG showroom
                 // area: Roewe showroom
                 // /area: Roewe showroom
