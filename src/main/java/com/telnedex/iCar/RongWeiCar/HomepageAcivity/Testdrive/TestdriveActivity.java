@@ -236,6 +236,7 @@ public class TestdriveActivity extends BaseActivity implements
 						img_camera_pcture.setVisibility(View.VISIBLE);
 						tv_camera_driver.setVisibility(View.INVISIBLE);
 					}
+					new postFile().execute(new File(fileUri.getPath()));
 				} else {
 					Log.e("TestDriver",
 							"data IS null, file saved on target position.");
@@ -299,7 +300,7 @@ public class TestdriveActivity extends BaseActivity implements
 		ReqPrint req = new ReqPrint();
 		req.setCmd("Print");
 		req.setUrl("https://app-server.example//icarapp/icar/dw/11912");
-		new GetJson<ArrayList<ResIssueFile>>(this,
+		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(this,
 				"http://app-server.example:8080/icarapp/icar", req, null,
 				null, false, new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 
@@ -329,7 +330,7 @@ public class TestdriveActivity extends BaseActivity implements
 			req.setCertId(res.getBinObjectId());
 			req.setCellphone(et_TestDrive_phone.getText().toString());
 			req.setName(et_TestDrive_name.getText().toString());
-			new GetJson<ResPostTry>(this,
+			new GetJson<ResPostTry, ResPostTry>(this,
 					"http://app-server.example:8080/icarapp/icar",
 					 req, null, null,false,
 					new GetJson.JsonState<ResPostTry>() {
