@@ -119,6 +119,8 @@ public class StandInServer {
                 new Trainings(),
                 // /area: offline courses
                 // area: me
+                new Me(),
+                new Exams(),
                 // /area: me
                 // area: course detail and players
                 new Courses(),
