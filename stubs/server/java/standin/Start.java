@@ -23,6 +23,8 @@ import java.util.Map;
  *   then on at the account's avatar address (files/start/heads/ until one is sent).
  * - GetLabels: the label tree of data/start/labels.json, one level by parentCode.
  * - TeacherQrCode: the address of the calling teacher's check-in QR image (data/start/teacher_codes.json).
+ * - CommitAccountInfo: the account's new address and mobile phone, kept in its info
+ *   ({@link Me#accountInfo}, which GetAccountInfo answers); ListLogin answers the phone kept there.
  * - CommitQrCode: a student's check-in to a training class with its teacher's code (the text of
  *   the teacher's QR image); signs the student in ({@link Trainings#signIn}, which GetSignIn then
  *   lists) and answers sign_time.
@@ -63,6 +65,7 @@ public class Start implements StandInServer.Area {
         server.command(PATH, "GetLabels", Start::labels);
         server.command(PATH, "TeacherQrCode", Start::teacherQrCode);
         server.command(PATH, "CommitQrCode", Start::commitQrCode);
+        server.command(PATH, "CommitAccountInfo", Start::commitAccountInfo);
         server.route(FILES, this::file);
     }
 
@@ -92,7 +95,9 @@ public class Start implements StandInServer.Area {
         JsonObject answer = new JsonObject();
         answer.addProperty("account", account);
         answer.addProperty("cname", known.get("cname").getAsString());
-        answer.addProperty("mobilephone", known.get("mobilephone").getAsString());
+        JsonObject info = Me.accountInfo(account);
+        answer.addProperty("mobilephone", info != null && info.has("telephone") ? info.get("telephone").getAsString()
+                : known.get("mobilephone").getAsString());
         answer.addProperty("teacher", known.get("teacher").getAsBoolean());
         answer.addProperty("headImageUrl", headImageUrl(account));
         return StandInServer.ok(answer);
@@ -193,6 +198,26 @@ public class Start implements StandInServer.Area {
         JsonObject answer = new JsonObject();
         answer.addProperty("qrcodeurl", HTTP_FILES + "qr/" + teacherCodes.getAsJsonObject(account).get("qr").getAsString());
         return StandInServer.ok(answer);
+    }
+
+    private static JsonObject commitAccountInfo(StandInServer.Call call) {
+        String address = call.text("address");
+        String phone = call.text("mobilephone");
+        if (address == null || address.trim().isEmpty()) {
+            return StandInServer.fail("请输入地址");
+        }
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
+            return StandInServer.fail("手机号码格式错误");
+        }
+        JsonObject info = call.account() == null ? null : Me.accountInfo(call.account());
+        if (info == null) {
+            return StandInServer.fail("没有该账号的信息");
+        }
+        synchronized (Me.class) {
+            info.addProperty("address", address.trim());
+            info.addProperty("telephone", phone);
+            return StandInServer.ok(info.deepCopy());
+        }
     }
 
     private static JsonObject commitQrCode(StandInServer.Call call) {

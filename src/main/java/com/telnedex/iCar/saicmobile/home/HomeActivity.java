@@ -176,12 +176,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		transaction.commit();
 		// The launching intent must carry extras, because getExtras() is dereferenced directly.
-		// When the value is "showFragment", showFragment is not called here and only bottom button
-		// 4 is checked.
+		// When the value is "showFragment", fragment 4 is shown and bottom button 4 is checked.
 		String s = getIntent().getExtras().getString("showFragment");
 		if(!"showFragment".equals(s)){
 			showFragment(0, transaction);
 		}else {
+			showFragment(4, transaction);
 			setBottomIndex(4);
 		}
 	}

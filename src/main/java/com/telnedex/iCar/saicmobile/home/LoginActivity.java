@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                             editor.putString("phoneNumber", listLogin.getMobilephone());
                             editor.putString("pwd", pwd);
                             editor.putBoolean("isTeacher", listLogin.isTeacher());
-                            editor.putString("user_name",BaseConfig.account);
+                            editor.putString("user_name",Constant.account);
                             editor.putString("password", pwd);
                             editor.commit();
 

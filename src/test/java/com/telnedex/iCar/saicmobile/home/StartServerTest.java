@@ -11,6 +11,7 @@ import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.json.GetJson;
 import com.telnedex.iCar.saicmobile.json.model.Icar.OsType;
+import com.telnedex.iCar.saicmobile.json.model.Icar.ReqCommitAccountInfo;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqCommitQrCode;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqGetVersion;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqListLogin;
@@ -126,5 +127,17 @@ public class StartServerTest {
         assertEquals("该二维码不是本次培训讲师的签到码", error(send("student01", req, false)));
         req.setTrainId(9102L);
         assertEquals("您不在本次培训的学员名单中", error(send("teacher01", req, false)));
+    }
+
+    @Test
+    public void accountInfoRefusesAnEmptyAddressAndAMalformedPhone() throws Exception {
+        ReqCommitAccountInfo req = new ReqCommitAccountInfo();
+        req.setCmd("CommitAccountInfo");
+        req.setAddress(" ");
+        req.setMobilephone("13900139002");
+        assertEquals("请输入地址", error(send("teacher01", req, false)));
+        req.setAddress("上海市嘉定区");
+        req.setMobilephone("2390013900");
+        assertEquals("手机号码格式错误", error(send("teacher01", req, false)));
     }
 }
