@@ -30,6 +30,7 @@ import com.telnedex.iCar.saicmobile.json.model.Icar.ResCourse;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListLogin;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListNews;
 import com.telnedex.iCar.saicmobile.lesson.Rows;
+import com.telnedex.iCar.saicmobile.train.video.TrainVideoActivity;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 
@@ -211,6 +212,12 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(ask, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Wait.forTasks();
         assertEquals(matching("贷款"), listedCourses(home));
+        // The course found (after the notice and the time rows) opens its detail.
+        ListView list = Rows.inner((PullToRefreshListView) page(home, 1).findViewById(R.id.listview));
+        Rows.tap(list, 3);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(TrainVideoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(matching("贷款").iterator().next(), ((ResCourse) detail.getSerializableExtra("ResCourse")).getCourseId());
     }
 
     private static List<String> texts(ListView list) {
