@@ -138,6 +138,7 @@ public class StandInServer {
                 new Roewe(),
                 // /area: Roewe showroom
                 // area: start and home
+                new Start(),
                 // /area: start and home
         };
         for (Area area : areas) {
