@@ -10,12 +10,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.json.model.Icar.Exam_Question_Items;
+import com.telnedex.iCar.saicmobile.lesson.Rows;
+import com.telnedex.iCar.saicmobile.me.test.content.MeAlreadyTestContentActivity;
 import com.telnedex.iCar.saicmobile.me.test.content.MeTestContentActivity;
 
 import java.net.URLEncoder;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +98,109 @@ public class MeTestActivityTest {
         confirm();
         assertEquals("0", Exams.taken("student01", 6).get("getScore").getAsString());
         assertTrue(exam.isFinishing());
+    }
+
+    /** The exam list's rows, as the list shows them (the pull header is position 0). */
+    private static ListView rows(MeTestActivity list) {
+        return Rows.inner((PullToRefreshListView) list.findViewById(R.id.me_list));
+    }
+
+    /** The list position of the exam with that title, or -1. */
+    private static int position(ListView rows, String title) {
+        for (int i = 1; i <= Rows.items(rows); i++) {
+            if (title.equals(((Exam_Question_Items) rows.getItemAtPosition(i)).getExamTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void examListShowsAllExamsByPagesAndTheAttendedOnes() throws Exception {
+        Constant.account = "student01";
+        MeTestActivity list = Robolectric.buildActivity(MeTestActivity.class).setup().get();
+        Wait.forTasks();
+        ListView rows = rows(list);
+        assertEquals(10, Rows.items(rows));
+        assertEquals("可以考试", Rows.text(rows, 1, R.id.tv_test_score));
+        assertEquals("100", Rows.text(rows, 1, R.id.tv_score));
+
+        Rows.pullFromBottom((PullToRefreshListView) list.findViewById(R.id.me_list));
+        Wait.forTasks();
+        assertEquals(12, Rows.items(rows));
+        assertEquals("尚未开考", Rows.text(rows, 11, R.id.tv_test_score));
+        assertEquals("考试结束", Rows.text(rows, 12, R.id.tv_test_score));
+        Rows.pullFromBottom((PullToRefreshListView) list.findViewById(R.id.me_list));
+        Wait.forTasks();
+        assertEquals("加载完成!", ShadowToast.getTextOfLatestToast());
+        // An exam whose window has not opened cannot be taken.
+        Rows.tap(rows, 11);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("本场考试尚未开始"));
+
+        list.findViewById(R.id.rb_canjia).performClick();
+        Wait.forTasks();
+        int attended = 0;
+        for (long examId = 1; examId <= 12; examId++) {
+            attended += Exams.taken("student01", examId) == null ? 0 : 1;
+        }
+        assertEquals(Math.min(attended, 10), Rows.items(rows));
+    }
+
+    @Test
+    public void takingAnExamHandsInThePagesAnswersAndTheScoreShowsInTheAttendedTab() throws Exception {
+        Constant.account = "student01";
+        ActivityController<MeTestActivity> controller = Robolectric.buildActivity(MeTestActivity.class).setup();
+        Wait.forTasks();
+        MeTestActivity list = controller.get();
+        Rows.tap(rows(list), position(rows(list), "客户接待礼仪考试"));
+        Wait.forTasks();
+        Intent take = shadowOf(list).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+
+        MeTestContentActivity exam = Robolectric.buildActivity(MeTestContentActivity.class, take).setup().get();
+        Wait.forTasks();
+        assertEquals("-1", Exams.taken("student01", 3).get("getScore").getAsString());
+        WebView web = exam.findViewById(R.id.web_me_test_item_content);
+        assertEquals("file:///android_asset/examination.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/examination.html");
+        assertEquals("javascript:daoJiShiQues()", shadowOf(web).getLastLoadedUrl());
+        // 101 and 104 right (25 each), 102 half right, 103 wrong.
+        handIn(exam, "[{\"questionId\":101,\"answer\":\"B\"},{\"questionId\":104,\"answer\":\"A\"},"
+                + "{\"questionId\":102,\"answer\":\"A\"},{\"questionId\":103,\"answer\":\"B\"}]");
+        assertEquals("提交考试成功!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(list).receiveResult(take, shadowOf(exam).getResultCode(), shadowOf(exam).getResultIntent());
+        controller.restart().resume();
+        Wait.forTasks();
+        list.findViewById(R.id.rb_canjia).performClick();
+        Wait.forTasks();
+        ListView rows = rows(list);
+        assertEquals("50分", Rows.text(rows, position(rows, "客户接待礼仪考试"), R.id.tv_test_score));
+    }
+
+    @Test
+    public void reviewingATakenExamShowsItsAnswersBesideTheRightOnes() throws Exception {
+        Constant.account = "student01";
+        handIn(open("{\"examId\":4,\"examTitle\":\"售后服务基础考试\",\"duration\":\"20\"}"),
+                "[{\"questionId\":103,\"answer\":\"C\"},{\"questionId\":108,\"answer\":\"A\"}]");
+        MeTestActivity list = Robolectric.buildActivity(MeTestActivity.class).setup().get();
+        Wait.forTasks();
+        list.findViewById(R.id.rb_canjia).performClick();
+        Wait.forTasks();
+        Rows.tap(rows(list), position(rows(list), "售后服务基础考试"));
+        Wait.forTasks();
+        Intent review = shadowOf(list).getNextStartedActivityForResult().intent;
+
+        MeAlreadyTestContentActivity taken = Robolectric.buildActivity(MeAlreadyTestContentActivity.class, review).setup().get();
+        WebView web = taken.findViewById(R.id.web_me_test_item_content);
+        assertEquals("file:///android_asset/myExamination.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/myExamination.html");
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shown.startsWith("javascript:setValue({"));
+        assertTrue(shown.contains("\"getScore\":\"25\""));
+        assertTrue(shown.contains("\"answer\":\"A\",\"rightAnswer\":\"C\",\"gotScore\":0"));
+        taken.getWindow().findViewById(R.id.back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(taken).getResultCode());
+        assertTrue(shadowOf(taken).getResultIntent().getBooleanExtra("back", false));
     }
 }
