@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonObject;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.Constant;
-import com.google.gson.JsonObject;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResTraining;
 import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonActivity;
 import com.telnedex.iCar.saicmobile.me.calendar.CalendarActivity;
@@ -61,15 +61,15 @@ public class MeScreensTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE);
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE);
     }
 
     @Test
