@@ -1,6 +1,11 @@
 package com.telnedex.iCar.RongWeiCar;
 
 import static com.telnedex.iCar.RongWeiCar.Showrooms.*;
+import static com.telnedex.iCar.SAICCar.Showrooms.app;
+import static com.telnedex.iCar.SAICCar.Showrooms.next;
+import static com.telnedex.iCar.SAICCar.Showrooms.open;
+import static com.telnedex.iCar.SAICCar.Showrooms.source;
+import static com.telnedex.iCar.SAICCar.Showrooms.tabletOnWifiWithAnSdCard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,20 +1,12 @@
 package com.telnedex.iCar.RongWeiCar;
 
+import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
@@ -24,9 +16,6 @@ import com.telnedex.iCar.RongWeiCar.welcome.WelcomeActivity;
 import com.telnedex.iCar.Wait;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The Roewe showroom's screens opened as the app opens them, for the Roewe tests. */
 final class Showrooms {
@@ -37,39 +26,6 @@ final class Showrooms {
     static final int R360 = 5;
 
     private Showrooms() {
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void tabletOnWifiWithAnSdCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Waits for the screen the app starts next and opens it. */
-    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return open(type, started[0]);
-    }
-
-    /** The file a shown image was decoded from (scaled copies keep it in their description). */
-    static String source(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        String path = shadowOf(bitmap).getCreatedFromPath();
-        return path != null ? path : shadowOf(bitmap).getDescription();
     }
 
     /** The entry started by intent, as the help-sales page does; returns the model chooser. */

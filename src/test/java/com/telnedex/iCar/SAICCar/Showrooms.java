@@ -28,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The MG showroom's screens opened as the app opens them, for the showroom tests. */
-final class Showrooms {
+/** The MG showroom's screens opened as the app opens them, for the showroom tests (the Roewe
+ * tests share its general helpers). */
+public final class Showrooms {
     static final int MG_GT = 0;
     static final int MG6 = 2;
     static final int MG5 = 3;
@@ -38,11 +39,11 @@ final class Showrooms {
     private Showrooms() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void tabletOnWifiWithAnSdCard() {
+    public static void tabletOnWifiWithAnSdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -51,21 +52,21 @@ final class Showrooms {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits for the screen the app starts next and opens it. */
-    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return open(type, started[0]);
     }
 
     /** The file a shown image was decoded from (scaled copies keep it in their description). */
-    static String source(ImageView view) {
+    public static String source(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         String path = shadowOf(bitmap).getCreatedFromPath();
         return path != null ? path : shadowOf(bitmap).getDescription();
