@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.google.gson.JsonObject;
 import com.telnedex.iCar.Wait;
+import com.telnedex.iCar.saicmobile.util.GetDate;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -16,8 +18,10 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Reports;
 import standin.StandInServer;
@@ -64,5 +68,23 @@ public class AppTest {
         startApp();
         Wait.forTasks();
         assertEquals(before + 1, Reports.accepted("ReportInvoke").size());
+    }
+
+    @Test
+    public void timeAwayFromTheAppIsReportedAfterALoginToday() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE).edit()
+                .putString("mCurrentTime", GetDate.getStartDate()).commit();
+        int before = Reports.accepted("ReportRuntime").size();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        for (int i = 0; i < 3; i++) {
+            screen.pause().stop();
+            screen.restart().start().resume();
+        }
+        Wait.forTasks();
+        List<JsonObject> reports = Reports.accepted("ReportRuntime");
+        assertTrue(reports.size() > before);
+        JsonObject report = reports.get(reports.size() - 1);
+        assertEquals("/icarapp/mdr", report.get("path").getAsString());
+        assertTrue(report.get("runtime").getAsInt() >= 0);
     }
 }
