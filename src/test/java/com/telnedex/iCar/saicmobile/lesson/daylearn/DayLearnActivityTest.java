@@ -3,6 +3,7 @@ package com.telnedex.iCar.saicmobile.lesson.daylearn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -53,6 +54,7 @@ public class DayLearnActivityTest {
         WebView page = detail.get().findViewById(R.id.wv_day_learn);
         assertEquals("http://api.example:8080/files/lessons/daily/202.html", shadowOf(page).getLastLoadedUrl());
         Wait.until(() -> Lessons.course(202).get("clickCount").getAsInt() == clicks + 1);
+        Wait.until(() -> detail.get().getSharedPreferences("frist_name", Context.MODE_PRIVATE).getBoolean("watchFlag", false));
         detail.pause().stop().destroy();
 
         controller.restart().resume();
