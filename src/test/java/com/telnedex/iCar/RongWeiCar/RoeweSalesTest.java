@@ -4,6 +4,7 @@ import static com.telnedex.iCar.RongWeiCar.Showrooms.*;
 import static com.telnedex.iCar.SAICCar.Showrooms.app;
 import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static com.telnedex.iCar.SAICCar.Showrooms.open;
+import static com.telnedex.iCar.SAICCar.Showrooms.shortPhoneIsRefusedWithoutAPost;
 import static com.telnedex.iCar.SAICCar.Showrooms.source;
 import static com.telnedex.iCar.SAICCar.Showrooms.tabletOnWifiWithAnSdCard;
 import static org.junit.Assert.assertArrayEquals;
@@ -135,8 +136,9 @@ public class RoeweSalesTest {
         Wait.forTasks();
 
         type(form, R.id.et_TestDrive_name, "李雷");
-        type(form, R.id.et_TestDrive_phone, "13900002222");
         form.findViewById(R.id.cb_MG5).performClick();
+        shortPhoneIsRefusedWithoutAPost(form);
+        type(form, R.id.et_TestDrive_phone, "13900002222");
         form.findViewById(R.id.btn_customer_sure).performClick();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());

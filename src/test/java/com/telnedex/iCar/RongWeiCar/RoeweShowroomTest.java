@@ -2,6 +2,7 @@ package com.telnedex.iCar.RongWeiCar;
 
 import static com.telnedex.iCar.RongWeiCar.Showrooms.*;
 import static com.telnedex.iCar.SAICCar.Showrooms.app;
+import static com.telnedex.iCar.SAICCar.Showrooms.closeWithoutThrowing;
 import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static com.telnedex.iCar.SAICCar.Showrooms.open;
 import static com.telnedex.iCar.SAICCar.Showrooms.source;
@@ -141,8 +142,12 @@ public class RoeweShowroomTest {
     }
 
     @Test
-    public void keepAliveServiceReportsWhileTheFlagAppSetThroughTheMgKeeperHolds() throws Exception {
+    public void keepAliveServiceReportsWhileTheFlagAppSetThroughTheMgKeeperHoldsAndOnTheNextVisit() throws Exception {
         assertTrue(LocalStorageKeeper.readboolean(app(), "run"));
+        // An earlier visit: closing its chooser stops the reports.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Robolectric.buildActivity(Activity_Home.class, shadowOf(app()).getNextStartedActivity()).setup().destroy();
+        shadowOf(app()).clearStartedServices();
         int before = server.calls().size();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent service = shadowOf(app()).getNextStartedService();
@@ -242,9 +247,8 @@ public class RoeweShowroomTest {
             ImageView picture = full.findViewById(R.id.image);
             assertTrue(source(picture), source(picture).contains("/Icar/荣威750/base/750_hot_in_7201.png"));
         } finally {
-            // Ends the hotspot loop, which reads the frames destroying the screen clears.
-            panorama.pause().stop().destroy();
-            Wait.forTasks();
+            // Closing ends the hotspot loop before the frames it reads are cleared.
+            closeWithoutThrowing(panorama);
         }
     }
 

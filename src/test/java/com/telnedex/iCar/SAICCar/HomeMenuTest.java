@@ -272,8 +272,9 @@ public class HomeMenuTest {
         Wait.forTasks();
 
         type(form, R.id.et_TestDrive_name, "张伟");
-        type(form, R.id.et_TestDrive_phone, "13700137000");
         form.findViewById(R.id.cb_MG6).performClick();
+        shortPhoneIsRefusedWithoutAPost(form);
+        type(form, R.id.et_TestDrive_phone, "13700137000");
         form.findViewById(R.id.btn_customer_sure).performClick();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -152,9 +152,10 @@ public class ShowroomTest {
         Intent[] started = new Intent[1];
         Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals("dw360?vehicleId=4&color=4030&outside=0", Showroom.downloads().get(before));
-        ActivityController<RotateInSideActivity> panorama = Robolectric.buildActivity(RotateInSideActivity.class, started[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
+        // Closing the screen ends its hotspot loop cleanly; the next visit shows the markers again.
+        for (int visit = 0; visit < 2; visit++) {
+            ActivityController<RotateInSideActivity> panorama = Robolectric.buildActivity(RotateInSideActivity.class, started[0]).setup();
+            shadowOf(Looper.getMainLooper()).idle();
             ViewGroup root = (ViewGroup) ((ViewGroup) panorama.get().findViewById(android.R.id.content)).getChildAt(0);
             ViewGroup scene = (ViewGroup) root.getChildAt(0);
             assertEquals(2, scene.getChildCount());
@@ -162,9 +163,7 @@ public class ShowroomTest {
             ImageActivity2 full = open(ImageActivity2.class, shadowOf(app()).getNextStartedActivity());
             ImageView picture = full.findViewById(R.id.image);
             assertTrue(source(picture), source(picture).contains("/Icar/MG6/base/MG6_hot_in_4201.png"));
-        } finally {
-            panorama.pause().stop().destroy();
-            Wait.forTasks();
+            closeWithoutThrowing(panorama);
         }
     }
 
@@ -213,7 +212,11 @@ public class ShowroomTest {
     }
 
     @Test
-    public void keepAliveServiceReportsWhileTheShowroomRuns() throws Exception {
+    public void keepAliveServiceReportsWhileTheShowroomRunsAndAgainOnTheNextVisit() throws Exception {
+        // An earlier visit: closing its chooser stops the reports.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Robolectric.buildActivity(Activity_Home.class, shadowOf(app()).getNextStartedActivity()).setup().destroy();
+        shadowOf(app()).clearStartedServices();
         int before = Reports.accepted("ReportKeepAlive").size();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent service = shadowOf(app()).getNextStartedService();

@@ -14,7 +14,12 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
@@ -25,8 +30,12 @@ import com.telnedex.iCar.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** The MG showroom's screens opened as the app opens them, for the showroom tests (the Roewe
  * tests share its general helpers). */
@@ -63,6 +72,37 @@ public final class Showrooms {
         Intent[] started = new Intent[1];
         Wait.until(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return open(type, started[0]);
+    }
+
+    /** How many requests of that command the stand-in server has had. */
+    private static long calls(String cmd) throws IOException {
+        return StandInServer.start().calls().stream().filter(call -> cmd.equals(call.cmd)).count();
+    }
+
+    /** Sends a test-drive form with a short phone: the screen refuses it and posts nothing. */
+    public static void shortPhoneIsRefusedWithoutAPost(Activity form) throws Exception {
+        ((EditText) form.findViewById(R.id.et_TestDrive_phone)).setText("1370013");
+        long tries = calls("PostTry");
+        form.findViewById(R.id.btn_customer_sure).performClick();
+        Wait.forTasks();
+        assertEquals("号码格式不对，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(tries, calls("PostTry"));
+    }
+
+    /** Closes a screen and lets its background work end; fails on what that work threw. */
+    public static void closeWithoutThrowing(ActivityController<?> screen) throws InterruptedException {
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            screen.pause().stop().destroy();
+            Wait.forTasks();
+            // The worker hands what it threw on just after the queue moves past it.
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", thrown.toString());
     }
 
     /** The file a shown image was decoded from (scaled copies keep it in their description). */

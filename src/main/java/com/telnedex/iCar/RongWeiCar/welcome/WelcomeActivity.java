@@ -52,7 +52,8 @@ public class WelcomeActivity extends Activity
         finish();
 
         // Started after finish(); the service keeps running on its own after this activity goes
-        // away.
+        // away. The chooser's onDestroy clears "run", so each visit sets it again.
+        LocalStorageKeeper.keepBoolean(this, "run", true);
         startService(new Intent(this, ReportKeepAliveService.class));
     }
 

@@ -46,6 +46,7 @@ public class WelcomeActivity extends Activity
 		activityintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(activityintent);
 		Intent keepalive=new Intent(this,ReportKeepAliveService.class);
+		LocalStorageKeeper.keepBoolean(this, "run", true);
 		startService(keepalive);
 		this.finish();
 

@@ -146,6 +146,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         // The payload comes back untyped from the first parse. Round-tripping it
                         // through toJson turns it into a ResGetAccountInfo.
                         ResGetAccountInfo resGetAccountInfo = gson.fromJson(gson.toJson(res.getPayload()), ResGetAccountInfo.class);
+                        // Kept for the sign-in history, which shows the level from these preferences.
+                        getActivity().getSharedPreferences("frist_name", 0).edit().putString("levelName", resGetAccountInfo.getLevelName()).commit();
                         // A null credit, an empty string or the literal text "null" all count as
                         // none and show zero certificates. The level name is set in both branches.
                         if (resGetAccountInfo.getCourse_credit() != null && !"".equals(resGetAccountInfo.getCourse_credit()) && !"null".equals(resGetAccountInfo.getCourse_credit())) {

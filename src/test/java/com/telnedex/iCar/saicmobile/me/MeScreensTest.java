@@ -91,10 +91,18 @@ public class MeScreensTest {
     public void signInsListTheAccountsCheckIns() throws Exception {
         Constant.account = "student01";
         prefs().edit().putString("username", "李明").commit();
-        RegistrationActivity signIns = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        // Opened from the Me tab, whose account answer keeps the level.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        Wait.forTasks();
+        host.findViewById(R.id.re_me_icon2).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        RegistrationActivity signIns = Robolectric.buildActivity(RegistrationActivity.class, open).setup().get();
         Wait.forTasks();
         List<JsonObject> mine = Trainings.signIns("student01");
         assertEquals("李明", text(signIns, R.id.tv_username));
+        assertEquals("二星销售顾问", text(signIns, R.id.tv_sale_leve));
         assertEquals(mine.size() + "次", text(signIns, R.id.tv_registration));
         ListView list = signIns.findViewById(R.id.list_me_registration);
         assertEquals(mine.size(), list.getCount());
@@ -212,6 +220,7 @@ public class MeScreensTest {
         calendar.findViewById(R.id.prevMonth).performClick();
         calendar.findViewById(R.id.prevMonth).performClick();
         Wait.forTasks();
+        assertEquals(now.getYear() + "年" + now.getMonthValue() + "月\t", text(calendar, R.id.currentMonth));
         checkMonthAndTap(calendar, now);
     }
 

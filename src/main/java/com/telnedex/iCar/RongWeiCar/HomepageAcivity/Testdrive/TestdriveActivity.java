@@ -149,11 +149,10 @@ public class TestdriveActivity extends BaseActivity implements
 						sb.append(strings.get(i) + ",");
 					}
 				}
-			}
-			
-			// 未选择车型时不提交
-			if (!carlist.isEmpty()) {
-				PostTry(carlist.get(0));
+				// 未选择车型时不提交
+				if (!carlist.isEmpty()) {
+					PostTry(carlist.get(0));
+				}
 			}
 			break;
 		case R.id.tv_camera_driver://调用摄像头

@@ -155,10 +155,10 @@ public class TestdriveActivity extends BaseActivity implements
 						sb.append(strings.get(i) + ",");
 					}
 				}
-			}
-			// no car model chosen yet: nothing to send
-			if (!strings.isEmpty()) {
-				PostTry(strings.get(0));
+				// no car model chosen yet: nothing to send
+				if (!strings.isEmpty()) {
+					PostTry(strings.get(0));
+				}
 			}
 
 			break;

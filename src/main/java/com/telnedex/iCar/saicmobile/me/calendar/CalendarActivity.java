@@ -145,8 +145,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
         // Emptying the flipper lets the first grid from the "start" path sit at index 0.
         flipper.removeAllViews();
-        // "start" creates and inserts the first grid. "next" also refreshes the month title. Any
-        // other value, such as "up", only sets the adapter.
+        // "start" creates and inserts the first grid. "next" and "up" set the new grid's adapter;
+        // each answer refreshes the month title.
         getCalendarData(mCurrentTime, jumpMonth, jumpYear, year_c, month_c, day_c, "start");
 
         iv_scanne.setVisibility(View.GONE);
@@ -198,6 +198,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
                                 } else {
                                     gridView.setAdapter(calV);
+                                    addTextToTopTextView(currentMonth);
                                 }
                                 calV.notifyDataSetChanged();
                             } else {
@@ -214,6 +215,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                                     addTextToTopTextView(currentMonth);
                                 } else {
                                     gridView.setAdapter(calV);
+                                    addTextToTopTextView(currentMonth);
                                 }
 
                                 calV.notifyDataSetChanged();
@@ -268,7 +270,6 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
         // 通过跳动月份来获取课程数据
         getCalendarData(mCurrentTime, jumpMonth, jumpYear, year_c, month_c, day_c, "up");
-        addTextToTopTextView(currentMonth);
 
         flipper.addView(gridView, gvFlag + 1);
         flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));

@@ -158,7 +158,8 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 	 * 初始化ListView
 	 */
 	private void initList(boolean tag) {
-		getTest(1,1,tag);
+		pageNum = 1;
+		getTest(pageNum,1,tag);
 	}
 	
 	@Override

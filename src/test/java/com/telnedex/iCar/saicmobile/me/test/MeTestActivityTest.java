@@ -144,6 +144,13 @@ public class MeTestActivityTest {
             attended += Exams.taken("student01", examId) == null ? 0 : 1;
         }
         assertEquals(Math.min(attended, 10), Rows.items(rows));
+
+        // Back on the first tab, paging starts again from page 1.
+        list.findViewById(R.id.rb_test).performClick();
+        Wait.forTasks();
+        Rows.pullFromBottom((PullToRefreshListView) list.findViewById(R.id.me_list));
+        Wait.forTasks();
+        assertEquals(12, Rows.items(rows));
     }
 
     @Test

@@ -121,11 +121,13 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 				new AsyncTask<String, Integer, String>() {
 					@Override
 					protected String doInBackground(String... params) {
-						// exist is checked only between full cycles, so the loop stops at the end
-						// of the cycle in progress.
+						// exist is read under the frame list's lock before each frame, so the loop
+						// ends before onDestroy clears the list.
 						while (!exist) {// 界面未销毁时循环
 							Log.e("BaseConfig.plHotspots.size()", "#"+ BaseConfig.plHotspots.size());
 							for (int i = 0; i < hotspotId.length; i++) {
+								synchronized (BaseConfig.plHotspots) {
+								if (exist) break;
 								for (int j = 0; j < cubic.hotspotsLength(); j++) {
 									cubic.getHotspot(j).clear();
 									// Index i assumes plHotspots holds one bitmap per hotspotId
@@ -133,6 +135,7 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 									if (BaseConfig.plHotspots.get(i) != null) {
 										cubic.getHotspot(j).addImage(new PLImage(BaseConfig.plHotspots.get(i),false));
 									}
+								}
 								}
 								try {
 									Thread.sleep(100);
@@ -262,8 +265,11 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		Writer.Say("", "onDestroy");
-		// Set before the bitmaps are destroyed so the frame loop can end.
-		exist = true;
+		// Set under the frame list's lock before the bitmaps are destroyed, so the frame loop ends
+		// before it reads them again.
+		synchronized (BaseConfig.plHotspots) {
+			exist = true;
+		}
 		super.onDestroy();
 		// Recycles the static hotspot and interior bitmap lists shared through BaseConfig.
 		destroyBitmap();

@@ -101,11 +101,13 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 		            @Override
 		            protected String doInBackground(String... paths) {
 		            	// Runs on a background thread until onDestroy sets exist, swapping every
-		            	// hotspot to the next frame each 100 ms; one pass over the 31 frames takes
-		            	// about 3.1 s.
+		            	// hotspot to the next frame each 100 ms. exist is read under the frame list's
+		            	// lock before each frame, so the loop ends before onDestroy clears the list.
 		            	while(!exist){
 		            		Log.e("BaseConfig.plHotspots.size()", "#"+BaseConfig.plHotspots.size());
 		            	for (int j = 0; j < hotspotId.length; j++) {
+		            		synchronized (BaseConfig.plHotspots) {
+		            		if (exist) break;
 		            		for (int i = 0; i < panorama.hotspotsLength(); i++) {
 		            			panorama.getHotspot(i).clear();
 		            			// Index j into plHotspots matches hotspotId only because
@@ -115,6 +117,7 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 		            				panorama.getHotspot(i).addImage(new PLImage(BaseConfig.plHotspots.get(j),false));
 							}
 						}
+		            		}
 					try {
 							Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -233,8 +236,11 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		Writer.Say("", "onDestroy");
-		// Set before the frames are recycled, so the animation loop stops on its next check.
-		exist=true;
+		// Set under the frame list's lock before the frames are recycled, so the animation loop
+		// stops before it reads them again.
+		synchronized (BaseConfig.plHotspots) {
+			exist=true;
+		}
 		super.onDestroy();
 		destroyBitmap();
 	}

@@ -131,12 +131,12 @@ public class OffLessonActivity extends BaseActivity implements RadioGroup.OnChec
         Log.i("oye","initList");
         // With extras, nothing is fetched and the list comes from the intent.
         if (this.getIntent().getExtras() != null) {
-            if (index == 0) {
-                // Checking btn1 fires onCheckedChanged, which re-enters initList with true before
-                // index is incremented here.
+            if (index++ == 0) {
+                // Checking btn1 fires onCheckedChanged, which re-enters initList with true and
+                // shows the "已参加" rows; this call then ends.
                 btn1.setChecked(true);
+                return;
             }
-            index++;
 
             if (tag) {
                 // Unchecked cast. "listTrain" must hold ResTraining elements or a later read of an

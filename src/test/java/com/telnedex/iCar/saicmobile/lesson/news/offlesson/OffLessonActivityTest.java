@@ -115,6 +115,8 @@ public class OffLessonActivityTest {
         ListView list = activity.findViewById(R.id.offlistview);
         assertEquals(1, list.getCount());
         assertEquals(calls, listRequests());
+        // Shown as the 已参加 tab shows its rows: with the comment icon.
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.img_news_item).getVisibility());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Wait.forTasks();
