@@ -2,6 +2,7 @@ package com.telnedex.iCar.RongWeiCar;
 
 import static com.telnedex.iCar.RongWeiCar.Showrooms.*;
 import static com.telnedex.iCar.SAICCar.Showrooms.app;
+import static com.telnedex.iCar.SAICCar.Showrooms.menu;
 import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static com.telnedex.iCar.SAICCar.Showrooms.open;
 import static com.telnedex.iCar.SAICCar.Showrooms.shortPhoneIsRefusedWithoutAPost;

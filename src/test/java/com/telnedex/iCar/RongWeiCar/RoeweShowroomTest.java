@@ -3,6 +3,8 @@ package com.telnedex.iCar.RongWeiCar;
 import static com.telnedex.iCar.RongWeiCar.Showrooms.*;
 import static com.telnedex.iCar.SAICCar.Showrooms.app;
 import static com.telnedex.iCar.SAICCar.Showrooms.closeWithoutThrowing;
+import static com.telnedex.iCar.SAICCar.Showrooms.drag;
+import static com.telnedex.iCar.SAICCar.Showrooms.menu;
 import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static com.telnedex.iCar.SAICCar.Showrooms.open;
 import static com.telnedex.iCar.SAICCar.Showrooms.source;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
@@ -25,9 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -182,17 +181,6 @@ public class RoeweShowroomTest {
         JsonObject report = Reports.accepted("ReportRuntime").get(before);
         assertEquals("/icarapp/icar", report.get("path").getAsString());
         assertTrue(report.get("runtime").getAsLong() >= 0);
-    }
-
-    /** A finger put down at x and moved in steps of the given lengths (negative: to the left). */
-    private static void drag(Activity screen, float x, float... moves) {
-        long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 300, 0));
-        for (int i = 0; i < moves.length; i++) {
-            x += moves[i];
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i + 20, MotionEvent.ACTION_MOVE, x, 300, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * moves.length + 20, MotionEvent.ACTION_UP, x, 300, 0));
     }
 
     @Test

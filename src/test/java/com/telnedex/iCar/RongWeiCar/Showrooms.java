@@ -4,7 +4,6 @@ import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -52,11 +51,5 @@ final class Showrooms {
         HomepageActivity home = next(HomepageActivity.class);
         Wait.forTasks();
         return home;
-    }
-
-    /** Clicks a button of the home page's menu and opens the screen it starts. */
-    static <T extends Activity> T menu(HomepageActivity home, int button, Class<T> type) throws InterruptedException {
-        home.findViewById(button).performClick();
-        return next(type);
     }
 }

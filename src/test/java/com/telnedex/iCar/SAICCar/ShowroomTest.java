@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -98,17 +95,6 @@ public class ShowroomTest {
         assertEquals(3, colours.getChildCount());
         colours.getChildAt(2).performClick();
         assertTrue(source(car), source(car).endsWith("MG6_mainshow_color_outside_4062.png"));
-    }
-
-    /** A finger put down at x and moved right in steps of the given lengths. */
-    private static void drag(Activity screen, float x, float... moves) {
-        long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 300, 0));
-        for (int i = 0; i < moves.length; i++) {
-            x += moves[i];
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i + 20, MotionEvent.ACTION_MOVE, x, 300, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * moves.length + 20, MotionEvent.ACTION_UP, x, 300, 0));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -105,6 +107,17 @@ public final class Showrooms {
         assertEquals("[]", thrown.toString());
     }
 
+    /** A finger put down at x and moved in steps of the given lengths (negative: to the left). */
+    public static void drag(Activity screen, float x, float... moves) {
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 300, 0));
+        for (int i = 0; i < moves.length; i++) {
+            x += moves[i];
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i + 20, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * moves.length + 20, MotionEvent.ACTION_UP, x, 300, 0));
+    }
+
     /** The file a shown image was decoded from (scaled copies keep it in their description). */
     public static String source(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -138,8 +151,8 @@ public final class Showrooms {
         return home;
     }
 
-    /** Clicks a button of the home page's menu and opens the screen it starts. */
-    static <T extends Activity> T menu(HomepageActivity home, int button, Class<T> type) throws InterruptedException {
+    /** Clicks a button of a home page's menu (MG or Roewe) and opens the screen it starts. */
+    public static <T extends Activity> T menu(Activity home, int button, Class<T> type) throws InterruptedException {
         home.findViewById(button).performClick();
         return next(type);
     }
