@@ -206,8 +206,10 @@ public class Activity_Home extends BaseActivity {
         myProgressBar = null;
         spinnerImageView = null;
         message = null;
-        handler = null;
-        view2 = null;
+        handler.removeCallbacksAndMessages(null);
+        if (view2 != null && view2.isShowing()) {
+            view2.dismiss();
+        }
         i = 0;
         super.onDestroy();
     }
@@ -261,6 +263,16 @@ public class Activity_Home extends BaseActivity {
                         BaseData.getInstance(Activity_Home.this).setValue(
                                 Activity_Home.this.getClass().getName() + BaseConfig.currentCarType, gson.toJson(res));
                         isrwsueFileIds = setData(res, position);
+                        if (isrwsueFileIds.isEmpty()) {
+                            handler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    view2.dismiss();
+                                }
+                            });
+                            return;
+                        }
                         if (isrwsueFileIds.get(isrwsueFileIds.size() - 1) > LocalStorageKeeper.readLong(
                                 Activity_Home.this, BaseConfig.carType[position])) {
                             if (Activity_Home.this
@@ -404,7 +416,9 @@ public class Activity_Home extends BaseActivity {
                 issueFileIds.add(res.get(i).getIphone6IssueFileId());
             }
         }
-        BaseConfig.carVerson.put(BaseConfig.currentCarType, issueFileIds.get(issueFileIds.size() - 1));
+        if (!issueFileIds.isEmpty()) {
+            BaseConfig.carVerson.put(BaseConfig.currentCarType, issueFileIds.get(issueFileIds.size() - 1));
+        }
         return issueFileIds;
     }
 
@@ -462,6 +476,9 @@ public class Activity_Home extends BaseActivity {
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (view2 != null && view2.isShowing()) {
+                        view2.dismiss();
+                    }
                 }
             }
         });
@@ -516,7 +533,12 @@ public class Activity_Home extends BaseActivity {
                     public void onError(String error) {
                         ArrayList<ResVehicle> lists = new ArrayList<ResVehicle>();
                         JsonParser parser = new JsonParser();
-                        JsonElement element = parser.parse(BaseData.getInstance(Activity_Home.this).getValue("resVihiclemain"));
+                        String cached = BaseData.getInstance(Activity_Home.this).getValue("resVihiclemain");
+                        if (cached == null) {
+                            view2.dismiss();
+                            return;
+                        }
+                        JsonElement element = parser.parse(cached);
                         JsonArray array = element.getAsJsonArray();
                         for (int i = 0; i < array.size(); i++) {
                             ResVehicle y = gson.fromJson(array.get(i), ResVehicle.class);
@@ -606,6 +628,15 @@ public class Activity_Home extends BaseActivity {
                     view2.dismiss();
                 }
             }
+        } else {
+            i = 0;
+            if (view2 != null && view2.isShowing()) {
+                view2.dismiss();
+            }
+            Intent intent = new Intent(Activity_Home.this, HomepageActivity.class);
+            intent.putExtra("url", getImageName(false, outsideId));
+            intent.putExtra("name", BaseConfig.carType[BaseConfig.selectIndex]);
+            Activity_Home.this.startActivity(intent);
         }
     }
 
@@ -658,6 +689,9 @@ public class Activity_Home extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (view2 != null && view2.isShowing()) {
+                        view2.dismiss();
+                    }
                 }
             }
         });
@@ -689,16 +723,19 @@ public class Activity_Home extends BaseActivity {
         long colorId = resVehicle.getOutsideColors().get(postion).getColorId();
         color = resVehicle.getOutsideColors().get(postion).getName();
         if (!isInsideColorFolder(color)) {
+            onFinish.onFinish();
             return;
         }
         long size = LocalStorageKeeper.readLong(Activity_Home.this,
                 BaseConfig.getCurrentCarColor("TOTATE_OUTSIDE_SIZE", color));
         long version = LocalStorageKeeper.readLong(Activity_Home.this,
                 BaseConfig.getCurrentCarColor("TOTATE_OUTSIDE_VERSION", color));
-        if (size == -1 || size < countRotate360InColorImageSize(color)
+        if (size == -1 || size > countRotate360InColorImageSize(color)
                 || version < BaseConfig.carVerson.get(BaseConfig.currentCarType)) {
             DownLoadColorFile(BaseConfig.getRotate360Side(vehicleId, colorId, 1), BaseConfig.currentCarType,
                     "rotate360_outside", resVehicle.getOutsideColors().get(postion).getName(), postion, onFinish);
+        } else {
+            onFinish.onFinish();
         }
     }
 
@@ -757,6 +794,9 @@ public class Activity_Home extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (view2 != null && view2.isShowing()) {
+                        view2.dismiss();
+                    }
                 }
             }
         });

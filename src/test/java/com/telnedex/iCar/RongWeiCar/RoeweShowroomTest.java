@@ -141,6 +141,16 @@ public class RoeweShowroomTest {
     }
 
     @Test
+    public void aNewBasePackageWithTheColoursCurrentStillOpensTheHomePage() throws Exception {
+        homePage(R550);
+        LocalStorageKeeper.keepLong(app(), BaseConfig.carType[R550], -1);
+        int before = Showroom.downloads().size();
+        choose(enter(), R550);
+        next(HomepageActivity.class);
+        assertEquals(Arrays.asList("dw/705"), Showroom.downloads().subList(before, Showroom.downloads().size()));
+    }
+
+    @Test
     public void keepAliveServiceReportsWhileTheFlagAppSetThroughTheMgKeeperHoldsAndOnTheNextVisit() throws Exception {
         assertTrue(LocalStorageKeeper.readboolean(app(), "run"));
         // An earlier visit: closing its chooser stops the reports.
