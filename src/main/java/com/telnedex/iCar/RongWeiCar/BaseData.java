@@ -47,6 +47,7 @@ public class BaseData extends SQLiteOpenHelper{
 		if(cursor.moveToNext()){
 			value=cursor.getString(cursor.getColumnIndex("value"));
 		}
+		cursor.close();
 		return value;
 	}	
 	public void setValue(String key,String value){
@@ -54,8 +55,10 @@ public class BaseData extends SQLiteOpenHelper{
 		values.put("key", key);
 		values.put("value", value);
 		SQLiteDatabase database = baseData.getWritableDatabase();
-		// Each call inserts a new row, so an existing key is not replaced.
-		database.insert("icar", " _id ", values);
+		// An existing key is updated in place; a new row is inserted only when the key has none.
+		if(database.update("icar", values, " key=? ", new String[] {key})==0){
+			database.insert("icar", " _id ", values);
+		}
 	}
 	
 	@Override
