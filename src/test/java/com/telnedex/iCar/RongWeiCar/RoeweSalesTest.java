@@ -108,6 +108,14 @@ public class RoeweSalesTest {
 
         form.findViewById(R.id.cb_MG3).performClick();
         form.findViewById(R.id.cb_360).performClick();
+        long posts = server.calls().stream().filter(c -> "PostCustomer".equals(c.cmd)).count();
+        type(form, R.id.et_customer_name, " ");
+        form.findViewById(R.id.btn_customer_sure).performClick();
+        Wait.forTasks();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, server.calls().stream().filter(c -> "PostCustomer".equals(c.cmd)).count());
+
+        type(form, R.id.et_customer_name, "王小明");
         form.findViewById(R.id.btn_customer_sure).performClick();
         Wait.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());

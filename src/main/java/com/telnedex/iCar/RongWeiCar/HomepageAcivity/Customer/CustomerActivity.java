@@ -129,9 +129,9 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 		case R.id.btn_customer_sure:
 			String str = et_customer_phone.getText().toString().trim();
 			// Trimmed phone text under 11 characters shows the toasts and sends nothing.
-			if(et_customer_name.getText()==null||et_customer_phone.getText()==null|| str.length()<11 ){
+			if(et_customer_name.getText().toString().trim().length()==0||et_customer_phone.getText()==null|| str.length()<11 ){
 				Toast.makeText(this, "信息不完全，请重新输入", Toast.LENGTH_SHORT).show();
-				if (et_customer_name.getText()==null) {
+				if (et_customer_name.getText().toString().trim().length()==0) {
 					Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 				}else if(str.length()<11||str==null){
 					Toast.makeText(this, "号码格式不对，请重新输入", Toast.LENGTH_SHORT).show();
@@ -296,7 +296,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 						@Override
 						public void run() {
 							Toast.makeText(CustomerActivity.this
-									,"保存成功" , 4000).show();
+									,"保存成功" , Toast.LENGTH_LONG).show();
 						}
 					});
 					// Only a successful result closes the screen. On failure the form stays filled
@@ -308,7 +308,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 
 						@Override
 						public void run() {
-							Toast.makeText(CustomerActivity.this,res.getError(), 4000).show();
+							Toast.makeText(CustomerActivity.this,res.getError(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
