@@ -29,9 +29,9 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 	private List<File> files = new ArrayList<File>();
 	private ImageView img_picture;
 	/**
-	 * Static, so it outlives the activity, and it holds only the most recently decoded image.
+	 * Belongs to this screen only, and it holds only the most recently decoded image.
 	 */
-	private static Bitmap bitmap = null;
+	private Bitmap bitmap = null;
 	private RelativeLayout relativelayout_picture;
 	private int count = 0;
 	private GestureDetector detector;
@@ -53,7 +53,7 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 		Log.e("path-->", "path" + path);
 		getDataPicture(getFilePath(BaseConfig.carName));
 		Log.e("data","data-->"+ files.toString());
-		// Recycles a bitmap an earlier screen left in the static field before new decoding
+		// Recycles a bitmap this screen's field already holds before new decoding
 		// overwrites it.
 		if (bitmap != null) {
 			bitmap.recycle();
@@ -169,8 +169,9 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// This receives only events that no child consumed.
-		return detector.onTouchEvent(event);
+		// This receives only events that no child consumed. The detector already saw them in
+		// dispatchTouchEvent.
+		return super.onTouchEvent(event);
 	}
 
 	@Override
