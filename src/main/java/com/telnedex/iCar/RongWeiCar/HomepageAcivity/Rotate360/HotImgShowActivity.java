@@ -2,6 +2,8 @@ package com.telnedex.iCar.RongWeiCar.HomepageAcivity.Rotate360;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -28,7 +30,7 @@ public class HotImgShowActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Static, so it outlives this activity; the next instance recycles it in onCreate and
-	 * onDestroy recycles it too.
+	 * onDestroy recycles it only while this screen still shows it.
 	 */
 	private static Bitmap bitmap 		= 		null; 		//-- Bitmap 图片
 
@@ -69,13 +71,16 @@ public class HotImgShowActivity extends BaseActivity implements View.OnClickList
 	private void getListFileData(String path){
 		File file = new File(path);  
 		File[] filePic = file.listFiles(); 
+		if (filePic == null) {
+			return;
+		}
 		for (int i = 0; i < filePic.length; i++) {
 			File _filePictrue = filePic[i];
 			final String fileName = _filePictrue.getName();//-- 获取文件名字
 			String filePath = _filePictrue.getAbsolutePath();//-- 获取文件路径
 			
 			//-- 通过文件名字找到文件
-			if (fileName.contains(modeName+"_hot_out_"+imgId)) {
+			if (matchesHotId(fileName, modeName+"_hot_out_"+imgId)) {
 				Log.e("msg", "msg--------------------------------------------------?"+filePath);
 				Log.e("strings", "strings----->>>" + filePath.toString());
 				//将SD卡里面的图片形成Bitmap
@@ -84,6 +89,18 @@ public class HotImgShowActivity extends BaseActivity implements View.OnClickList
 				img_360_out_hot_img.setImageBitmap(bitmap);
 				}
 		}
+	}
+
+	private static boolean matchesHotId(String fileName, String key) {
+		int idx = fileName.indexOf(key);
+		while (idx >= 0) {
+			int end = idx + key.length();
+			if (end >= fileName.length() || !Character.isDigit(fileName.charAt(end))) {
+				return true;
+			}
+			idx = fileName.indexOf(key, idx + 1);
+		}
+		return false;
 	}
 
 	/**
@@ -102,7 +119,9 @@ public class HotImgShowActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (bitmap != null) {// -- 回收内存
+		Drawable shown = img_360_out_hot_img.getDrawable();
+		if (bitmap != null && shown instanceof BitmapDrawable
+				&& ((BitmapDrawable) shown).getBitmap() == bitmap) {// -- 回收内存
 			bitmap.recycle();
 		}
 	}
