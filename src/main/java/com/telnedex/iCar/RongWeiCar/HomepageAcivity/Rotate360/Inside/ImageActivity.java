@@ -61,8 +61,10 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
 	imageView  = (ImageView) findViewById(R.id.image);
 	temBitmap  = BitmapFactory.decodeFile(url);
 	bitmap     = Bitmap.createScaledBitmap(temBitmap, BaseConfig.wm_wight, BaseConfig.wm_hight, true);
-	// Only the scaled copy is kept, so the decoded source is recycled at once.
-	temBitmap.recycle();
+	// Only the scaled copy is kept, so the decoded source is recycled at once unless it is that copy.
+	if (temBitmap != bitmap) {
+	    temBitmap.recycle();
+	}
 	imageView.setImageBitmap(bitmap);
 	cancle = (ImageView) findViewById(R.id.img_cancle);
 	cancle.setOnClickListener(this);
@@ -77,6 +79,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
     private void initDataBase() {
 	 String value = BaseData.getInstance(this).getValue("resVihicle"+BaseConfig.currentCarType);
 	 resVehicle = gson.fromJson(value, ResVehicle.class);
+	 if (resVehicle == null) {
+	     return;
+	 }
 	 // This list and addFlicker both come from getInsidehotspots(), so position i in views and in
 	 // listHotspots is the same hotspot.
 	 listHotspots = resVehicle.getInsidehotspots();
@@ -87,6 +92,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
      */
     private void addFlicker()
     {
+	if (resVehicle == null) {
+	    return;
+	}
 	// Each hotspot view is a square whose side is the fickerlength dimension in pixels.
 	int length = (int)getResources().getDimension(R.dimen.fickerlength);
 	for(int i=0;i<resVehicle.getInsidehotspots().size();i++){
