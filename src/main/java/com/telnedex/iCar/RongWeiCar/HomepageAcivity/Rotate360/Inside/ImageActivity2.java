@@ -44,14 +44,16 @@ public class ImageActivity2 extends BaseActivity implements View.OnClickListener
 		// the block do not run.
 		try {
 			imageView = (ImageView) findViewById(R.id.image);
+			cancle = (ImageView) findViewById(R.id.img_cancle);
+			cancle.setOnClickListener(this);
 			temBitmap = BitmapFactory.decodeFile(url);
 			bitmap = Bitmap.createScaledBitmap(temBitmap,
 					BaseConfig.wm_wight, BaseConfig.wm_hight, true);
 			// Only the scaled copy is kept.
-			temBitmap.recycle();
+			if (temBitmap != bitmap) {
+				temBitmap.recycle();
+			}
 			imageView.setImageBitmap(bitmap);
-			cancle = (ImageView) findViewById(R.id.img_cancle);
-			cancle.setOnClickListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 
