@@ -106,7 +106,7 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 				PLIPanorama panorama = getPanorama();
 				PLCubicPanorama cubic = (PLCubicPanorama) panorama;
 				initImage(cubic);// -- 加载内饰 基础数据
-				for (int i = 0; i < resVehicle.getInsidehotspots().size(); i++) {// **点击 按钮跳转 热点大图显示************
+				for (int i = 0; resVehicle != null && i < resVehicle.getInsidehotspots().size(); i++) {// **点击 按钮跳转 热点大图显示************
 					// Each hotspot is keyed by imageId, starts with frame a1, sits at inx/iny and
 					// is 0.02 x 0.02 in size.
 					cubic.addHotspot(new PLHotspot(resVehicle.getInsidehotspots().get(i).getImageId(),
@@ -194,7 +194,7 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 			BaseConfig.plHotspots.add(PLUtils.getBitmap(getApplicationContext(),hotspotId[i]));
 		}
 
-		// Any Throwable during loading is swallowed silently.
+		// Any Throwable during loading is logged.
 		loadPanoramaFromJSON(0);
 
 		return super.onContentViewCreated(mainView);
@@ -213,6 +213,7 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 			}
 
 		} catch (Throwable e) {
+			Log.e("RotateInSideActivity", "loadPanoramaFromJSON failed", e);
 		}
 	}
 
