@@ -204,7 +204,11 @@ public class RoeweShowroomTest {
         Wait.until(() -> source(car).contains("/荣威550/rotate360_outside/蓝色/550_outside_5012_0.png"));
         assertEquals("dw360?vehicleId=5&color=5012&outside=1", Showroom.downloads().get(before));
 
-        // The frame of that colour's place (2) showed first, with the one hotspot of degree 30.
+        // The 550 turns the other way: past a fifth of the screen, each move of a drag to the left
+        // shows the next frame, from the first. The second frame (file _2) has the one hotspot of
+        // degree 30.
+        drag(rotate, 1000, -BaseConfig.wm_wight / 5 - 10, -10);
+        assertTrue(source(car), source(car).contains("550_outside_5012_2.png"));
         ViewGroup frame = rotate.findViewById(R.id.frame_360_out);
         View hotspot = null;
         for (int i = 0; i < frame.getChildCount(); i++) {
@@ -219,9 +223,7 @@ public class RoeweShowroomTest {
         ImageView picture = detail.findViewById(R.id.img_360_out_hot_img);
         assertTrue(source(picture), source(picture).endsWith("/Icar/荣威550/base/550_hot_out_5102.png"));
 
-        // The 550 turns the other way: past a fifth of the screen, each move of a drag to the left
-        // shows the next frame, from the first.
-        drag(rotate, 1000, -BaseConfig.wm_wight / 5 - 10, -10, -10, -10);
+        drag(rotate, 1000, -BaseConfig.wm_wight / 5 - 10, -10);
         assertTrue(source(car), source(car).contains("550_outside_5012_6.png"));
     }
 

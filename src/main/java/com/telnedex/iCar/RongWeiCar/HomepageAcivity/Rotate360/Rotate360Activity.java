@@ -177,9 +177,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
     // *************************************************************************************************
     private void findHotToDegreeMax() {
         List<Integer> list = new ArrayList<Integer>();
-        // Steps by 2 over the key numbers, so it reads keys "10", "30", …, "350" (18 of the 36).
+        // Steps by 2 from 0 to 70, so it reads keys "10", "30", …, "710" as getDegreeHotdex fills them.
         // max is the largest hotspot count among them and sets how many marker views are created.
-        for (int i = 0; i < outSideHotMap.size(); i++, i++) {
+        for (int i = 0; i < 72; i++, i++) {
             list.add(outSideHotMap.get("" + (i + 1) * 10).size());
         }
         int num = 0;
@@ -220,10 +220,10 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
         if (views.size() == 0) {
             addImgToViewGroup(max);
         }
-        // The key is (degree + 1) * 10, where degree is a bitmap key (0–17). Only the keys built
-        // in getDegreeHotdex (10, 30, 50, …) have lists. With no list, the markers keep their
-        // earlier positions, visibility and click targets.
-        List<ResVehicleHotspot> hotspots = outSideHotMap.get("" + (degree + 1) * 10);
+        // The key is (2 * degree + 1) * 10, where degree is a bitmap key (0–17) whose file suffix
+        // is 2 * degree, matching the keys built in getDegreeHotdex (10, 30, 50, …). With no list,
+        // the markers keep their earlier positions, visibility and click targets.
+        List<ResVehicleHotspot> hotspots = outSideHotMap.get("" + (2 * degree + 1) * 10);
         List<Long> longs = new ArrayList<Long>();
         if (hotspots != null) {
             Log.e("max" + max, "hotspots.size()" + hotspots.size());
@@ -306,10 +306,10 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
 
     // **********************************通过度数获取热点的下标********************************************************
     private void getDegreeHotdex() {
-        // Reads element 0, so this throws when the outside hotspot list is empty. The value itself
+        // Reads element 0 only when the outside hotspot list is not empty. The value itself
         // is not used.
-        ResVehicleHotspot resVehicleHotspot = resVehicle.getOutsidehotspots()
-                .get(0);
+        ResVehicleHotspot resVehicleHotspot = resVehicle.getOutsidehotspots().isEmpty() ? null
+                : resVehicle.getOutsidehotspots().get(0);
         // 获取外景的度数热点下标;
         for (int i = 0; i < 72; i++, i++) {
             // 创建存放当前度数的热点集合
@@ -502,10 +502,13 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
     // ************************************读取图片**********************************************************
     private Bitmap getBitmapData(String fileUri) {
         Bitmap bitmap = BitmapFactory.decodeFile(fileUri);
+        if (bitmap == null) {
+            return null;
+        }
         // Every frame is forced to 768×576 so imgWidth/imgHigth and the hotspot mapping in
         // getRealX/getRealY use the same reference size. Only the scaled copy is returned.
         Bitmap b = Bitmap.createScaledBitmap(bitmap, 768, 576, true);
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (bitmap != b && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return b;
@@ -678,6 +681,10 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view2.dismiss();
+                    if (v != null) {
+                        v.setEnabled(true);
+                    }
                 }
             }
         });
@@ -725,6 +732,7 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         Log.e("msg", "msg---->>>onDestroy");
         clearCache();
+        removeViewGroup(views);
         super.onDestroy();
     }
 
@@ -815,9 +823,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
         Log.e("color", "color" + color);
         Log.e("version", "version" + version);
         // A color's frames are downloaded again when no count is stored, when the folder now holds
-        // more entries than recorded, or when the stored version is older. Otherwise they are
+        // a different number of entries than recorded, or when the stored version is older. Otherwise they are
         // loaded here on the calling thread while the dialog is shown.
-        if (size == -1 || size < countRotate360InColorImageSize(color) ||
+        if (size == -1 || size != countRotate360InColorImageSize(color) ||
                 version < BaseConfig.carVerson.get(BaseConfig.currentCarType)) {
             DownLoadColorFile(BaseConfig.getRotate360Side(vehicleId, colorId, 1), BaseConfig.currentCarType, "rotate360_outside", resVehicle.getOutsideColors().get(postion).getName());
         } else {
@@ -913,6 +921,7 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view2.dismiss();
                 }
             }
         });
