@@ -85,6 +85,15 @@ public class TestdriveActivity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_homepage_testdrive);
 		init();// 页面初始化
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("fileUri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 	
     private WebView webView;
@@ -124,12 +133,12 @@ public class TestdriveActivity extends BaseActivity implements
 			Log.e("1", "#" + (et_TestDrive_name.getText() == null));
 			Log.e("2", "#" + et_TestDrive_phone.getText());
 			Log.e("3", "#" + phoneCheck.length());
-			if (et_TestDrive_name.getText() == null
+			if (et_TestDrive_name.getText().toString().trim().length() == 0
 					|| et_TestDrive_phone.getText() == null
 					|| phoneCheck.length() < 11) {
 				Toast.makeText(this, "信息不完全，请重新输入", 0).show();
 
-				if (et_TestDrive_name.getText() == null) {
+				if (et_TestDrive_name.getText().toString().trim().length() == 0) {
 
 					Toast.makeText(this, "姓名不能为空", 0).show();
 				} else if (phoneCheck.length() < 11 || phoneCheck == null) {
@@ -158,6 +167,10 @@ public class TestdriveActivity extends BaseActivity implements
 		case R.id.tv_camera_driver://调用摄像头
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE); // create a file to save the image
+			if (fileUri == null) {
+				Toast.makeText(this, "无法创建图片文件", 0).show();
+				break;
+			}
 			Log.e("TestDriver", "fileUri is exist---->" + fileUri);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
 			startActivityForResult(intent,
@@ -171,7 +184,8 @@ public class TestdriveActivity extends BaseActivity implements
 
 	/** Create a file Uri for saving an image or video */
 	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/** Create a File for saving an image or video */
@@ -322,6 +336,10 @@ public class TestdriveActivity extends BaseActivity implements
 	}
 	
     private void PostTry(String car_model) {
+        if(res==null){
+            Toast.makeText(this, "请先上传证件照片", 0).show();
+            return;
+        }
         if(res!=null){
 			final ReqPostTry req=new ReqPostTry();
 			req.setCmd("PostTry");
@@ -434,23 +452,33 @@ public class TestdriveActivity extends BaseActivity implements
         MultipartEntity entity = new MultipartEntity();
         entity.addPart("file", bin);
         httpPost.setEntity(entity);
-        HttpResponse response = httpclient.execute(httpPost);
-        InputStream in = response.getEntity().getContent();
-        BufferedReader bf=new BufferedReader(new InputStreamReader(in, "ISO-8859-1"));
-        Log.e("ooooooooooooooooooooooooooooooooo", "dsddsdsd"+bf.toString());
-        String line = "";
-        StringBuffer sb=new StringBuffer();
-        while ((line = bf.readLine()) != null){
-            Writer.Say("@", "" + line);
-            sb.append(line);
+        InputStream in = null;
+        try {
+            HttpResponse response = httpclient.execute(httpPost);
+            in = response.getEntity().getContent();
+            BufferedReader bf=new BufferedReader(new InputStreamReader(in, "ISO-8859-1"));
+            Log.e("ooooooooooooooooooooooooooooooooo", "dsddsdsd"+bf.toString());
+            String line = "";
+            StringBuffer sb=new StringBuffer();
+            while ((line = bf.readLine()) != null){
+                Writer.Say("@", "" + line);
+                sb.append(line);
+            }
+            in.close();
+            bf.close();
+            Log.e("sb.toString()", "sb.toString()"+sb.toString());
+            res = gson.fromJson(sb.toString(), ResPostCustomer.class);
+            certId=res.getBinObjectId();  
+            return sb.toString();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
-        in.close();
-        bf.close();
-        Log.e("sb.toString()", "sb.toString()"+sb.toString());
-        res = gson.fromJson(sb.toString(), ResPostCustomer.class);
-        certId=res.getBinObjectId();  
-        httpclient.getConnectionManager().shutdown();
-        return sb.toString();
     }
 	
 	ResPostCustomer res=null;
@@ -467,7 +495,7 @@ public class TestdriveActivity extends BaseActivity implements
 			
 			try {
 				
-				post(params[0]);
+				return post(params[0]);
 				
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -481,6 +509,9 @@ public class TestdriveActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			onStopLoadingDialog();
+			if (result == null) {
+				Toast.makeText(TestdriveActivity.this, "图片上传失败，请重试", 0).show();
+			}
 		}
 	}
 	
