@@ -244,9 +244,12 @@ public class VsActivity extends FragmentActivity implements
 	/***************************************************** 获取图片数据 */
 	private void getListFileData(String path) {
 		File file = new File(path);
-		// listFiles returns null when the path is not an existing directory, so the directory must
-		// exist before this runs.
+		// listFiles returns null when the path is not an existing directory; that is treated as an
+		// empty folder.
 		File[] filepic = file.listFiles();
+		if (filepic == null) {
+			filepic = new File[0];
+		}
 		ArrayList<File> filesbeforedata = new ArrayList<File>();
 		filesitem1 = new ArrayList<File>();
 		filesitem2 = new ArrayList<File>();
@@ -436,7 +439,7 @@ public class VsActivity extends FragmentActivity implements
 	/***************************************************** 监听屏幕触摸效果 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return detector.onTouchEvent(event);
+		return super.onTouchEvent(event);
 	}
 
 	/***************************************************** 监听屏幕触摸效果 */
@@ -461,8 +464,7 @@ public class VsActivity extends FragmentActivity implements
 			viewPager.setCurrentItem(0, false);
 			break;
 		case R.id.img_setting:
-			// ViewPager clamps an index past the last page to the last page.
-			viewPager.setCurrentItem(5, false);
+			viewPager.setCurrentItem(filesitem1.size(), false);
 
 			break;
 
@@ -615,9 +617,10 @@ public class VsActivity extends FragmentActivity implements
 						// uses the smallest category of compete 0.
 						competeSpotListItem1_imgID.clear();
 						competeSpotListItem2_imgID.clear();
+						competeSpotListSecond_imgID.clear();
 						files.clear();
 						play_vs_positin_data(paly_vs_Data(), position + "");
-						getListFileData(getFilePath(BaseConfig.carName));
+						getListFileData(getFilePath(BaseConfig.currentCarType));
 						listFileImg();
 					}
 				});
