@@ -44,6 +44,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 		}
 		// saveVideo must run before playVideo, because it sets the url field that playVideo reads.
 		saveVideo(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getDefault_video_url(), BaseConfig.currentCarType, "video");
+		if(isFinishing()){
+			return;
+		}
 		playVideo();
 		
 	}
@@ -75,7 +78,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 	private void saveVideo(final String url,final String cartype,final String fileType){
 		Writer.Say(url, cartype+":"+fileType);
 		if(url==null){
-			Toast.makeText(this, "本车没有视频", 4000).show();
+			Toast.makeText(this, "本车没有视频", Toast.LENGTH_LONG).show();
 			finish();
 		}else{
 			File file = new File(FileDownLoader.getDownLoadPath()+"/"+BaseConfig.currentCarType+"/video/"+url.replace("/", "_").replace(":", ""));
