@@ -127,6 +127,7 @@ public class LoginActivity extends Activity {
 			public void onResult(String origin, String fullurl) {
 
 				ResLogin res = gson.fromJson(origin, ResLogin.class);
+				if (res == null) return;
 				Writer.Say("login","res.isResult()");
 				if (res.isResult()) {
 					BaseConfig.account = account;
@@ -137,7 +138,7 @@ public class LoginActivity extends Activity {
 					handler.post(new Runnable() {
 						public void run() {
 							Toast.makeText(LoginActivity.this, "登陆成功",
-									4000).show();
+									Toast.LENGTH_LONG).show();
 						}
 					});
 					
@@ -151,7 +152,7 @@ public class LoginActivity extends Activity {
 						handler.post(new Runnable() {
 							public void run() {
 								Toast.makeText(LoginActivity.this, res.getError(),
-										4000).show();
+										Toast.LENGTH_LONG).show();
 							}
 						});	
 					}
