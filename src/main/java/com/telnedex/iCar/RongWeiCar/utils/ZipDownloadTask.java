@@ -28,19 +28,22 @@ class ZipDownloadTask extends AsyncTask<String, Integer, String>{
 	
 	@Override
 	protected String doInBackground(String... params) {
+		HttpURLConnection httpClient = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url;
 
 			url = new URL(downLoadUrl);
 
-			HttpURLConnection httpClient = (HttpURLConnection) url
+			httpClient = (HttpURLConnection) url
 					.openConnection();
 
 			httpClient.connect();
-			InputStream is = httpClient.getInputStream();
+			is = httpClient.getInputStream();
 			name = sdcardPath.getPath() + "/"
 					+ System.currentTimeMillis() + ".zip";
-			FileOutputStream fos = new FileOutputStream(name);
+			fos = new FileOutputStream(name);
 			Log.e("sdcardPath", sdcardPath.getPath() + "/"
 					+ System.currentTimeMillis() + ".zip");
 			byte[] buffer = new byte[256];
@@ -51,25 +54,47 @@ class ZipDownloadTask extends AsyncTask<String, Integer, String>{
 			while ((len = is.read(buffer, 0, 256)) != -1) {
 				fos.write(buffer, 0, len);
 				per += len;
-				if (per * 100 / totalLength > length * 100
+				if (per * 100L / totalLength > length * 100L
 						/ totalLength) {
 					length = per;
-					progress.progress(per * 100 / totalLength);
+					progress.progress((int) (per * 100L / totalLength));
 				}
 			}
 			fos.flush();
 			is.close();
 			fos.close();
+			return name;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpClient != null) {
+				httpClient.disconnect();
+			}
 		}
 		return null;
 	};
 	
 	protected void onPostExecute(String result) {
 		progress.progress(-1);
+		if (result == null) {
+			return;
+		}
 		new ZipExtractTask(this, type,progress).execute();
 	};
 }
