@@ -25,9 +25,9 @@ public class ReportKeepAliveService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // Built only once per service instance, so later start commands reuse the same thread and
-        // packet, and the cmd and payload are set only once.
-        if (thread == null)
+        // Built once and rebuilt only after the previous thread has ended, so later start commands
+        // reuse the same running thread and packet.
+        if (thread == null || thread.getState() == Thread.State.TERMINATED)
         {
             req.setCmd("ReportKeepAlive");
             basePacket.setPayload(req);
