@@ -213,8 +213,10 @@ public class Activity_Home extends BaseActivity {
         myProgressBar = null;
         spinnerImageView = null;
         message = null;
-        handler = null;
-        view2 = null;
+        handler.removeCallbacksAndMessages(null);
+        if (view2 != null && view2.isShowing()) {
+            view2.dismiss();
+        }
         i = 0;
         super.onDestroy();
     }
@@ -268,6 +270,16 @@ public class Activity_Home extends BaseActivity {
                         BaseData.getInstance(Activity_Home.this).setValue(
                                 Activity_Home.this.getClass().getName() + BaseConfig.currentCarType, gson.toJson(res));
                         isrwsueFileIds = setData(res, position);
+                        if (isrwsueFileIds.isEmpty()) {
+                            handler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    view2.dismiss();
+                                }
+                            });
+                            return;
+                        }
                         if (isrwsueFileIds.get(isrwsueFileIds.size() - 1) > LocalStorageKeeper.readLong(
                                 Activity_Home.this, BaseConfig.carType[position])) {
                             if (Activity_Home.this
@@ -411,7 +423,9 @@ public class Activity_Home extends BaseActivity {
                 issueFileIds.add(res.get(i).getIphone6IssueFileId());
             }
         }
-        BaseConfig.carVerson.put(BaseConfig.currentCarType, issueFileIds.get(issueFileIds.size() - 1));
+        if (!issueFileIds.isEmpty()) {
+            BaseConfig.carVerson.put(BaseConfig.currentCarType, issueFileIds.get(issueFileIds.size() - 1));
+        }
         return issueFileIds;
     }
 
@@ -469,6 +483,9 @@ public class Activity_Home extends BaseActivity {
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (view2 != null && view2.isShowing()) {
+                        view2.dismiss();
+                    }
                 }
             }
         });
@@ -542,8 +559,20 @@ public class Activity_Home extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         ArrayList<ResVehicle> lists = new ArrayList<ResVehicle>();
+                        String cached = BaseData.getInstance(Activity_Home.this).getValue("resVihiclemain");
+                        if (cached == null) {
+                            handler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    view2.dismiss();
+                                    Toast.makeText(Activity_Home.this, "请连接网络!", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            return;
+                        }
                         JsonParser parser = new JsonParser();
-                        JsonElement element = parser.parse(BaseData.getInstance(Activity_Home.this).getValue("resVihiclemain"));
+                        JsonElement element = parser.parse(cached);
                         JsonArray array = element.getAsJsonArray();
                         for (int i = 0; i < array.size(); i++) {
                             ResVehicle y = gson.fromJson(array.get(i), ResVehicle.class);
@@ -576,7 +605,7 @@ public class Activity_Home extends BaseActivity {
             }
         }
 
-        sortDownLoadColor(colorIds.size());
+        sortDownLoadColor(resVehicle.getOutsideColors().size());
     }
 
     private int sortDownLoadColor(final int max) {
@@ -587,7 +616,7 @@ public class Activity_Home extends BaseActivity {
             public int onFinish() {
                 i++;
                 if (i >= max) {
-                    downFile(colorIds.size() + 1);
+                    downFile(resVehicle.getOutsideColors().size() + 1);
                     return -1;
                 }
                 return sortDownLoadColor(max);
@@ -633,6 +662,15 @@ public class Activity_Home extends BaseActivity {
                     view2.dismiss();
                 }
             }
+        } else {
+            i = 0;
+            if (view2 != null && view2.isShowing()) {
+                view2.dismiss();
+            }
+            Intent intent = new Intent(Activity_Home.this, HomepageActivity.class);
+            intent.putExtra("url", getImageName(false, outsideId));
+            intent.putExtra("name", BaseConfig.carType[BaseConfig.selectIndex]);
+            Activity_Home.this.startActivity(intent);
         }
     }
 
@@ -685,6 +723,9 @@ public class Activity_Home extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (view2 != null && view2.isShowing()) {
+                        view2.dismiss();
+                    }
                 }
             }
         });
@@ -726,16 +767,19 @@ public class Activity_Home extends BaseActivity {
         long colorId = resVehicle.getOutsideColors().get(postion).getColorId();
         color = resVehicle.getOutsideColors().get(postion).getName();
         if (!isInsideColorFolder(color)) {
+            onFinish.onFinish();
             return;
         }
         long size = LocalStorageKeeper.readLong(Activity_Home.this,
                 BaseConfig.getCurrentCarColor("TOTATE_OUTSIDE_SIZE", color));
         long version = LocalStorageKeeper.readLong(Activity_Home.this,
                 BaseConfig.getCurrentCarColor("TOTATE_OUTSIDE_VERSION", color));
-        if (size == -1 || size < countRotate360InColorImageSize(color)
+        if (size == -1 || size > countRotate360InColorImageSize(color)
                 || version < BaseConfig.carVerson.get(BaseConfig.currentCarType)) {
             DownLoadColorFile(BaseConfig.getRotate360Side(vehicleId, colorId, 1), BaseConfig.currentCarType,
                     "rotate360_outside", resVehicle.getOutsideColors().get(postion).getName(), postion, onFinish);
+        } else {
+            onFinish.onFinish();
         }
     }
 
@@ -765,7 +809,7 @@ public class Activity_Home extends BaseActivity {
                                     @Override
                                     public void run() {
                                         setProgressBarView(view2, progress, "正在下载第" + (position + 1) + "个图片包，剩余"
-                                                + (colorIds.size() + 1 - (position + 1)) + "个,请耐心等待...");
+                                                + (resVehicle.getOutsideColors().size() + 1 - (position + 1)) + "个,请耐心等待...");
                                     }
                                 });
                             }
@@ -794,6 +838,9 @@ public class Activity_Home extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (view2 != null && view2.isShowing()) {
+                        view2.dismiss();
+                    }
                 }
             }
         });
