@@ -62,11 +62,12 @@ public class BaseData extends SQLiteOpenHelper
             result = c.getString(c.getColumnIndex("value"));
             break;
         }
+        c.close();
         return result;
     }
 
     /**
-     * Each call adds a new row rather than updating one, so a key can appear in several rows.
+     * An existing key is updated in place; a new row is inserted only when the key has none.
      */
     public void setValue(String key, String value)
     {
@@ -74,7 +75,11 @@ public class BaseData extends SQLiteOpenHelper
         cv.put("key", key);
         cv.put("value", value);
 
-        baseData.getWritableDatabase().insert("icar", " _id ", cv);
+        SQLiteDatabase db = baseData.getWritableDatabase();
+        if (db.update("icar", cv, " key=? ", new String[]{key}) == 0)
+        {
+            db.insert("icar", " _id ", cv);
+        }
     }
 
     @Override
