@@ -114,11 +114,11 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 		switch (view.getId()) {
 		case R.id.btn_customer_sure:
 			str = et_customer_phone.getText().toString().trim();
-			if (et_customer_name.getText() == null
+			if (et_customer_name.getText().toString().trim().length() == 0
 					|| et_customer_phone.getText() == null
 					|| str.length() < 11) {
 				Toast.makeText(this, "信息不完全，请重新输入", 0).show();
-				if (et_customer_name.getText() == null) {
+				if (et_customer_name.getText().toString().trim().length() == 0) {
 					Toast.makeText(this, "姓名不能为空", 0).show();
 				} else if (str.length() < 11 || str == null) {
 					Toast.makeText(this, "号码格式不对，请重新输入", 0).show();
@@ -173,7 +173,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 								@Override
 								public void run() {
 									Toast.makeText(CustomerActivity.this,
-											"保存成功", 4000).show();
+											"保存成功", Toast.LENGTH_LONG).show();
 								}
 							});
 							CustomerActivity.this.finish();
@@ -183,7 +183,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 								@Override
 								public void run() {
 									Toast.makeText(CustomerActivity.this,
-											res.getError(), 4000).show();
+											res.getError(), Toast.LENGTH_LONG).show();
 								}
 							});
 						}
