@@ -231,6 +231,9 @@ public  class HomepageActivity extends BaseActivity implements
 				colorIds=BaseConfig.getResVehicle().getMainshows().get(j).getMainshows();
 			}
 		}
+		if(colorIds==null){
+			return;
+		}
 		
   //只保留主展示图中出现的外观颜色
 		resVehicleColors=new ArrayList<>();
@@ -440,7 +443,9 @@ for(int j=0;j<resVehicleColors.size();j++) {
 			// Disabled so repeated taps can't start a second download; every path below, and
 			// onFinish, enables it again.
 			radioBtn_rotate.setEnabled(false);
-			Writer.Say("color", "color"+BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().size());
+			if(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType)!=null){
+				Writer.Say("color", "color"+BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().size());
+			}
 			long compute=LocalStorageKeeper.readLong(this, BaseConfig.getShareDataPath("TOTATE_OUTSIDE_SIZE"));
 			long version=LocalStorageKeeper.readLong(this, BaseConfig.getShareDataPath("TOTATE_OUTSIDE_VERSION"));
 			// Local rotate images are reused only when a count is stored (-1 means none), no more
@@ -481,7 +486,7 @@ for(int j=0;j<resVehicleColors.size();j++) {
 					DownLoadFile(BaseConfig.getRotate360Side(vehicleId, colorId, 1), BaseConfig.currentCarType, "rotate360_outside");
 				}else{
 					radioBtn_rotate.setEnabled(true);
-					Toast.makeText(this, BaseConfig.POSTERROR, 3000).show();
+					Toast.makeText(this, BaseConfig.POSTERROR, Toast.LENGTH_LONG).show();
 					if(view2!=null&&view2.isShowing()){
 						view2.dismiss();
 					}
@@ -571,6 +576,10 @@ for(int j=0;j<resVehicleColors.size();j++) {
 				});
 				} catch (Exception e) {
 						e.printStackTrace();
+						radioBtn_rotate.setEnabled(true);
+						if(view2!=null&&view2.isShowing()){
+							view2.dismiss();
+						}
 				}
 			}
 		});
