@@ -36,10 +36,9 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 	private List<File> files = new ArrayList<File>();
 	private ImageView img_picture;
 	/**
-	 * This is static, so a new onCreate still sees the last image decoded by the previous instance
-	 * and recycles it. After listing, it holds only this instance's last decoded image.
+	 * Belongs to this screen only, and it holds only the most recently decoded image.
 	 */
-	private static Bitmap bitmap = null;
+	private Bitmap bitmap = null;
 
 	private ImageView img_back;
 	/**
@@ -164,6 +163,9 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 	private void getDataPicture(String path) {
 		File file = new File(path);
 		File[] filePic = file.listFiles();
+		if (filePic == null) {
+			return;
+		}
 		for (int i = 0; i < filePic.length; i++) {
 			File file2 = filePic[i];
 			if (file2.getName().contains(BaseConfig.modeName + "_show")) {
@@ -185,7 +187,9 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return detector.onTouchEvent(event);
+		// This receives only events that no child consumed. The detector already saw them in
+		// dispatchTouchEvent.
+		return super.onTouchEvent(event);
 	}
 
 	/**
