@@ -2,6 +2,8 @@ package com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -13,6 +15,7 @@ import com.telnedex.iCar.SAICCar.BaseActivity;
 import com.telnedex.iCar.SAICCar.utils.ImageUtils;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * 介绍：外部360点击热区的时候显示当前热区图片
@@ -53,18 +56,21 @@ public class HotImgShowActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Every name containing modeName + "_hot_out_" + imgId is decoded and shown in turn, so the
-	 * last match in listFiles order stays on screen. This is a substring test, so id 1 also
-	 * matches a name holding "_hot_out_12".
+	 * last match in listFiles order stays on screen. The id must not be followed by another
+	 * digit, so id 1 does not match a name holding "_hot_out_12".
 	 */
 	private void getListFileData(String path) {
 		File file = new File(path);
 
 		File[] filePic = file.listFiles();
+		if (filePic == null) {
+			return;
+		}
 		for (int i = 0; i < filePic.length; i++) {
 			File file2 = filePic[i];
 			String fileName = file2.getName();
 			String strings = file2.getAbsolutePath();
-			if (fileName.contains(modeName+"_hot_out_"+imgId)) {
+			if (fileName.matches(".*" + Pattern.quote(modeName+"_hot_out_"+imgId) + "(\\D.*)?")) {
 				Log.e("msg", "msg--------------------------------------------------?"+strings);
 				Log.e("strings", "strings----->>>"+strings.toString());
 				bitmap = ImageUtils.decodeSampledBitmapFromResource(
@@ -88,7 +94,9 @@ public class HotImgShowActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (bitmap != null) {
+		Drawable shown = img_360_out_hot_img.getDrawable();
+		if (bitmap != null && shown instanceof BitmapDrawable
+				&& ((BitmapDrawable) shown).getBitmap() == bitmap) {
 			bitmap.recycle();
 		}
 	}
