@@ -56,7 +56,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
 		imageView = (ImageView) findViewById(R.id.image);
 		temBitmap = BitmapFactory.decodeFile(url);
 		bitmap = Bitmap.createScaledBitmap(temBitmap, BaseConfig.wm_wight,BaseConfig.wm_hight, true);
-		temBitmap.recycle();
+		if (temBitmap != bitmap) {
+			temBitmap.recycle();
+		}
 		imageView.setImageBitmap(bitmap);
 		cancle = (ImageView) findViewById(R.id.img_cancle);
 		cancle.setOnClickListener(this);
@@ -74,6 +76,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
 		String data = BaseData.getInstance(this).getValue(
 				"resVihicle" + BaseConfig.currentCarType);
 		resVehicle = gson.fromJson(data, ResVehicle.class);
+		if (resVehicle == null) {
+			return;
+		}
 		listHotspots = resVehicle.getInsidehotspots();
 	}
 
@@ -82,6 +87,9 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
 	 * hotspot i, which setViewClick relies on.
 	 */
 	private void addFlicker() {
+		if (resVehicle == null) {
+			return;
+		}
 		int length = (int) getResources().getDimension(R.dimen.fickerlength);
 		for (int i = 0; i < resVehicle.getInsidehotspots().size(); i++) {
 			View v = getLayoutInflater().inflate(R.layout.item_flicker, null);
