@@ -44,11 +44,15 @@ public class ImageActivity2 extends BaseActivity implements View.OnClickListener
 		imageView = (ImageView) findViewById(R.id.image);
 		// The url comes from ImageActivity with ".png" appended.
 		temBitmap = BitmapFactory.decodeFile(url);
-		// Stretched to exactly BaseConfig.wm_wight by wm_hight whatever the source aspect ratio,
-		// with filtering on.
-		bitmap = Bitmap.createScaledBitmap(temBitmap, BaseConfig.wm_wight, BaseConfig.wm_hight, true);
-		temBitmap.recycle();
-		imageView.setImageBitmap(bitmap);
+		if (temBitmap != null) {
+			// Stretched to exactly BaseConfig.wm_wight by wm_hight whatever the source aspect ratio,
+			// with filtering on.
+			bitmap = Bitmap.createScaledBitmap(temBitmap, BaseConfig.wm_wight, BaseConfig.wm_hight, true);
+			if (bitmap != temBitmap) {
+				temBitmap.recycle();
+			}
+			imageView.setImageBitmap(bitmap);
+		}
 		cancle = (ImageView) findViewById(R.id.img_cancle);
 		cancle.setOnClickListener(this);
 	}
