@@ -88,7 +88,7 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 			public void onDidCompleteLoader(PLIView view, PLILoader loader) {
 				final PLIPanorama  panorama = RotateInSideActivity.this.getPanorama();
 				initImage((PLCubicPanorama) panorama);
-				for (int i = 0; i < resVehicle.getInsidehotspots().size(); i++) {
+				for (int i = 0; resVehicle != null && i < resVehicle.getInsidehotspots().size(); i++) {
 					// The hotspot's identifier is the stored imageId, which later picks the detail
 					// image. Every hotspot starts on the first frame at size 0.02 by 0.02.
 					PLIHotspot hotspot = new PLHotspot(resVehicle.getInsidehotspots().get(i).getImageId(), new PLImage(PLUtils.getBitmap(getApplicationContext(), R.drawable.icar_a1),false), resVehicle.getInsidehotspots().get(i).getInx(), resVehicle.getInsidehotspots().get(i).getIny(), 0.02f,0.02f);
@@ -205,7 +205,9 @@ public class RotateInSideActivity extends PLView implements View.OnClickListener
 			if(pl!=null){
 			load(pl, true,new PLTransitionBlend(2.0f));
 		}
-		} catch (Throwable e) {}
+		} catch (Throwable e) {
+			Log.e("RotateInSideActivity", "loadPanoramaFromJSON failed", e);
+		}
 	
 	}
 	
