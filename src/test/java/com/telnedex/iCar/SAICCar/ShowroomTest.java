@@ -128,6 +128,19 @@ public class ShowroomTest {
         // Past a fifth of the screen, each move of a drag to the right shows the next frame.
         drag(rotate, 100, BaseConfig.wm_wight / 5 + 10, 10, 10);
         assertTrue(source(car), source(car).contains("MG GT_outside_1012_4.png"));
+
+        // Frame 2 (file _4) shows the one hotspot of degree 50.
+        View shown = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View child = frame.getChildAt(i);
+            if (child.getId() == 1234 && child.getVisibility() == View.VISIBLE) {
+                assertEquals(null, shown);
+                shown = child;
+            }
+        }
+        shown.performClick();
+        ImageView other = next(HotImgShowActivity.class).findViewById(R.id.img_360_out_hot_img);
+        assertTrue(source(other), source(other).endsWith("/Icar/MG_GT/base/MG GT_hot_out_1102.png"));
     }
 
     @Test

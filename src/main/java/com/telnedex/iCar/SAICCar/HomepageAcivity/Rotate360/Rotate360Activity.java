@@ -147,7 +147,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
                 public void onPostExecute() {
                     myProgressBar.setVisibility(View.VISIBLE);
                     view2.dismiss();
-                    changeCarColor(Integer.valueOf(mgPosition));
+                    if (!"".equals(mgPosition)) {
+                        changeCarColor(Integer.valueOf(mgPosition));
+                    }
                 }
             }).execute();
         }
@@ -186,9 +188,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
      */
     private void findHotToDegreeMax() {
         List<Integer> list = new ArrayList<Integer>();
-        // Steps by two over the map size, reading keys 10, 30, 50, ...; max ends as the largest
-        // hotspot count among those keys, and 0 when they are empty.
-        for (int i = 0; i < outSideHotMap.size(); i++, i++) {
+        // Steps by two from 0 to 70, reading keys 10, 30, ... 710 as getDegreeHotdex fills them; max
+        // ends as the largest hotspot count among those keys, and 0 when they are empty.
+        for (int i = 0; i < 72; i++, i++) {
             list.add(outSideHotMap.get((i + 1) * 10 + "").size());
         }
         int num = 0;
@@ -228,9 +230,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
             addImgToViewGroup(max);
         }
 
-        // degree is a frame index, not an angle; frame 0 reads key "10", frame 1 reads "20", and
+        // degree is a frame index, not an angle; frame 0 reads key "10", frame 1 reads "30", and
         // so on.
-        List<ResVehicleHotspot> hotspots = outSideHotMap.get(((degree + 1) * 10) + "");
+        List<ResVehicleHotspot> hotspots = outSideHotMap.get(((degree * 2 + 1) * 10) + "");
         final List<Long> imgId = new ArrayList<Long>();
         if (hotspots != null) {
             Log.e("max" + max, "hotspots.size()" + hotspots.size());
@@ -322,8 +324,8 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
      * 获取每个角度下的热点信息
      */
     private void getDegreeHotdex() {
-        // getOutsidehotspots() must be non-null here; get(0) throws if the list is empty.
-        ResVehicleHotspot resVehicleHotspot0 = resVehicle.getOutsidehotspots().get(0);
+        // getOutsidehotspots() must be non-null here.
+        ResVehicleHotspot resVehicleHotspot0 = resVehicle.getOutsidehotspots().isEmpty() ? null : resVehicle.getOutsidehotspots().get(0);
         // Steps i by two from 0 to 70 and fills 36 keys, "10", "30", ... "710", each with the
         // hotspots whose degree equals that key; a key with no hotspots gets an empty list, never
         // null.
@@ -509,6 +511,9 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
      */
 	private Bitmap getBitmapData(String fileUri) {
 		Bitmap bitmap = BitmapFactory.decodeFile(fileUri);
+		if (bitmap == null) {
+			return null;
+		}
 		// Every frame is scaled to 768x576 so that getRealX and getRealY can map hotspot
 		// coordinates with fixed divisors, whatever size the files have on disk.
 		Bitmap b = Bitmap.createScaledBitmap(bitmap, 768, 576, true);
@@ -570,7 +575,7 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
                             DownLoadFile(BaseConfig.getRotate360Side(vehicleId, colorId, 0L),
                                     BaseConfig.currentCarType, "rotate360_inside/" + BaseConfig.ROTATE_INSIDE_COLOR);
                         } else {
-                            Toast.makeText(this, BaseConfig.POSTERROR, 3000).show();
+                            Toast.makeText(this, BaseConfig.POSTERROR, Toast.LENGTH_LONG).show();
                             view2.dismiss();
                             v.setEnabled(true);
                         }
@@ -704,6 +709,10 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view2.dismiss();
+                    if (v != null) {
+                        v.setEnabled(true);
+                    }
                 }
 
             }
@@ -756,6 +765,7 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() { Log.e("msg", "msg---->>>onDestroy");
         clearCache();
+        removeViewGroup(views);
         super.onDestroy();
     }
 
@@ -842,10 +852,10 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
         Log.e("size", "size" + size);
         Log.e("color", "color" + color);
         Log.e("version", "version" + version);
-        // Loads frames from disk only when a size was stored for this color, it is at least the
-        // current file count, and the version is current; otherwise the color set is downloaded
+        // Loads frames from disk only when a size was stored for this color, it is not larger than
+        // the current file count, and the version is current; otherwise the color set is downloaded
         // first.
-        if (size != -1 && size >= countRotate360InColorImageSize(color)
+        if (size != -1 && size <= countRotate360InColorImageSize(color)
                 && version >= BaseConfig.carVerson.get(BaseConfig.currentCarType)) {
             CustomProgress.show(Rotate360Activity.this, "正在加载……", false, null);
             view2 = CustomProgress.dialog;
@@ -860,7 +870,8 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
             clearCache();
             bitMap = listFileBitmap();
             Log.e("Msg", "Msg--->" + bitMap.toString());
-            imgview_360_outside.setImageBitmap(bitMap.get(0));
+            i = 0;
+            imgview_360_outside.setImageBitmap(bitMap.get(i));
             changeHotToDegree(i);
             detectorGestureLode();
             view2.dismiss();
@@ -936,12 +947,15 @@ public class Rotate360Activity extends BaseActivity implements View.OnClickListe
                             clearCache();
                             bitMap = listFileBitmap();
                             Log.e("Msg", "Msg--->" + bitMap.toString());
-                            imgview_360_outside.setImageBitmap(bitMap.get(0));
+                            i = 0;
+                            imgview_360_outside.setImageBitmap(bitMap.get(i));
+                            changeHotToDegree(i);
                             detectorGestureLode();
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view2.dismiss();
                 }
 
             }
