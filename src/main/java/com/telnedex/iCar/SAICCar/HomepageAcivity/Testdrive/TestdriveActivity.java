@@ -93,6 +93,15 @@ public class TestdriveActivity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.icar_activity_homepage_testdrive);
 		init();
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("fileUri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	private void init() {
@@ -129,13 +138,13 @@ public class TestdriveActivity extends BaseActivity implements
 
 			Log.e("2", "#" + et_TestDrive_phone.getText());
 			Log.e("3", "#" + phoneNumber.length());
-			if (et_TestDrive_name.getText() == null
+			if (et_TestDrive_name.getText().toString().trim().length() == 0
 					|| et_TestDrive_phone.getText() == null
 					|| phoneNumber.length() < 11) {
 
 				Toast.makeText(this, "\u4fe1\u606f\u4e0d\u5b8c\u5168\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165",
 						Toast.LENGTH_SHORT).show();
-				if (et_TestDrive_name.getText() == null) {
+				if (et_TestDrive_name.getText().toString().trim().length() == 0) {
 					Toast.makeText(this, "\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a",
 							Toast.LENGTH_SHORT).show();
 				} else if (phoneNumber.length() < 11 || phoneNumber == null) {
@@ -166,6 +175,9 @@ public class TestdriveActivity extends BaseActivity implements
 			Intent intent = new Intent(
 					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+			if (fileUri == null) {
+				break;
+			}
 			Log.e("TestDriver", "fileUri is exist---->" + fileUri);
 			intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
 			startActivityForResult(intent,
@@ -181,7 +193,8 @@ public class TestdriveActivity extends BaseActivity implements
 
 	/** Create a file Uri for saving an image */
 	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/** Create a File for saving an image */
@@ -361,6 +374,10 @@ public class TestdriveActivity extends BaseActivity implements
 	 */
 	private void PostTry(String car_model) {
 
+		if (res == null) {
+			Toast.makeText(this, "\u8bf7\u5148\u4e0a\u4f20\u8bc1\u4ef6\u7167\u7247", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (res != null) {
 			ReqPostTry req = new ReqPostTry();
 			{
@@ -415,26 +432,37 @@ public class TestdriveActivity extends BaseActivity implements
 		MultipartEntity mpEntity = new MultipartEntity();
 		mpEntity.addPart("file", file2);
 		post.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(post);
-		InputStream is = response.getEntity().getContent();
+		InputStream is = null;
+		BufferedReader br = null;
+		try {
+			HttpResponse response = httpclient.execute(post);
+			is = response.getEntity().getContent();
 
-		BufferedReader br = new BufferedReader(new InputStreamReader(is,
-				HTTP.ISO_8859_1));
-		Log.e("ooooooooooooooooooooooooooooooooo", "dsddsdsd" + br.toString());
-		String line;
-		StringBuffer sb = new StringBuffer();
+			br = new BufferedReader(new InputStreamReader(is,
+					HTTP.ISO_8859_1));
+			Log.e("ooooooooooooooooooooooooooooooooo", "dsddsdsd" + br.toString());
+			String line;
+			StringBuffer sb = new StringBuffer();
 
-		while ((line = br.readLine()) != null) {
-			Writer.Say("@", "" + line);
-			sb.append(line + "");
+			while ((line = br.readLine()) != null) {
+				Writer.Say("@", "" + line);
+				sb.append(line + "");
+			}
+			Log.e("sb.toString()", "sb.toString()" + sb.toString());
+			res = gson.fromJson(sb.toString(), ResPostCustomer.class);
+			certId = res.getBinObjectId();
+			return sb.toString();
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				} else if (is != null) {
+					is.close();
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
-		is.close();
-		br.close();
-		Log.e("sb.toString()", "sb.toString()" + sb.toString());
-		res = gson.fromJson(sb.toString(), ResPostCustomer.class);
-		certId = res.getBinObjectId();
-		httpclient.getConnectionManager().shutdown();
-		return sb.toString();
 
 	}
 
@@ -570,7 +598,7 @@ public class TestdriveActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(File... file) {
 			try {
-				post(file[0]);
+				return post(file[0]);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -582,6 +610,10 @@ public class TestdriveActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			onStopLoadingDialog();
+			if (result == null) {
+				Toast.makeText(TestdriveActivity.this, "\u4e0a\u4f20\u5931\u8d25",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
