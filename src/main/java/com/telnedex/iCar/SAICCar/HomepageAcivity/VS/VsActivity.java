@@ -294,9 +294,12 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
     private  void getListFileData(String path) {
 //     文件列表
     	File file=new File(path);
-    	// listFiles returns null when the path is not a readable directory, so the folder must
-    	// exist.
+    	// listFiles returns null when the path is not a readable directory; that is treated as an
+    	// empty folder.
     	File[] filepic=file.listFiles();
+    	if(filepic==null){
+    		filepic=new File[0];
+    	}
     	filesitem1 = new ArrayList<File>();
     	filesitem2= new ArrayList<File>();
 //    	元素文件的遍历
@@ -407,7 +410,7 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return detector.onTouchEvent(event);
+        return super.onTouchEvent(event);
     }
 
     @Override
@@ -431,7 +434,7 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
 			viewPager.setCurrentItem(0, false);
 			break;
 		case R.id.img_setting:
-			viewPager.setCurrentItem(5, false);
+			viewPager.setCurrentItem(filesitem1.size(), false);
 			break;
 		}
 	}
