@@ -58,7 +58,7 @@ public class BasicController {
 			}
 
 		} catch (Exception e) {
-
+			Writer.Say("BasicController", e.toString());
 		}
 
 		return basePacket;
