@@ -94,15 +94,20 @@ public class GetJson<T, S> extends AsyncTask<String, String, String> {
 						response.onError(errormsg);
 					}
 				} else {
+					final boolean[] failed = new boolean[1];
 					BasePacket basePacket = BasicController.execute(result,
 							new BasicController.Response() {
 						@Override
 						public void onError(String error) {
+							failed[0] = true;
 							if (response != null) {
 								response.onError(error);
 							}
 						}
 					});
+					if (failed[0]) {
+						return "";
+					}
 
 					if (basePacket.getPayload() == null) {
 						errormsg = "payload数据为空";
