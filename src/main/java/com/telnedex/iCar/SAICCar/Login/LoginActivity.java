@@ -111,8 +111,6 @@ public class LoginActivity extends Activity {
 
 					@Override
 					public void onError(String error) {
-						BaseConfig.account = account;
-						BaseConfig.password = pwd;
 						Log.e("onError", error);
 					}
 
@@ -122,6 +120,7 @@ public class LoginActivity extends Activity {
 						Log.e("onSuccess", value);
 						BaseConfig.account = account;
 						BaseConfig.password = pwd;
+						loaderIn(choiceId);
 						finish();
 					}
 				}).execute();
