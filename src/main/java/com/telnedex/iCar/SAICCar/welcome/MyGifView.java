@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays the raw GIF it is given, stretched to the view: delayRate times slower than recorded,
  * for totalTime milliseconds, then holds the last frame shown.
@@ -26,7 +29,15 @@ public class MyGifView extends View {
 	}
 
 	public void setMovieResource(int resId) {
-		movie = Movie.decodeStream(getResources().openRawResource(resId));
+		InputStream is = getResources().openRawResource(resId);
+		try {
+			movie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		start = SystemClock.uptimeMillis();
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		invalidate();
