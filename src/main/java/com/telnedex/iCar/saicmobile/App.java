@@ -46,6 +46,7 @@ public class App extends Application {
 	private List<Activity> mList = new ArrayList<Activity>();
 	/** 统计运行时长 **/
 	private Long starTime = null;
+	private int startedCount = 0;
 	private Long duringTime = null;
 
 	@Override
@@ -97,13 +98,17 @@ public class App extends Application {
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityStopped(Activity activity) {
-				// Time of the last activity stop; a later resume measures the away time from it.
-				starTime = System.currentTimeMillis();
+				// Time the app went to the background; a later resume measures the away time from it.
+				startedCount--;
+				if (startedCount <= 0) {
+					startedCount = 0;
+					starTime = System.currentTimeMillis();
+				}
 			}
 
 			@Override
 			public void onActivityStarted(Activity activity) {
-
+				startedCount++;
 			}
 
 			@Override
@@ -116,7 +121,9 @@ public class App extends Application {
 			@SuppressLint("SimpleDateFormat")
 			public void onActivityResumed(Activity activity) {
 				try {
-					mList.add(activity);
+					if (!mList.contains(activity)) {
+						mList.add(activity);
+					}
 					// first counts resumes in this process; nothing is reported until the third
 					// one.
 					first++;
@@ -166,19 +173,21 @@ public class App extends Application {
 							} else {
 								// In this branch, runtime is reported only from the second
 								// qualifying resume.
-								if (firstTmp > 1) {
-									// If no stop was seen yet, starTime is null and the unboxing
-									// throws; the outer catch absorbs it.
+								if (firstTmp > 1 && starTime != null) {
+									// Reported only when returning from the background; starTime
+									// is cleared once used.
 									duringTime = System.currentTimeMillis()
 											- starTime;
 									checkApplication();
+									starTime = null;
 								}
 							}
 						}
 					} else {
-						if (first > 2) {
+						if (first > 2 && starTime != null) {
 							duringTime = System.currentTimeMillis() - starTime;
 							checkApplication();
+							starTime = null;
 						}
 					}
 				} catch (Exception e) {
