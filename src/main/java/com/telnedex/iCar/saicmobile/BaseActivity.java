@@ -463,7 +463,7 @@ public class BaseActivity extends FragmentActivity {
 
 			@Override
 			public void run() {
-				Toast.makeText(activity, msg, 3000).show();
+				Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
