@@ -154,7 +154,7 @@ public class DailyLearningFragment extends Fragment {
                     refreshView
                             .getLoadingLayoutProxy()
                             .setPullLabel("加载更多...");
-                    // pageIndex advances before the request is sent. It is not moved back if there
+                    // pageIndex advances before the request is sent. It is moved back if there
                     // is no network or the response fails.
                     pageIndex++;
                     if (pageIndex <= totalPage) {
@@ -205,6 +205,10 @@ public class DailyLearningFragment extends Fragment {
 
         if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
             Toast.makeText(mContext, "网络连接失败!", Toast.LENGTH_SHORT).show();
+            if (indexNum == 3) {
+                pageIndex = pageIndex2 - 1;
+            }
+            lv_dayLearn.onRefreshComplete();
         } else {
             new GetJson(mContext, reqListMicroCourse, true, "正在加载每日一学...",
                     new GetJson.JsonState() {
@@ -273,6 +277,9 @@ public class DailyLearningFragment extends Fragment {
                                                     .show();
                                         }
                                     } else {
+                                        if (indexNum == 3) {
+                                            pageIndex = pageIndex2 - 1;
+                                        }
                                         Toast.makeText(mContext,
                                                 "获取每日一学数据失败!", Toast.LENGTH_SHORT)
                                                 .show();
@@ -284,6 +291,10 @@ public class DailyLearningFragment extends Fragment {
                             } else {
                                 Toast.makeText(mContext, "每日一学服务异常!",
                                         Toast.LENGTH_SHORT).show();
+                                if (indexNum == 3) {
+                                    pageIndex = pageIndex2 - 1;
+                                }
+                                lv_dayLearn.onRefreshComplete();
                             }
                         }
                     }).execute();
