@@ -58,6 +58,7 @@ public class DbCache {
 		SQLiteDatabase sd = db.getReadableDatabase();
 		// 执行sql语句，并生成Cursor对象
 		Cursor cursor = sd.rawQuery(sql.toString(), new String[] { loginId });
+		try {
 		// Indexes are looked up once, before the loop, and must match the SELECT list.
 		// getColumnIndex returns -1 for a name the cursor lacks.
 		int _idIndex = cursor.getColumnIndex("_id");
@@ -87,9 +88,11 @@ public class DbCache {
 			model.setCourseId(Long.valueOf(cursor.getString(courseIdIndex)));
 			lstData.add(model);
 		}
-		// The cursor reads through the helper's database, so it is closed before the helper.
-		cursor.close();
-		db.close();
+		} finally {
+			// The cursor reads through the helper's database, so it is closed before the helper.
+			cursor.close();
+			db.close();
+		}
 		return lstData;
 	}
 	
@@ -121,6 +124,7 @@ public class DbCache {
 		SQLiteDatabase sd = db.getReadableDatabase();
 		// 执行sql语句，并生成Cursor对象
 		Cursor cursor = sd.rawQuery(sql.toString(), new String[] { state, loginId });
+		try {
 		int _idIndex = cursor.getColumnIndex("_id");
 		int titleIndex = cursor.getColumnIndex("title");
 		int nameIndex = cursor.getColumnIndex("name");
@@ -146,8 +150,10 @@ public class DbCache {
 			model.setCourseId(Long.valueOf(cursor.getString(courseIdIndex)));
 			lstData.add(model);
 		}
-		cursor.close();
-		db.close();
+		} finally {
+			cursor.close();
+			db.close();
+		}
 		return lstData;
 	}
 	
@@ -179,6 +185,7 @@ public class DbCache {
 		SQLiteDatabase sd = db.getReadableDatabase();
 		// 执行sql语句，并生成Cursor对象
 		Cursor cursor = sd.rawQuery(sql.toString(), new String[] { state, loginId });
+		try {
 		int _idIndex = cursor.getColumnIndex("_id");
 		int titleIndex = cursor.getColumnIndex("title");
 		int nameIndex = cursor.getColumnIndex("name");
@@ -204,8 +211,10 @@ public class DbCache {
 			model.setCourseId(Long.valueOf(cursor.getString(courseIdIndex)));
 			lstData.add(model);
 		}
-		cursor.close();
-		db.close();
+		} finally {
+			cursor.close();
+			db.close();
+		}
 		return lstData;
 	}
 	
@@ -320,6 +329,7 @@ public class DbCache {
 		SQLiteDatabase sd = db.getReadableDatabase();
 		// 执行sql语句，并生成Cursor对象
 		Cursor cursor = sd.rawQuery(sql.toString(), new String[] { value, loginId });
+		try {
 		int _idIndex = cursor.getColumnIndex("_id");
 		int titleIndex = cursor.getColumnIndex("title");
 		int nameIndex = cursor.getColumnIndex("name");
@@ -346,8 +356,10 @@ public class DbCache {
 			model.setLoginId(cursor.getString(loginIdIndex));
 			model.setCourseId(Long.valueOf(cursor.getString(courseIdIndex)));
 		}
-		cursor.close();
-		db.close();
+		} finally {
+			cursor.close();
+			db.close();
+		}
 		return model;
 	}
 }
