@@ -51,6 +51,7 @@ public class DbProgress {
 		// 执行sql语句，并生成Cursor对象
 		Cursor cursor = sd.rawQuery(sql.toString(), new String[] { loginId });
 		List<Progress> pLst = new ArrayList<Progress>();
+		try {
 		while (cursor.moveToNext()) {
 			Progress model = new Progress();
 			// Column names must match the SELECT list. courseId must hold decimal text, or parsing
@@ -67,8 +68,10 @@ public class DbProgress {
 					.getColumnIndex("courseId"))));
 			pLst.add(model);
 		}
+		} finally {
 		cursor.close();
 		db.close();
+		}
 		return pLst;
 	}
 
@@ -99,6 +102,7 @@ public class DbProgress {
 		Cursor cursor = sd.rawQuery(sql.toString(), new String[] { loginId,
 				name });
 		Progress model = null;
+		try {
 		if (cursor.moveToNext()) {
 			model = new Progress();
 			model.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
@@ -111,8 +115,10 @@ public class DbProgress {
 			model.setLoginId(cursor.getString(cursor.getColumnIndex("loginId")));
 			model.setCourseId(Long.valueOf(cursor.getString(cursor.getColumnIndex("courseId"))));
 		}
+		} finally {
 		cursor.close();
 		db.close();
+		}
 		return model;
 	}
 
