@@ -60,6 +60,10 @@ public class BottomButton extends View {
         checkedBitmapId = ta.getResourceId(0, 0);
         notCheckedBitmapId = ta.getResourceId(1, 0);
         text = ta.getString(2);
+        if (text == null) {
+            text = "";
+        }
+        ta.recycle();
     }
 
     @Override
@@ -83,7 +87,7 @@ public class BottomButton extends View {
         if (checkedBitmap == null && checkedBitmapId != 0) {
             checkedBitmap = ImageUtil.getReduceImage(getContext(), checkedBitmapId, getWidth() / 3, getHeight() / 2);
         }
-        if (checked) {
+        if (checked && checkedBitmap != null) {
             // The image's top-left corner is at width/3, height/12. For a 90x120 view that is (30,
             // 10), with the image up to 30x60.
             canvas.drawBitmap(checkedBitmap, getWidth() / 3, getHeight() / 12, paint);
@@ -99,7 +103,7 @@ public class BottomButton extends View {
         if (notCheckedBitmap == null && notCheckedBitmapId != 0) {
             notCheckedBitmap = ImageUtil.getReduceImage(getContext(), notCheckedBitmapId, getWidth() / 3, getHeight() / 2);
         }
-        if (!checked) {
+        if (!checked && notCheckedBitmap != null) {
             canvas.drawBitmap(notCheckedBitmap, getWidth() / 3, getHeight() / 12, paint);
         }
 
@@ -128,13 +132,15 @@ public class BottomButton extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Runs for every touch event of a gesture (down, move and up alike) and flips the state
-        // each time. Returning true keeps the whole gesture in this view.
-        checked = !checked;
-        if (onCheckedListener != null) {
-            onCheckedListener.onChecked(checked, this);
+        // Runs for every touch event of a gesture and flips the state once, when the finger is
+        // lifted. Returning true keeps the whole gesture in this view.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            checked = !checked;
+            if (onCheckedListener != null) {
+                onCheckedListener.onChecked(checked, this);
+            }
+            invalidate();
         }
-        invalidate();
         return true;
     }
 
