@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// The order of these calls matters. initView sets bottomView before initBottomMenu uses
 		// it. initSideMenu creates iv_my_qr_code before initData hides it. initBottomMenu checks
 		// button 0 before initFragment may move the check to 4. goGesture must run before any
-		// touch reaches onTouchEvent.
+		// touch reaches dispatchTouchEvent.
 		initView();
 		initSideMenu();
 		initData();
@@ -332,7 +332,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gesture.onTouchEvent(event);
+		// dispatchTouchEvent already hands every event to the detector; it is not fed again here.
+		return super.onTouchEvent(event);
 	}
 
 	@Override
@@ -565,6 +566,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private void photoShow() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+		if (fileUri == null) {
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 		startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 	}
@@ -572,7 +576,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	public static final int MEDIA_TYPE_IMAGE = 1;
 
 	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private static File getOutputMediaFile(int type) {
@@ -812,6 +817,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	public String post(File file) throws ClientProtocolException, IOException {
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			Log.e("post",file.getName());
 
@@ -825,7 +831,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			map.put("account", Constant.account);
 			basePacket.setBody(map);
 			basePacket.setPayload(rhi);
-			HttpClient httpclient = new DefaultHttpClient();
 			String BASE_URL = basePacket.getPostUrl("http://elearning.example:8080/icarapp/elearning");
 			// Only the part after the first '=' is URL-encoded and reattached as the req
 			// parameter. If there is no '=', indexOf gives -1, start is 0, and the whole string is
@@ -869,6 +874,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			httpclient.getConnectionManager().shutdown();
+			handler.sendEmptyMessage(2);
 			return null;
 		}
 	}
@@ -938,6 +945,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
+				if (menu.isMenuShowing()) {
+					menu.showContent();
+					break;
+				}
+				if (onbackKeyHideEditOrExit()) {
+					break;
+				}
 
 				long currentTime=System.currentTimeMillis();
 				// touchTime starts at 0, so the first back press always shows the toast. A second
@@ -988,7 +1002,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 
-		BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+		FileInputStream fis = new FileInputStream(f);
+		BitmapFactory.decodeStream(fis, null, o);
+		fis.close();
 
 		int IMAGE_MAX_SIZE = 70;
 		int scale = 1;
@@ -1009,9 +1025,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 
-		b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+		FileInputStream fis2 = new FileInputStream(f);
+		b = BitmapFactory.decodeStream(fis2, null, o2);
+		fis2.close();
 		setBitmapToFile( path, mActivity,imageName, b);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 
 		}
@@ -1048,14 +1066,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			}
 			// The extension in the name selects PNG or JPEG. PNG is lossless, so the quality value
 			// 30 only affects JPEG.
-			if (imageName != null && (imageName.contains(".png") || imageName.contains(".PNG"))) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 30, fos);
-			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-			}
-			fos.flush();
-			if (fos != null) {
-				fos.close();
+			try {
+				if (imageName != null && (imageName.contains(".png") || imageName.contains(".PNG"))) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 30, fos);
+				} else {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+				}
+				fos.flush();
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
 			}
 			flag = true;
 		} catch (Exception e) {
