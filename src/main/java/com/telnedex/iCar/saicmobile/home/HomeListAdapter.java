@@ -129,7 +129,6 @@ public class HomeListAdapter extends BaseAdapter {
             holder.circleImageView.setVisibility(View.VISIBLE);
             if (Constant.bp_head_portrait != null) {
                 holder.circleImageView.setImageBitmap(Constant.bp_head_portrait);
-                notifyDataSetChanged();
             } else {
                 holder.circleImageView.setImageBitmap(iconBitmap);
             }
