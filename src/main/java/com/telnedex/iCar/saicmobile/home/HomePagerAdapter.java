@@ -20,6 +20,7 @@ import com.telnedex.iCar.saicmobile.imagelazyload.OnImageDownload;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListNews;
 import com.telnedex.iCar.saicmobile.util.ImageUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,15 @@ public class HomePagerAdapter extends PagerAdapter {
                                                 .getResources()
                                                 .openRawResource(
                                                         R.drawable.noticedefault);
-                                        b = BitmapFactory.decodeStream(is);
+                                        try {
+                                            b = BitmapFactory.decodeStream(is);
+                                        } finally {
+                                            try {
+                                                is.close();
+                                            } catch (IOException e) {
+                                                // nothing more to release
+                                            }
+                                        }
                                     }
                                     bitmaps.set(mimageView.getId(), b);
 
