@@ -41,6 +41,7 @@ import com.telnedex.iCar.saicmobile.util.NetWork;
 import io.vov.vitamio.utils.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,6 +83,7 @@ public class LoginActivity extends BaseActivity {
     // 图片组
     int[] pic = new int[]{R.drawable.bg_login3, R.drawable.bg_login1, R.drawable.bg_login2};
     private boolean threadFlag = true;
+    private volatile boolean animStopped = false;
 
 
     private void initView() {
@@ -121,12 +123,14 @@ public class LoginActivity extends BaseActivity {
             protected String doInBackground(String... params) {
 
                 int i = 0;
-                while (threadFlag) {
+                while (!animStopped) {
 
                     //每隔1.5秒切换一次背景
                     try {
                         Thread.sleep(1500);
-                        publishProgress(pic[i++ % pic.length]);
+                        if (threadFlag) {
+                            publishProgress(pic[i++ % pic.length]);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         Log.e("背景", "开始InterruptedException");
@@ -142,7 +146,7 @@ public class LoginActivity extends BaseActivity {
                 ll_bg_picture.setBackgroundResource(progress[0]);
             }
 
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 
@@ -193,7 +197,7 @@ public class LoginActivity extends BaseActivity {
                         listLogin = gson.fromJson(gson.toJson(res.getPayload()), ResListLogin.class);
                         if (listLogin != null) {
                             Constant.isLogin = true;
-                            mTime = sFormat.format(date);
+                            mTime = sFormat.format(new Date(System.currentTimeMillis()));
                             editor.putString("mCurrentTime", mTime);
                             Constant.userName = listLogin.getCname();
                             Constant.account = listLogin.getAccount();
@@ -245,7 +249,15 @@ public class LoginActivity extends BaseActivity {
                     if (mimageView != null) {
                         if (bitmap == null) {
                             InputStream is = getResources().openRawResource(R.drawable.ic_launcher);
-                            bitmap = BitmapFactory.decodeStream(is);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(is);
+                            } finally {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         Constant.bp_head_portrait = bitmap;
                         mimageView.setImageBitmap(bitmap);
@@ -278,7 +290,6 @@ public class LoginActivity extends BaseActivity {
      */
     private void update() {
         Constant.ostype = "android";
-        threadFlag = false;
         ReqGetVersion reqGetVersion = new ReqGetVersion();
         reqGetVersion.setCmd("GetVersion");
         reqGetVersion.setBundle_id("com.telnedex.iCar");
@@ -300,7 +311,7 @@ public class LoginActivity extends BaseActivity {
                     if (isResult) {
                         final ResGetVersion resGetVersion = gson.fromJson(gson.toJson(res.getPayload()), ResGetVersion.class);
                         String verson_no = resGetVersion.getVersion_no();
-                        if (verson_no.compareTo(vNumber) > 0) {
+                        if (compareVersion(verson_no, vNumber) > 0) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -322,6 +333,25 @@ public class LoginActivity extends BaseActivity {
             }
         });
         getVersion.execute();
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k].trim() : "0";
+            String q = k < y.length ? y[k].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     CustomProgress view2 = null;
@@ -438,5 +468,6 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         threadFlag = false;
+        animStopped = true;
     }
 }
