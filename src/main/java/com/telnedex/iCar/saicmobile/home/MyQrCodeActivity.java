@@ -24,6 +24,7 @@ import com.telnedex.iCar.saicmobile.json.model.Icar.ResTeacherQrCode;
 import com.telnedex.iCar.saicmobile.util.NetWork;
 import com.telnedex.iCar.saicmobile.view.CircleImageView2;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MyQrCodeActivity extends BaseActivity {
@@ -98,6 +99,10 @@ public class MyQrCodeActivity extends BaseActivity {
 											if (bitmap == null) {
 												InputStream is = getResources().openRawResource(R.drawable.noticedefault);
 												bitmap = BitmapFactory.decodeStream(is);
+												try {
+													is.close();
+												} catch (IOException e) {
+												}
 											}
 											imageView.setImageBitmap(bitmap);
 											imageView.setTag("");
@@ -113,8 +118,8 @@ public class MyQrCodeActivity extends BaseActivity {
 					}
 				});
 				getJson.execute();
+				isFirst = false;
 			}
-			isFirst = false;
 		}
 	}
 
