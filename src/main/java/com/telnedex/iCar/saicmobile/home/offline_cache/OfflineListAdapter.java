@@ -24,6 +24,7 @@ import com.telnedex.iCar.saicmobile.videoload.DownloadTask;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,6 +36,7 @@ public class OfflineListAdapter extends BaseAdapter {
 	Offline_CacheActivity mActivity = null;
 	LayoutInflater inflater = null;
 	List<CacheModel> list=null;
+	private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
 	
 	
 
@@ -83,7 +85,7 @@ public class OfflineListAdapter extends BaseAdapter {
 		final DownloadTask mDownloadTask = new DownloadTask();
 		// A task is registered for a position only while mTasks has fewer entries than rows.
 		// add(mPosition, …) requires mPosition to be no more than mTasks.size().
-		if (mActivity.mTasks.size() < getCount()) {
+		if (mActivity.mTasks.size() < getCount() && mPosition <= mActivity.mTasks.size()) {
 
 			mActivity.mTasks.add(mPosition, mDownloadTask);
 			mDownloadTask.setProgressbar(holder.pb_offline_list_item);
@@ -109,6 +111,7 @@ public class OfflineListAdapter extends BaseAdapter {
 		holder.tv_offline_list_item_title.setText(list.get(position).getTitle());
 		
 		holder.img_offline_list_delete.setVisibility(list.get(position).getVisibility());
+		holder.img_offline_list_delete.setOnCheckedChangeListener(null);
 		holder.img_offline_list_delete.setChecked(list.get(position).isChecked());	
 		// A new listener is bound per call, carrying the current position.
 		holder.img_offline_list_delete.setOnCheckedChangeListener(new CheckedChange(position));
@@ -142,19 +145,20 @@ public class OfflineListAdapter extends BaseAdapter {
 			}else{
 				holder.img_offline_list_down.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_huancun));
 			}
-			// A download starts only when the registered task is not RUNNING and the row is
-			// neither VIDEO_STATE[0] nor VIDEO_STATE[3].
-			if (mActivity.mTasks.get(mPosition).getStatus() != AsyncTask.Status.RUNNING
+			// A download starts only when the registered task is the one configured in this call
+			// and not RUNNING, and the row is neither VIDEO_STATE[0] nor VIDEO_STATE[3].
+			if (mPosition < mActivity.mTasks.size() && mActivity.mTasks.get(mPosition) == mDownloadTask
+					&& mActivity.mTasks.get(mPosition).getStatus() != AsyncTask.Status.RUNNING
 					&&!DownloadTask.VIDEO_STATE[0].equals(list.get(mPosition).getState())
 					&&!DownloadTask.VIDEO_STATE[3].equals(list.get(mPosition).getState())) {
-				// Releases 1.x and 2.x use execute. Later ones use executeOnExecutor with a new
-				// 5-thread pool on each call.
+				// Releases 1.x and 2.x use execute. Later ones use executeOnExecutor with a
+				// shared pool.
 				if (Build.VERSION.RELEASE.startsWith("2.") || Build.VERSION.RELEASE.startsWith("1.")) {
 					mDownloadTask.execute(list.get(mPosition));
 				} else {
 					mDownloadTask
 							.executeOnExecutor(
-									Executors.newFixedThreadPool(5),
+									DOWNLOAD_EXECUTOR,
 									list.get(mPosition));
 				}
 			}
