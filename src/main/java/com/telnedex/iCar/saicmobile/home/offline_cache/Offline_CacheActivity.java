@@ -163,7 +163,7 @@ public class Offline_CacheActivity extends BaseActivity implements
 		}
 
 		for (int n = 0; n < mTasks.size(); n++) {
-			mTasks.get(n).isCancelled();
+			mTasks.get(n).cancel(true);
 		}
 
 	}
