@@ -77,16 +77,25 @@ public class ImageDownloader {
 						conn.disconnect();
 						return null;
 					}
-					InputStream in = conn.getInputStream();
 					File part = new File(file.getPath() + ".part");
-					OutputStream out = new FileOutputStream(part);
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1;) {
-						out.write(buffer, 0, n);
+					try {
+						InputStream in = conn.getInputStream();
+						try {
+							OutputStream out = new FileOutputStream(part);
+							try {
+								byte[] buffer = new byte[8192];
+								for (int n; (n = in.read(buffer)) != -1;) {
+									out.write(buffer, 0, n);
+								}
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
 					}
-					out.close();
-					in.close();
-					conn.disconnect();
 					part.renameTo(file);
 				}
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
