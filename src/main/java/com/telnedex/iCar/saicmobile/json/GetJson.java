@@ -55,7 +55,9 @@ public class GetJson extends AsyncTask<String, String, String> {
 		this.actionUrl = url;
 		this.req = req;
 		this.response = response;
-		this.show = show;
+		if (show != null) {
+			this.show = show;
+		}
 	}
 	
 	
