@@ -11,7 +11,7 @@ public class SetDeviceInfo {
   static Context context;
 	String packagename = "";
 	 public SetDeviceInfo(Context context,String packagename) {
-		    SetDeviceInfo.context = context;
+		    SetDeviceInfo.context = context.getApplicationContext();
 		    this.packagename = packagename;//包名
 			this.setAppVersionName();//应用版本号
 			this.setOsType();//手机型号
