@@ -35,7 +35,7 @@ public class LabelsDBManager {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Log.e("labels", "account:" + account + "     key" + key);
         if (db.isOpen()) {
-            db.delete(LabelsDao.TABLE_NAME, LabelsDao.COLUMN_KEY + " = ?", new String[]{key});
+            db.delete(LabelsDao.TABLE_NAME, LabelsDao.COLUMN_ACCOUNT + " = ? and " + LabelsDao.COLUMN_KEY + " = ?", new String[]{account, key});
             ContentValues cv = new ContentValues();
             cv.put(LabelsDao.COLUMN_ACCOUNT, account);
             cv.put(LabelsDao.COLUMN_KEY, key);
