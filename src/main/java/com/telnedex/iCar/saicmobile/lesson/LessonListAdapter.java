@@ -117,8 +117,8 @@ public class LessonListAdapter extends BaseAdapter implements LessonHorizontalsc
 		holder.title.setText(lessonTmp.getTitle());
 		holder.content.setText(lessonTmp.getBriefIntroduction());
 		holder.date.setText(lessonTmp.getTime());
-		// The icon is picked by row position, so only positions 0 to 4 have an entry in bitmaps.
-		holder.icon.setImageBitmap(bitmaps.get(position));
+		// The icon is picked by row position, cycling through the five entries in bitmaps.
+		holder.icon.setImageBitmap(bitmaps.get(position % bitmaps.size()));
 		return convertView;
 	}
 
