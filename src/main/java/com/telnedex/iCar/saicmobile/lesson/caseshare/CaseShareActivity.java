@@ -103,6 +103,8 @@ public class CaseShareActivity extends BaseActivity {
 			Boolean watchFlag = sPreferences.getBoolean("watchFlag", false);
 			if(watchFlag){
 				pageNum = 1;
+				editor.putBoolean("watchFlag", false);
+				editor.commit();
 				getListCaseShare(1, 1);
 			}
 		}
@@ -125,9 +127,12 @@ public class CaseShareActivity extends BaseActivity {
 		reqListMicroCourse.setIndex(pageNum);
 		reqListMicroCourse.setSize(10);
 
-		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE)
+		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
 			Toast.makeText(this, "网络连接失败!", Toast.LENGTH_SHORT).show();
-		else {
+			if (indexNum == 3)
+				this.pageNum = pageNum - 1;
+			lv_caseShare.onRefreshComplete();
+		} else {
 			new GetJson(this, reqListMicroCourse, true, "正在加载案例分享...",
 					new GetJson.JsonState() {
 
@@ -206,6 +211,8 @@ public class CaseShareActivity extends BaseActivity {
 										Toast.makeText(CaseShareActivity.this,
 												"获取案列分享数据失败!",
 												Toast.LENGTH_SHORT).show();
+										if (indexNum == 3)
+											CaseShareActivity.this.pageNum = pageNum - 1;
 									}
 									lv_caseShare.onRefreshComplete();
 								}
@@ -213,6 +220,9 @@ public class CaseShareActivity extends BaseActivity {
 								Toast.makeText(CaseShareActivity.this,
 										"获取案列分享服务异常!",
 										Toast.LENGTH_SHORT).show();
+								if (indexNum == 3)
+									CaseShareActivity.this.pageNum = pageNum - 1;
+								lv_caseShare.onRefreshComplete();
 							}
 
 						}
@@ -263,7 +273,7 @@ public class CaseShareActivity extends BaseActivity {
 					getListCaseShare(pageNum, 2);
 				} else {
 					refreshView.getLoadingLayoutProxy().setPullLabel("加载更多...");
-					// Advanced before the request and not rolled back if the request fails.
+					// Advanced before the request and rolled back if the request returns no result or fails.
 					pageNum++;
 					if (pageNum <= totalPage)
 						getListCaseShare(pageNum, 3);
