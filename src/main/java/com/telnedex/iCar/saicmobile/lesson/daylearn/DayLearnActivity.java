@@ -140,11 +140,10 @@ public class DayLearnActivity extends BaseActivity {
 					getDayLearn(pageIndex, 2);
 				} else {
 					refreshView.getLoadingLayoutProxy().setPullLabel("加载更多...");
-					// The page number is raised before the request. For example, at pageIndex 2
-					// with totalPage 3, page 3 is loaded in append mode 3.
-					pageIndex++;
-					if (pageIndex <= totalPage) {
-						getDayLearn(pageIndex, 3);
+					// The next page number is requested and kept once that page loads. For example,
+					// at pageIndex 2 with totalPage 3, page 3 is loaded in append mode 3.
+					if (pageIndex + 1 <= totalPage) {
+						getDayLearn(pageIndex + 1, 3);
 					}
 				}
 			}
@@ -176,6 +175,7 @@ public class DayLearnActivity extends BaseActivity {
 		reqListMicroCourse.setSize(10);
 		if (mNetWork.getConnectState(isPad) == NetWorkState.NONE) {
 			Toast.makeText(this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+			lv_dayLearn.onRefreshComplete();
 			return;
 		} else {
 			new GetJson(DayLearnActivity.this, reqListMicroCourse, true,
@@ -227,6 +227,7 @@ public class DayLearnActivity extends BaseActivity {
 												} else {
 													listMicroCourseTmp
 															.addAll(listMicroCourse);
+													DayLearnActivity.this.pageIndex = pageIndex;
 													dayLearnListAdapter.notifyDataSetChanged();
 													// index is the first visible row, which onScroll
 													// records.
@@ -253,11 +254,12 @@ public class DayLearnActivity extends BaseActivity {
 									}
 								}
 								// This ends the pull indicator for modes 1 and 3. A null result
-								// skips it.
+								// ends it in the branch below.
 								lv_dayLearn.onRefreshComplete();
 							} else {
 								Toast.makeText(DayLearnActivity.this,
 										"每日一学服务异常!", Toast.LENGTH_SHORT).show();
+								lv_dayLearn.onRefreshComplete();
 							}
 						}
 					}).execute(new String[0]);
