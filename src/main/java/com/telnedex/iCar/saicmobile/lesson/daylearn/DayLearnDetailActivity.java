@@ -219,8 +219,8 @@ public class DayLearnDetailActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 实现 onTouchEvent 方法，通过 GestureDetector 的 onTouchEvent 方法，让 GestureDetector 可以分析手势
-        return gesture.onTouchEvent(event);
+        // 手势已在 dispatchTouchEvent 中交给 GestureDetector 分析，这里不再重复传入
+        return super.onTouchEvent(event);
     }
 
     /**
@@ -321,8 +321,7 @@ public class DayLearnDetailActivity extends BaseActivity {
                         Res res = gson.fromJson(result, Res.class);
                         if (res.isResult()) {
                             ResReadCount resReadCount = gson.fromJson(gson.toJson(res.getPayload()), ResReadCount.class);
-                            msg.what = 0;
-                            handler.sendMessage(msg);
+                            handler.sendEmptyMessage(0);
                             // On success the server's read flag is saved as "watchFlag". On a
                             // failed result the flag is forced to false.
                             editor.putBoolean("watchFlag", resReadCount.getRead());
