@@ -182,6 +182,9 @@ public class NewsActivity extends BaseActivity {
 
 		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
 			Toast.makeText(this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+			if (indexNum == 3)
+				this.pageNum = pageNum - 1;
+			newsListView.onRefreshComplete();
 		} else {
 			final GetJson gJson = new GetJson(this, reqNews, true,
 					"正在加载新闻公告...", new GetJson.JsonState() {
@@ -239,14 +242,19 @@ public class NewsActivity extends BaseActivity {
 									} else {
 										Toast.makeText(NewsActivity.this, "获取新闻数据失败!",
 												Toast.LENGTH_SHORT).show();
+										if (indexNum == 3)
+											NewsActivity.this.pageNum = pageNum - 1;
 									}
 								}
 								// Ends the refresh animation after both success and failure. A
-								// null result leaves it running.
+								// null result ends it in the branch below.
 								newsListView.onRefreshComplete();
 							} else {
 								Toast.makeText(NewsActivity.this, "获取新闻服务异常!",
 										Toast.LENGTH_SHORT).show();
+								if (indexNum == 3)
+									NewsActivity.this.pageNum = pageNum - 1;
+								newsListView.onRefreshComplete();
 							}
 
 						}
