@@ -163,8 +163,8 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void startTimer() {
         timer = new Timer();
-        // One Message is created per countdown and is posted by the network callback, not by the
-        // timer thread.
+        // The network callback, not the timer thread, posts the result, using a new Message for
+        // each post.
         msg = new Message();
         timerTask = new TimerTask() {
             @Override
@@ -206,15 +206,13 @@ public class NewsDetailActivity extends BaseActivity {
                         Res mRes = gson.fromJson(result, Res.class);
                         if (mRes.isResult()) {
                             ResReadCount mRead = gson.fromJson(gson.toJson(mRes.getPayload()), ResReadCount.class);
-                            msg.what = 0;
-                            handler.sendMessage(msg);
+                            handler.sendEmptyMessage(0);
                             // The stored watchFlag follows the server's read flag, and it is reset
                             // to false whenever the server reports failure.
                             editor.putBoolean("watchFlag", mRead.getRead());
                             editor.commit();
                         } else {
-                            msg.what = -1;
-                            handler.sendMessage(msg);
+                            handler.sendEmptyMessage(-1);
                             editor.putBoolean("watchFlag", false);
                             editor.commit();
                             // The generic failure toast appears only when the response has no
