@@ -130,11 +130,12 @@ public class OffLineListAdapter extends BaseAdapter implements LessonHorizontals
 
 		holder.title.setText(resTraining.getTrainingName());
 		holder.content.setText(resTraining.getTrainDesc());
-		// If the date conversion fails, a recycled row keeps the date text it had before.
+		// If the date conversion fails, the date text is cleared.
 		try {
 			holder.date.setText(DateFormat.convent_yyyyMMddstr(resTraining.getStart()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.date.setText("");
 		}
 		
 		// The default image is set as the background, and Picasso uses it again for the
