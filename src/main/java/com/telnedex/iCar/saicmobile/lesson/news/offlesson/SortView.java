@@ -113,11 +113,12 @@ public class SortView extends View{
 		paint.setStrokeWidth(RectWidth);
 
 		if (rect == null) {
-			// This is built on the first draw and then reused, so it keeps the size from that
+			// This is built on the first draw and then reused, with its bounds updated on each
 			// draw.
-			rect = new RectF(RectWidth / 2, RectWidth / 2, getWidth()
-					- RectWidth / 2, getHeight() - RectWidth / 2);
+			rect = new RectF();
 		}
+		rect.set(RectWidth / 2, RectWidth / 2, getWidth()
+				- RectWidth / 2, getHeight() - RectWidth / 2);
 
 		canvas.drawRoundRect(rect, rectSide, rectSide, paint);
 	}
@@ -176,15 +177,15 @@ public class SortView extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// getWidth and getHeight return the size from the last layout, so these are 0 on the first
-		// measure. For height 60: border 3, corner radius 6.
-		RectWidth = getHeight()/20;
+		// getMeasuredWidth and getMeasuredHeight return the size just set by super.onMeasure.
+		// For height 60: border 3, corner radius 6.
+		RectWidth = getMeasuredHeight()/20;
 
-		rectSide = getHeight() / 10;
+		rectSide = getMeasuredHeight() / 10;
 
 		// For width 300, border 3 and a three-character leftText: 294 / (3*2*3/2 = 9) = 32. An
 		// empty leftText divides by zero.
-		textSize = (getWidth() - RectWidth * 2) / (leftText.length() * 2 * 3 / 2);
+		textSize = (getMeasuredWidth() - RectWidth * 2) / (leftText.length() * 2 * 3 / 2);
 
 	}
 	
