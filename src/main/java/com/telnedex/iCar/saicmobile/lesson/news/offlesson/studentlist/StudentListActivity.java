@@ -91,6 +91,9 @@ public class StudentListActivity extends BaseActivity {
 		Constant.ostype = "android";
 		// Cleared before each load so repeated resumes do not stack duplicate rows.
 		listStudentListsTmp.clear();
+		if (sAdapter != null) {
+			sAdapter.notifyDataSetChanged();
+		}
 		ReqStudentList reqStudentList = new ReqStudentList();
 		reqStudentList.setCmd("StudentList");
 		reqStudentList.setClassId(trainId);
