@@ -71,6 +71,7 @@ public class StudentListAdapter extends BaseAdapter {
 		// An empty-string score passes this check and shows blank text without being hidden.
 		if(rList.getGotScore() != null && !"null".equals(rList.getGotScore())){
 			vHolder.tv_stu_score.setText(rList.getGotScore());
+			vHolder.tv_stu_score.setVisibility(View.VISIBLE);
 		}else{
 			vHolder.tv_stu_score.setText("");
 			vHolder.tv_stu_score.setVisibility(View.INVISIBLE);
@@ -82,6 +83,7 @@ public class StudentListAdapter extends BaseAdapter {
 			// unlike the check above.
 			if(rList.getGotScore() != null && !"null".equals(rList.getGotScore()) && !"".equals(rList.getGotScore())){
 				vHolder.iv_isPass.setVisibility(View.VISIBLE);
+				vHolder.tv_stu_remark.setVisibility(View.VISIBLE);
 			}else {
 				vHolder.tv_stu_remark.setVisibility(View.GONE);
 				vHolder.tv_stu_name.setPadding(0, 20, 0, 30);
@@ -106,6 +108,7 @@ public class StudentListAdapter extends BaseAdapter {
 		}else {
 			// Rows for students who have not signed in get a grey background.
 			convertView.setBackgroundColor(Color.parseColor("#E6E9ED"));
+			vHolder.iv_isPass.setVisibility(View.GONE);
 			vHolder.tv_stu_remark.setVisibility(View.GONE);
 			vHolder.tv_stu_name.setPadding(0, 20, 0, 30);
 			vHolder.tv_stu_saler.setPadding(0, 15, 0, 30);
