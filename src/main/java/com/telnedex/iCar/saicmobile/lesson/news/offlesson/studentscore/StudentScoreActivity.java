@@ -279,7 +279,10 @@ public class StudentScoreActivity extends BaseActivity{
 				// A total is required. If it is blank, focus returns to the field instead of
 				// submitting.
 				if(score != null && score.length() != 0) {
-					commitComment(getScore(), remark, score, rList.getStuAccount(), isPass, trainId);
+					List<TrainScore> listScore = getScore();
+					if (listScore != null) {
+						commitComment(listScore, remark, score, rList.getStuAccount(), isPass, trainId);
+					}
 				} else {
 					Toast("请输入总分!");
 					et_stu_score.requestFocus();
@@ -308,18 +311,20 @@ public class StudentScoreActivity extends BaseActivity{
 				sScore.setCode(resItems.getItemCode());
 				if (score.length() > 0 && !"".equals(score)) {
 					// Non-numeric text throws NumberFormatException. The catch below then returns
-					// the rows collected so far.
+					// null.
 					sScore.setScore(Float.valueOf(score));
 					listTmp.add(sScore);
 				}else{
 					Toast("请输入分数!");
+					return null;
 				}
 			}
 			return listTmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast("请输入分数!");
+			return null;
 		}
-		return listTmp;
 	}
 	
 	/**
@@ -335,7 +340,14 @@ public class StudentScoreActivity extends BaseActivity{
 		reqLineExam.setEmpAccount(stuAccount);
 		reqLineExam.setRemark(remark);
 		reqLineExam.setIsPass(isPass);
-		reqLineExam.setScore(Float.valueOf(score));
+		Float totalScore;
+		try {
+			totalScore = Float.valueOf(score);
+		} catch (NumberFormatException e) {
+			Toast("请输入总分!");
+			return;
+		}
+		reqLineExam.setScore(totalScore);
 		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE){
 			Toast.makeText(this, "网络连接失败!", Toast.LENGTH_SHORT).show();
 		}else{

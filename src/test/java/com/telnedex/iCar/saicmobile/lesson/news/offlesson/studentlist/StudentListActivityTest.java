@@ -133,6 +133,19 @@ public class StudentListActivityTest {
         Wait.until(() -> "请输入总分!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, commits());
         assertFalse(score.isFinishing());
+
+        // A total with an item left blank sends nothing either.
+        ListView items = score.findViewById(R.id.lv_score_rule);
+        Wait.until(() -> items.getChildCount() == 4);
+        for (int i = 0; i < 3; i++) {
+            ((EditText) items.getChildAt(i).findViewById(R.id.et_rule_score)).setText("20");
+        }
+        ((EditText) score.findViewById(R.id.et_stu_score)).setText("60");
+        score.findViewById(R.id.btn_commit_score).performClick();
+        Wait.forTasks();
+        assertEquals("请输入分数!", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, commits());
+        assertFalse(score.isFinishing());
     }
 
     @Test
