@@ -138,6 +138,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResult(String postUrl, String result, Object payload) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String ret = result;
                 if (ret != null) {
                     Res res = gson.fromJson(ret, Res.class);
