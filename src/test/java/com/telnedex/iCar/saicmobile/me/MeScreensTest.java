@@ -222,6 +222,13 @@ public class MeScreensTest {
         Wait.forTasks();
         assertEquals(now.getYear() + "年" + now.getMonthValue() + "月\t", text(calendar, R.id.currentMonth));
         checkMonthAndTap(calendar, now);
+
+        // Opened again after a move, the calendar starts at the current month.
+        calendar.findViewById(R.id.nextMonth).performClick();
+        Wait.forTasks();
+        CalendarActivity again = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        Wait.forTasks();
+        assertEquals(now.getYear() + "年" + now.getMonthValue() + "月\t", text(again, R.id.currentMonth));
     }
 
     @Test

@@ -63,9 +63,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     private TextView tv_title;
 
     /**
-     * Both offsets are static and are never reset here. A new CalendarActivity therefore opens at
-     * the month offset last viewed, not necessarily the current month. Nothing in this class
-     * changes jumpYear.
+     * Both offsets are static. initData resets jumpMonth, so a new CalendarActivity opens at the
+     * current month. Nothing in this class changes jumpYear.
      */
     private static int jumpMonth = 0; //每次滑动，增加或减去一个月,默认为0（即显示当前月）
     private static int jumpYear = 0;       //滑动跳转时用到
@@ -147,6 +146,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         flipper.removeAllViews();
         // "start" creates and inserts the first grid. "next" and "up" set the new grid's adapter;
         // each answer refreshes the month title.
+        jumpMonth = 0;
         getCalendarData(mCurrentTime, jumpMonth, jumpYear, year_c, month_c, day_c, "start");
 
         iv_scanne.setVisibility(View.GONE);
@@ -157,10 +157,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
      */
     private void getCalendarData(final String mCurrentTime, final int jumpMonth, final int jumpYear, final int year_c, final int month_c, final int day_c, final String str) {
         Constant.ostype = "android";
-        // With no connection, nothing is requested and neither calV nor the grid's adapter
-        // changes.
+        // With no connection, nothing is requested and the month is shown without courses.
         if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
             Toast.makeText(CalendarActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+            showMonthWithoutCourses(jumpMonth, jumpYear, str);
         } else {
             ReqGetCourseArrange reqGetCourseArrange = new ReqGetCourseArrange();
             reqGetCourseArrange.setCmd("GetCourseArrange");
@@ -175,6 +175,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     String resultJson = result;
                     if (resultJson == null) {
                         Toast.makeText(CalendarActivity.this, "获取课程服务异常!", Toast.LENGTH_SHORT).show();
+                        showMonthWithoutCourses(jumpMonth, jumpYear, str);
                     } else {
                         Res res = gson.fromJson(resultJson, Res.class);
                         boolean isResult = res.isResult();
@@ -202,6 +203,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 calV.notifyDataSetChanged();
                             } else {
+                                listResTrainings = resGetCourseArrange.getItems();
                                 calV = new CalendarAdapter(CalendarActivity.this, CalendarActivity.this.getResources(), jumpMonth, jumpYear, year_c, month_c, day_c, listResTrainings, listTrainingsTmp);
                                 if ("start".equals(str)) {
                                     addGridView();
@@ -228,6 +230,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 Toast.makeText(CalendarActivity.this, "获取课程数据失败!", Toast.LENGTH_SHORT).show();
                             }
+                            showMonthWithoutCourses(jumpMonth, jumpYear, str);
 
                         }
                     }
@@ -291,6 +294,20 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // Requires a non-null calV. For a year Y and month M it shows "Y年M月" followed by a tab.
         textDate.append(calV.getShowYear()).append("年").append(calV.getShowMonth()).append("月").append("\t");
         view.setText(textDate);
+    }
+
+    /**
+     * Shows the given month with an empty course list.
+     */
+    private void showMonthWithoutCourses(int jumpMonth, int jumpYear, String str) {
+        listResTrainings = new ArrayList<ResTraining>();
+        calV = new CalendarAdapter(this, getResources(), jumpMonth, jumpYear, year_c, month_c, day_c, listResTrainings, listTrainingsTmp);
+        if ("start".equals(str)) {
+            addGridView();
+            flipper.addView(gridView, 0);
+        }
+        gridView.setAdapter(calV);
+        addTextToTopTextView(currentMonth);
     }
 
     /**
