@@ -140,8 +140,8 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 		// 获取当前系统时间
 		SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date(System.currentTimeMillis());
-		// Captured once, so the exam time-window check compares against when the screen opened,
-		// not when an item is clicked.
+		// Refreshed on each page-1 load, so the exam time-window check compares against the last
+		// list refresh, not when an item is clicked.
 		mCurrentTime = sFormat.format(date);
 	}
 	
@@ -187,6 +187,9 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 		// With state 2 the request is still sent, but the response only ends the refresh and shows
 		// a toast.
 		Constant.ostype = "android";
+		if (state == 1) {
+			mCurrentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		}
 		ReqGetAllExam reqListMyExam = new ReqGetAllExam();
 		if (tag == false) { // 考试
 			reqListMyExam.setCmd("GetAllExam");
@@ -198,12 +201,19 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 		
 		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
 			Toast.makeText(this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+			if (state == 3) {
+				this.pageNum -= 1;
+			}
+			meListView.onRefreshComplete();
 		} else {
 			new GetJson(this, reqListMyExam, true, "正在加载考试...", new GetJson.JsonState() {
 				@Override
 				public void onResult(String postUrl, String result, Object payload) {
 					if (null == result) {
 						Toast.makeText(MeTestActivity.this, "考试服务异常!", Toast.LENGTH_SHORT).show();
+						if (state == 3) {
+							MeTestActivity.this.pageNum -= 1;
+						}
 					} else if (state == 2) {
 						Toast("加载完成!");
 						meListView.onRefreshComplete();
@@ -258,11 +268,15 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 								}
 									
 							} else {
-								if (tag == true) { // 已参加考试
+								if (state == 1) {
+									isAttend = tag;
+									totalPage = rExam.getTotalPage();
+								}
+								if (state == 1 && tag == true) { // 已参加考试
 									mAlreadyTestListAdapter = new MeAlreadyTestListAdapter(MeTestActivity.this, listExams);
 									meListView.setAdapter(mAlreadyTestListAdapter);
 									mAlreadyTestListAdapter.notifyDataSetChanged();
-								}else{
+								}else if (state == 1) {
 									mAdapter = new MeTestListAdapter(MeTestActivity.this, listExams,mCurrentTime);
 									meListView.setAdapter(mAdapter);
 									mAdapter.notifyDataSetChanged();
@@ -272,6 +286,9 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 							
 						} else {
 							Toast.makeText(MeTestActivity.this, "获取考试数据失败!", Toast.LENGTH_SHORT).show();
+							if (state == 3) {
+								MeTestActivity.this.pageNum -= 1;
+							}
 						}
 
 					}
@@ -461,6 +478,9 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 		}else if (requestCode == 2 && resultCode == RESULT_OK) {
 			isTag = data.getExtras().getBoolean("back", false);
 		}
+		rg_me_test.setOnCheckedChangeListener(null);
+		rg_me_test.check(isTag ? R.id.rb_canjia : R.id.rb_test);
+		rg_me_test.setOnCheckedChangeListener(this);
 	}
 	
 	@Override
