@@ -83,6 +83,12 @@ public class ChangeAccountMsgActivity extends BaseActivity {
 		// be set before any text is entered.
 		flag = extras.getBoolean("flag");
 		resGetAccountInfo = (ResGetAccountInfo) extras.getSerializable("resGetAccountInfo");
+		if (resGetAccountInfo == null) {
+			Toast.makeText(ChangeAccountMsgActivity.this, "账户信息获取失败!",
+					Toast.LENGTH_SHORT).show();
+			ChangeAccountMsgActivity.this.finish();
+			return;
+		}
 		phoneNumber = resGetAccountInfo.getTelephone();
 		addressTmp = resGetAccountInfo.getAddress();
 
