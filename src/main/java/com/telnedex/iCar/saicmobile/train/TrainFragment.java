@@ -225,7 +225,7 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
      * @param spinner2
      * @param index
      */
-    public void getJsonData(String key, List<String> searchKeyText, String spinner1, String spinner2, int index){
+    public void getJsonData(String key, List<String> searchKeyText, String spinner1, String spinner2, final int index){
         // The arguments are kept in newSearcKey, searchTpe, labels and newtimes. A pull-down or
         // pull-up refresh repeats this search while labels is non-empty.
         this.pagerIndex = index;
@@ -253,15 +253,18 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
         end_date = "";
         start_date = "";
 
-        // Calendar.MONDAY is 2 and SUNDAY is 1. The end is the Sunday one week after the Sunday of
-        // the current week, so the span depends on the Calendar's first day of week. With Sunday
-        // as the first day, a Wednesday gives the Monday two days earlier through the Sunday four
-        // days later.
+        // Calendar.MONDAY is 2 and SUNDAY is 1. The Sunday of the current week depends on the
+        // Calendar's first day of week. With Sunday first, that Sunday comes before Monday, so one
+        // week is added to reach the following Sunday. With Monday first, that Sunday already
+        // follows Monday, so no week is added. Either way, a Wednesday gives the Monday two days
+        // earlier through the Sunday four days later.
         if ("本周".equals(spinner2)) {
             cal.set(Calendar.DAY_OF_WEEK, 2);
             start_date = sdf.format(cal.getTime());
             cal.set(Calendar.DAY_OF_WEEK, 1);
-            cal.add(Calendar.WEEK_OF_YEAR, 1);
+            if (cal.getFirstDayOfWeek() != Calendar.MONDAY) {
+                cal.add(Calendar.WEEK_OF_YEAR, 1);
+            }
             end_date = sdf.format(cal.getTime());
         } else if ("本月".equals(spinner2)) {
             // Runs from day 1 to the month's actual last day, for example 28 or 29 in February and
@@ -302,6 +305,9 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
                             if (res.isResult()) {
                                 ResListCourse resListCourse = gson.fromJson(gson.toJson(res.getPayload()),
                                         ResListCourse.class);
+                                if (index > 1) {
+                                    resCourses.addAll(resListCourse.getCourseList());
+                                } else {
                                 resCourses.clear();
                                 resCourses.addAll(resListCourse.getCourseList());
                                 // Inserting the empty entry and then offlineCourse at index 0
@@ -309,6 +315,7 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
                                 // the same layout that clearCourses builds.
                                 resCourses.add(0, new ResCourse());
                                 resCourses.add(0, offlineCourse);
+                                }
                                 // When the server sends no total page count, the number of
                                 // returned courses is used instead.
                                 if (resListCourse.getTotalPage() == null){
@@ -410,7 +417,9 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
                     cal.set(Calendar.DAY_OF_WEEK, 2);
                     start_date = sdf.format(cal.getTime());
                     cal.set(Calendar.DAY_OF_WEEK, 1);
-                    cal.add(Calendar.WEEK_OF_YEAR, 1);
+                    if (cal.getFirstDayOfWeek() != Calendar.MONDAY) {
+                        cal.add(Calendar.WEEK_OF_YEAR, 1);
+                    }
                     end_date = sdf.format(cal.getTime());
                 } else if ("本月".equals(timeInCourse.get(position))) {
                     time = "本月";
@@ -789,9 +798,7 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
     private void hideSoftInput(){
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        if (imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0)) {
-            imm.showSoftInput(searchEditText, 0); //强制显示键盘
-        }
+        imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
     }
 
     /**
