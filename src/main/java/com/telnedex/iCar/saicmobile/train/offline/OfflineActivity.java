@@ -155,11 +155,14 @@ public class OfflineActivity extends BaseActivity implements
 				if ("本周".equals(timeInCourse.get(position))) {
 					// The week is resolved through the Calendar's first day of week. With Sunday
 					// first, that Sunday comes before Monday, so one week is added to reach the
-					// following Sunday. With Monday first, the end lands 13 days after Monday.
+					// following Sunday. With Monday first, that Sunday already follows Monday, so
+					// no week is added.
 					cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 					start_date = sdf.format(cal.getTime());
 					cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-					cal.add(Calendar.WEEK_OF_YEAR, 1);
+					if (cal.getFirstDayOfWeek() != Calendar.MONDAY) {
+						cal.add(Calendar.WEEK_OF_YEAR, 1);
+					}
 					end_date = sdf.format(cal.getTime());
 					time.setText("本周");
 				} else if ("本月".equals(timeInCourse.get(position))) {
@@ -277,6 +280,7 @@ public class OfflineActivity extends BaseActivity implements
 		// A trainId of Long.MIN_VALUE marks placeholders, and the slider click handler ignores
 		// those.
 		notices = new ArrayList<Notice>();
+		noticesList.clear();
 		for (int i = 0; i < DEFAULT_IMAGE_COUNT; i++) {
 			Notice notice = new Notice();
 			notice.setImgeUrl("");
@@ -477,9 +481,7 @@ public class OfflineActivity extends BaseActivity implements
 
 	private void hideSoftInput() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0)) {
-			imm.showSoftInput(searchEditText, 0);
-		}
+		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 	}
 	
 	/**
