@@ -22,6 +22,7 @@ import com.telnedex.iCar.saicmobile.json.model.Icar.ResListTrainingNotice;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResMicroCourse;
 import com.telnedex.iCar.saicmobile.util.ImageUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,14 @@ public class OfflinePagerAdapter extends PagerAdapter{
 							// instead.
 							if (bitmap == null) {
 								InputStream is = context.getResources().openRawResource(R.drawable.noticedefault);
-								bitmap = BitmapFactory.decodeStream(is);
+								try {
+									bitmap = BitmapFactory.decodeStream(is);
+								} finally {
+									try {
+										is.close();
+									} catch (IOException e) {
+									}
+								}
 							}
 							bitmaps.set(mimageView.getId(), bitmap);
 							mimageView.setImageBitmap(bitmap);
