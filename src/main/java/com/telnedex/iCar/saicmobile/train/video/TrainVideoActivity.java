@@ -301,6 +301,7 @@ public class TrainVideoActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			Message msg = new Message();
+			HttpClient httpClient = null;
 			try {
 				// Only the last path segment is encoded. URLEncoder writes spaces as "+", which a
 				// path would not read as a space, so they become "%20", e.g. "a b.mp4" gives
@@ -315,7 +316,7 @@ public class TrainVideoActivity extends BaseActivity implements
 				HttpParams params = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(params, 20000);
 				HttpConnectionParams.setSoTimeout(params, 20000);
-				HttpClient httpClient = new DefaultHttpClient(params);
+				httpClient = new DefaultHttpClient(params);
 				HttpResponse httpResponse = httpClient.execute(request);
 
 				if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
@@ -351,12 +352,15 @@ public class TrainVideoActivity extends BaseActivity implements
 				msg.what = GET_FILE_SIZE_OTHER;
 				e.printStackTrace();
 			} catch (Exception e) {
-				msg.obj = e.getCause();
+				msg.obj = e.getCause() != null ? e.getCause() : e;
 				msg.what = GET_FILE_SIZE_OTHER;
 				e.printStackTrace();
 			} finally {
 				// A message is sent on every path, exceptions included, so the handler always runs
 				// and enables the button again.
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 				mHandler.sendMessage(msg);
 			}
 		}
