@@ -296,6 +296,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 			mProgress = mVideoView.getCurrentPosition();
 		}
 		
+		mProgress = mVideoView.getCurrentPosition();
 		// limit a single jump to 10% of the duration
 		if (Math.abs(rate) > 0.1)
 		{
@@ -346,6 +347,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 							DbProgress.getInstance(this).updateProgress(Constant.account, path.substring(path.lastIndexOf("/") + 1), mVideoView.getCurrentPosition(), mVideoView.getDuration());
 						}
 					}
+					else
+					{
+						finish();
+					}
+				}
+				else
+				{
+					finish();
 				}
 				break;
 			default:
@@ -447,7 +456,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		if (mVideoView.getDuration() != -1)
+		if (startTime != null && mVideoView.getDuration() != -1)
 		{
 			putCourseProgress(this, resCourse, mVideoView.getCurrentPosition() * 1.0f / (mVideoView.getDuration() * 1.0f), (System.currentTimeMillis() - startTime) / 1000.0f / 60.0f);
 			if (progress == null)
@@ -663,9 +672,15 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 						DbProgress.getInstance(this).updateProgress(Constant.account, path.substring(path.lastIndexOf("/") + 1), mVideoView.getCurrentPosition(), mVideoView.getDuration());
 					}
 				}
+				else
+				{
+					finish();
+				}
+				// Back is consumed here once progress has been sent.
+				return true;
 			}
 		}
-		// Every key-down is consumed here, including back once progress has been sent.
-		return true;
+		// Other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -1,6 +1,7 @@
 package com.telnedex.iCar.saicmobile.train.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,15 @@ public class VideoActivityTest {
         assertEquals(15000, row.getMses(), 1000);
         assertEquals(60000, row.getLength());
         assertEquals(Long.valueOf(7001), row.getCourseId());
+    }
+
+    /** Before anything plays, other keys pass on and the back button leaves. */
+    @Test
+    public void backButtonLeavesBeforePlaybackAndOtherKeysPassOn() {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, play(VideoActivity.class, 7001)).setup().get();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        activity.findViewById(R.id.ibback).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** The platform player, opened by intent, resumes where the account's progress row stands. */
