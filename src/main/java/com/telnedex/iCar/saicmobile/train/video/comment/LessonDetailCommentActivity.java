@@ -103,8 +103,10 @@ public class LessonDetailCommentActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// This runs on every resume, including when isExit is true and the list is hidden, so the
-		// criteria are fetched again each time the screen returns.
-		getCommentStandard();
+		// criteria are fetched each time the screen returns until a list has been shown.
+		if (commentStandardAdapter == null) {
+			getCommentStandard();
+		}
 	}
 
 	/**
