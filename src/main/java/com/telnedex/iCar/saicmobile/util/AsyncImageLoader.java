@@ -11,6 +11,8 @@ import android.widget.Toast;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -28,7 +30,7 @@ public class AsyncImageLoader {
     private static Context context;
     
     private ThreadPoolExecutor mPoolExecutor;
-    private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     private Handler mMainThreadHandler;
     
     private static AsyncImageLoader aiLoad;
@@ -148,7 +150,13 @@ public class AsyncImageLoader {
                 conn.connect();
                 // createFromStream returns null for undecodable data. That null is cached, passed
                 // to onLoaded, and treated as a miss on the next lookup.
-                final Drawable drawable = Drawable.createFromStream(conn.getInputStream(), "src"); 
+                InputStream is = conn.getInputStream();
+                final Drawable drawable;
+                try {
+                    drawable = Drawable.createFromStream(is, "src");
+                } finally {
+                    is.close();
+                }
                 mLoader.cache(mPath, drawable);
                 // 回到主线程通知回调
                 mHandler.post(new Runnable () {
