@@ -384,7 +384,9 @@ public class LoginActivity extends BaseActivity {
                                     @Override
                                     public void onFinish(String path) {
                                         view2.dismiss();
-                                        openFile(new File(path));
+                                        if (path != null) {
+                                            openFile(new File(path));
+                                        }
                                     }
 
                                     @Override

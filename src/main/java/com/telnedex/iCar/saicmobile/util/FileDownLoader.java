@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.telnedex.iCar.RongWeiCar.BaseConfig;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -48,6 +49,8 @@ public class FileDownLoader {
 				@Override
 				protected String doInBackground(String... params) {
 
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url = new URL(downLoadUrl);
 						HttpsURLConnection connection = (HttpsURLConnection) url
@@ -58,12 +61,12 @@ public class FileDownLoader {
 						connection
 								.setSSLSocketFactory(sslcontext.getSocketFactory());
 						connection.connect();
-						InputStream is = connection.getInputStream();
+						is = connection.getInputStream();
 						name = imageFile.getPath();
 						progress.getName(name);
 						Log.e("apkname", "@" + name);
 						BaseConfig.picturePath = name;
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								name);
 						byte[] buffer = new byte[256];
 						int len = 0;
@@ -74,15 +77,16 @@ public class FileDownLoader {
 						while (len != -1) {
 							fos.write(buffer, 0, len);
 							current += len;
-							if (current * 100 / total > last * 100 / total) {
+							if ((long) current * 100 / total > (long) last * 100 / total) {
 								last = current;
-								progress.progress(current * 100 / total);
+								progress.progress((int) ((long) current * 100 / total));
 							}
 							len = is.read(buffer, 0, 256);
 						}
 						fos.flush();
 						is.close();
 						fos.close();
+						return name;
 
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -92,6 +96,9 @@ public class FileDownLoader {
 						e.printStackTrace();
 					} catch (KeyManagementException e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
 					}
 
 					return null;
@@ -99,7 +106,7 @@ public class FileDownLoader {
 
 				@Override
 				protected void onPostExecute(String result) {
-					progress.onFinish(name);
+					progress.onFinish(result);
 				}
 			}.execute();
 		}
@@ -154,10 +161,16 @@ public class FileDownLoader {
 			if (!temp.getCanonicalPath().startsWith(
 					pFile.getCanonicalPath() + File.separator)) {
 				zipInputStream.close();
+				zipFile.close();
 				throw new ZipException("Entry outside target directory: "
 						+ szName);
 			}
 			Log.e("zipetry", temp.getPath());
+			if (zipEntry.isDirectory()) {
+				temp.mkdirs();
+				continue;
+			}
+			temp.getParentFile().mkdirs();
 			OutputStream os = new FileOutputStream(temp);
 			// 通过ZipFile的getInputStream方法拿到具体的ZipEntry的输入流
 			InputStream is = zipFile.getInputStream(zipEntry);
@@ -172,6 +185,7 @@ public class FileDownLoader {
 			is.close();
 		}
 		zipInputStream.close();
+		zipFile.close();
 		file.delete();
 	}
 
@@ -179,7 +193,7 @@ public class FileDownLoader {
 		File file = FileDownLoader.getDownLoadPath();
 		File fs[] = file.listFiles();
 		for (int i = 0; i < fs.length; i++) {
-			if (fs[i].getName().contains("zip")) {
+			if (fs[i].getName().contains("zip") || fs[i].isDirectory()) {
 
 			} else {
 				Log.e("I:" + i, fs[i].getPath());
@@ -191,6 +205,7 @@ public class FileDownLoader {
 					fos = new FileOutputStream(fs[i].getPath());
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					continue;
 				}
 				bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				try {
@@ -222,12 +237,14 @@ public class FileDownLoader {
 				@Override
 				protected String doInBackground(String... params) {
 
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url = new URL(downLoadUrl);
 						HttpURLConnection connection = (HttpURLConnection) url
 								.openConnection();
 						connection.connect();
-						InputStream is = connection.getInputStream();
+						is = connection.getInputStream();
 						name = imageFile.getPath()
 								+ "/"
 								+ downLoadUrl.replace("/", "_").replace(":",
@@ -237,7 +254,7 @@ public class FileDownLoader {
 						Log.e("sdcardPath", name);
 						Log.e("fdf", sdcardPath.getPath() + "/"
 								+ System.currentTimeMillis() + ".zip");
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								name);
 
 						byte[] buffer = new byte[256];
@@ -249,9 +266,9 @@ public class FileDownLoader {
 						while (len != -1) {
 							fos.write(buffer, 0, len);
 							current += len;
-							if (current * 100 / total > last * 100 / total) {
+							if ((long) current * 100 / total > (long) last * 100 / total) {
 								last = current;
-								progress.progress(current * 100 / total);
+								progress.progress((int) ((long) current * 100 / total));
 							}
 							len = is.read(buffer, 0, 256);
 						}
@@ -263,6 +280,9 @@ public class FileDownLoader {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
 					}
 
 					return null;
@@ -275,6 +295,16 @@ public class FileDownLoader {
 			}.execute();
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static interface onProgress {
