@@ -18,14 +18,20 @@ public class ImageUtil {
 	}
 	public static void loadReduceImage(Context context,ImageView v,int id){
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-		v.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 500, 400, true));
-		bitmap.recycle();
+		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 500, 400, true);
+		v.setImageBitmap(bitmap2);
+		if (bitmap2 != bitmap) {
+			bitmap.recycle();
+		}
 		System.gc();
 	}
 	public static void loadReduceImage(Context context,ImageView v,int id,ViewGroup.LayoutParams params){
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-		v.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 500, 400, true));	
-		bitmap.recycle();
+		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 500, 400, true);
+		v.setImageBitmap(bitmap2);
+		if (bitmap2 != bitmap) {
+			bitmap.recycle();
+		}
 		System.gc();
 		v.setLayoutParams(params);
 	}
@@ -36,7 +42,9 @@ public class ImageUtil {
 	public static Bitmap getReduceImage(Context context,int id){
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
 		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 500, 400, true);
-		bitmap.recycle();
+		if (bitmap2 != bitmap) {
+			bitmap.recycle();
+		}
 		System.gc();
 		
 		return bitmap2;
@@ -44,7 +52,9 @@ public class ImageUtil {
 	public static Bitmap getReduceImage(Context context,int id,int w,int h){
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
 		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, w,h, true);
-		bitmap.recycle();
+		if (bitmap2 != bitmap) {
+			bitmap.recycle();
+		}
 		System.gc();
 		return bitmap2;
 	}
