@@ -23,6 +23,7 @@ class UnzipTask extends AsyncTask<String, String, String> {
 
 		try {
 			FileDownLoader.ZipToFile(download.name, type);
+			return "";
 		} catch (ZipException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -33,6 +34,8 @@ class UnzipTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		progress.onFinish();
+		if (result != null) {
+			progress.onFinish();
+		}
 	}
 }
