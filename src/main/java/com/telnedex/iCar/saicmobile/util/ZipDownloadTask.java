@@ -31,16 +31,19 @@ class ZipDownloadTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(downLoadUrl);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.connect();
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			name = sdcardPath.getPath() + "/" + System.currentTimeMillis()
 					+ ".zip";
 
-			FileOutputStream fos = new FileOutputStream(name);
+			fos = new FileOutputStream(name);
 			Log.e("sdcardPath",sdcardPath.getPath() + "/" + System.currentTimeMillis()
 			+ ".zip");
 			byte[] buffer = new byte[256];
@@ -52,28 +55,48 @@ class ZipDownloadTask extends AsyncTask<String, Integer, String> {
 			while (len != -1) {
 				fos.write(buffer, 0, len);
 				current += len;
-				if (current * 100 / total > last * 100 / total) {
+				if (current * 100L / total > last * 100L / total) {
 					last = current;
-					progress.progress(current * 100 / total);
+					progress.progress((int) (current * 100L / total));
 				}
 				len = is.read(buffer, 0, 256);
 			}
 			fos.flush();
 			is.close();
 			fos.close();
+			return name;
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return null;
 	}
 
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	protected void onPostExecute(String result) {
 		progress.progress(-1);
+		if (result == null) {
+			return;
+		}
 		UnzipTask unzip = new UnzipTask(this, type, progress);
 		unzip.execute();
 
