@@ -98,12 +98,14 @@ public class DownloadTask extends AsyncTask<CacheModel, Double, String> {
         length = mModel.getLength();
         RandomAccessFile fos = null;
         InputStream is = null;
+        HttpGet request = null;
+        HttpClient httpclient = null;
         try {
-            HttpGet request = new HttpGet(mModel.getViUrl());
+            request = new HttpGet(mModel.getViUrl());
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
             HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             String saveDir = FileUtils.getSaveImgPath(mActivity, "VideoCache");
             // 要保存的文件名
             String filename = saveDir + mModel.getName();
@@ -135,12 +137,21 @@ public class DownloadTask extends AsyncTask<CacheModel, Double, String> {
             fos.seek(curSize);
             byte[] buf = new byte[1024 * 100];
             HttpResponse response = httpclient.execute(request);
+            // 状态码200表示服务器返回完整文件，从头开始写入
+            if (response.getStatusLine().getStatusCode() == 200) {
+                curSize = 0;
+                fos.setLength(0);
+                fos.seek(0);
+            }
             // 获取响应的状态码，如果206表示可以返回bytes头，可以断点续传，执行下面操作
-            if (response.getStatusLine().getStatusCode() == 206) {
+            if (response.getStatusLine().getStatusCode() == 206 || response.getStatusLine().getStatusCode() == 200) {
                 // 获取响应流
                 is = response.getEntity().getContent();
                 // 文件总大小 = 剩余大小 + 已下载大小
-                length = response.getEntity().getContentLength() + curSize;
+                long contentLength = response.getEntity().getContentLength();
+                if (contentLength >= 0) {
+                    length = contentLength + curSize;
+                }
                 int offset = 0;
                 // The model's state is re-read on every chunk, so a state change made elsewhere on
                 // the shared model ends the loop (0 or 3) or pauses it (1). Each loop ends when
@@ -195,6 +206,12 @@ public class DownloadTask extends AsyncTask<CacheModel, Double, String> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (request != null) {
+                request.abort();
+            }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
             try {
                 if (fos != null) {
                     fos.close();
