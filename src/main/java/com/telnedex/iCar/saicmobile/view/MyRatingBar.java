@@ -40,6 +40,7 @@ public class MyRatingBar extends View {
         // Defaults are 5 stars, each sized to 0.55 of its slot.
         rateNum = a.getInteger(0, 5);
         rateScale = a.getFloat(1, 0.55f);
+        a.recycle();
 
     }
 
@@ -89,7 +90,7 @@ public class MyRatingBar extends View {
 
         // This is the slot under the finger. For example, width 500, no padding, 5 stars and x =
         // 230 give 230 / 100 = 2, which fills three stars.
-        maxClick = (int) ((event.getX() - getPaddingLeft() - getPaddingRight()) / ((getWidth() - getPaddingLeft() - getPaddingRight()) / rateNum));
+        maxClick = Math.min(rateNum - 1, (int) ((event.getX() - getPaddingLeft()) / ((getWidth() - getPaddingLeft() - getPaddingRight()) / rateNum)));
 
         invalidate();
         return super.onTouchEvent(event);
