@@ -37,6 +37,7 @@ public class RouRectImageView extends ImageView {
 
         // Without the attribute, ic_launcher is used at draw time.
         bitmapId = a.getResourceId(0, -1);
+        a.recycle();
     }
 
 
