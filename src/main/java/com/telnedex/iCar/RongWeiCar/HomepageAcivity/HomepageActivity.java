@@ -245,6 +245,9 @@ public class HomepageActivity extends BaseActivity implements
                 colorIds = BaseConfig.getResVehicle().getMainshows().get(i).getMainshows();
             }
         }
+        if(colorIds == null){
+            return;
+        }
         resVehicleColors = new ArrayList<ResVehicleColor>();
         for (int i = 0; i < colorIds.size(); i++) {
             for(int j=0;j<BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().size();j++){
@@ -497,7 +500,9 @@ public class HomepageActivity extends BaseActivity implements
                 break;
             case R.id.radioBtn_rotate:
                 radioBtn_rotate.setEnabled(false);
-                    Writer.Say("color","color"+BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().size());
+                    if(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType) != null){
+                        Writer.Say("color","color"+BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getOutsideColors().size());
+                    }
                     long size = LocalStorageKeeper.readLong(HomepageActivity.this,  BaseConfig.getShareDataPath("TOTATE_OUTSIDE_SIZE"));
                     long version = LocalStorageKeeper.readLong(HomepageActivity.this, BaseConfig.getShareDataPath("TOTATE_OUTSIDE_VERSION"));
                     if (size != -1 && (size <=  countRotate360OutImageSize())
@@ -532,7 +537,7 @@ public class HomepageActivity extends BaseActivity implements
                         DownLoadFile(BaseConfig.getRotate360Side(vehicleId,colorId,1L), BaseConfig.currentCarType, "rotate360_outside");
                     }else{
                         radioBtn_rotate.setEnabled(true);
-                        Toast.makeText(this,BaseConfig.POSTERROR,3000).show();
+                        Toast.makeText(this,BaseConfig.POSTERROR,Toast.LENGTH_LONG).show();
                         if (view2 != null && view2.isShowing()) {
                             view2.dismiss();
                         }
@@ -615,6 +620,10 @@ public class HomepageActivity extends BaseActivity implements
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    radioBtn_rotate.setEnabled(true);
+                    if (view2 != null && view2.isShowing()) {
+                        view2.dismiss();
+                    }
                 }
             }
     });
