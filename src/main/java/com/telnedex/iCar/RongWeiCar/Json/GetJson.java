@@ -101,17 +101,22 @@ public class GetJson<T, S> extends AsyncTask<String, String, String> {
                     return "";
                 }
 
+                final boolean[] failed = new boolean[1];
                 final BasePacket basePacket = BasicController.execute(result,
                         new BasicController.Response() {
 
                             @Override
                             public void onError(String detail) {
+                                failed[0] = true;
                                 if (response != null) {
                                     response.onError(detail);
 
                                 }
                             }
                         });
+                if (failed[0]) {
+                    return "";
+                }
 
                 if (basePacket.getPayload() == null) {
                     if (response != null) {
