@@ -13,7 +13,7 @@ public class SetDeviceInfo {
 	static Context context ;
 	String packagename="";
 	public SetDeviceInfo(Context context,String packagename){
-		SetDeviceInfo.context = context;
+		SetDeviceInfo.context = context.getApplicationContext();
 		this.packagename = packagename;
 		setAppVersionName();
 		setOsType();
