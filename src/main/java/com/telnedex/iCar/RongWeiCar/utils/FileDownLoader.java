@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.telnedex.iCar.RongWeiCar.BaseConfig;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -47,6 +48,8 @@ public class FileDownLoader {
 
 				@Override
 				protected String doInBackground(String... params) {
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url;
 
@@ -62,12 +65,12 @@ public class FileDownLoader {
 						httpClient.setSSLSocketFactory(sslContext
 								.getSocketFactory());
 						httpClient.connect();
-						InputStream is = httpClient.getInputStream();
+						is = httpClient.getInputStream();
 						name = imageFile.getPath();
 						progress.getName(name);
 						Log.e("apkname", "@" + name);
 						BaseConfig.picturePath = name;
-						FileOutputStream fos = new FileOutputStream(name);
+						fos = new FileOutputStream(name);
 						byte[] buffer = new byte[256];
 						int len = 0;
 						int length = 0;
@@ -76,10 +79,10 @@ public class FileDownLoader {
 						while ((len = is.read(buffer, 0, 256)) != -1) {
 							fos.write(buffer, 0, len);
 							per += len;
-							if (per * 100 / totalLength > length * 100
+							if ((long) per * 100 / totalLength > (long) length * 100
 									/ totalLength) {
 								length = per;
-								progress.progress(per * 100 / totalLength);
+								progress.progress((int) ((long) per * 100 / totalLength));
 							}
 						}
 						fos.flush();
@@ -94,6 +97,9 @@ public class FileDownLoader {
 						e.printStackTrace();
 					} catch (KeyManagementException e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
 					}
 
 					return null;
@@ -168,6 +174,7 @@ public class FileDownLoader {
 
 		}
 		z.close();
+		zipFile.close();
 		file.delete();
 	}
 
@@ -220,6 +227,8 @@ public class FileDownLoader {
 
 				@Override
 				protected String doInBackground(String... params) {
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url;
 
@@ -229,14 +238,14 @@ public class FileDownLoader {
 								.openConnection();
 
 						httpClient.connect();
-						InputStream is = httpClient.getInputStream();
+						is = httpClient.getInputStream();
 						name = imageFile.getPath()
 								+ "/"
 								+ downLoadUrl.replace("/", "_").replace(":", "");
 						Log.e("sdcardPath", name);
 						Log.e("fdf", sdcardPath.getPath() + "/"
 								+ System.currentTimeMillis() + ".zip");
-						FileOutputStream fos = new FileOutputStream(name);
+						fos = new FileOutputStream(name);
 						byte[] buffer = new byte[256];
 						int len = 0;
 						int length = 0;
@@ -245,10 +254,10 @@ public class FileDownLoader {
 						while ((len = is.read(buffer, 0, 256)) != -1) {
 							fos.write(buffer, 0, len);
 							per += len;
-							if (per * 100 / totalLength > length * 100
+							if ((long) per * 100 / totalLength > (long) length * 100
 									/ totalLength) {
 								length = per;
-								progress.progress(per * 100 / totalLength);
+								progress.progress((int) ((long) per * 100 / totalLength));
 							}
 						}
 						fos.flush();
@@ -258,6 +267,9 @@ public class FileDownLoader {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
 					}
 
 					return null;
@@ -267,6 +279,16 @@ public class FileDownLoader {
 					progress.onFinish();
 				};
 			}.execute();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
