@@ -168,8 +168,8 @@ public class JpushMessageDetailActivity extends BaseActivity {
 							ResReadCount resReadCount = gson.fromJson(
 									gson.toJson(r.getPayload()),
 									ResReadCount.class);
-							// msg is the Message created in startTimer; only what is set before
-							// sending it.
+							// msg, created in startTimer, only holds the code; a new Message
+							// carries it to the handler.
 							msg.what = 0;
 						} else {
 							msg.what = -1;
@@ -180,7 +180,7 @@ public class JpushMessageDetailActivity extends BaseActivity {
 								Toast("案例分享界面统提交统计次数失败!");
 							}
 						}
-						handler.sendMessage(msg);
+						handler.sendEmptyMessage(msg.what);
 					}
 				}
 			}).execute();
