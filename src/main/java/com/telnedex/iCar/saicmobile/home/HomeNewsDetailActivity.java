@@ -118,7 +118,7 @@ public class HomeNewsDetailActivity extends BaseActivity {
         // elapses sends nothing and restarts the full wait on return. Each resume that lasts the
         // full wait sends another count.
         timer = new Timer();
-        // One Message is shared by the result callback of this timer run.
+        // msg only holds the result code; the callback posts that code in a new Message.
         msg = new Message();
         timerTask = new TimerTask() {
 
@@ -162,7 +162,7 @@ public class HomeNewsDetailActivity extends BaseActivity {
                                 Toast("首界面统提交统计次数失败!");
                             }
                         }
-                        handler.sendMessage(msg);
+                        handler.sendEmptyMessage(msg.what);
                     }
                 }
             }).execute();
