@@ -214,7 +214,8 @@ public class CaseShareDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gesture.onTouchEvent(event);
+		// dispatchTouchEvent already hands every event to the detector; it is not fed again here.
+		return super.onTouchEvent(event);
 	}
 
 	@Override
@@ -341,7 +342,7 @@ public class CaseShareDetailActivity extends BaseActivity {
 						}
 					}
 					// handleMessage takes no action for either code.
-					handler.sendMessage(msg);
+					handler.sendEmptyMessage(msg.what);
 				}
 				
 			}
