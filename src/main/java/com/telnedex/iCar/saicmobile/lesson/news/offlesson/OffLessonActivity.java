@@ -159,10 +159,13 @@ public class OffLessonActivity extends BaseActivity implements RadioGroup.OnChec
             if (isTeacher){
                 TeacherOffLesson(tag);
             }else {
-                // Both lists are emptied before the request, so rows that remain on screen during
-                // the load no longer have backing entries for clicks.
+                // Both lists are emptied before the request and the adapter is notified, so the
+                // rows are cleared while the load runs.
                 listResTraining.clear();
                 listAlreadyTraining.clear();
+                if (lineListAdapter != null) {
+                    lineListAdapter.notifyDataSetChanged();
+                }
                 if (tag == false) {
                     Log.i("oye","allOffLesson");
                     allOffLesson(tag);
