@@ -158,8 +158,8 @@ public class OffLessonDetailActivity extends  BaseActivity {
     private void startTimer() {
 
         // The task is scheduled once with no period. The read count is submitted at most once per
-        // resume, and only if the screen stays visible for watch_time ms. A fresh Message is
-        // created on every start.
+        // resume, and only if the screen stays visible for watch_time ms. msg only holds the
+        // result code; the callback posts that code in a new Message.
         timer = new Timer();
         msg = new Message();
 
@@ -213,7 +213,7 @@ public class OffLessonDetailActivity extends  BaseActivity {
                                 Toast("线下课程界面统提交统计次数失败!");
                             }
                         }
-                        handler.sendMessage(msg);
+                        handler.sendEmptyMessage(msg.what);
                     }
                 }
             }).execute();
