@@ -36,7 +36,8 @@ public class GetScoreJson extends AsyncTask<String, String, String> {
 		this.actionUrl =actionUrl;
 		this.req = req;
 		this.response = response;
-		this.show = show;
+		if (show != null)
+			this.show = show;
 	}
 	
 	/**
@@ -47,7 +48,6 @@ public class GetScoreJson extends AsyncTask<String, String, String> {
 		this.actionUrl = "http://server.example:8080/icarapp/appstore";
 		this.req = req;
 		this.response = response;
-		this.show = show;
 		if (show != null)
 			this.show = show;
 		this.startLoadingMessage = startLoadingMessage;
@@ -58,7 +58,6 @@ public class GetScoreJson extends AsyncTask<String, String, String> {
 		this.actionUrl = "http://server.example:8080/icarapp/elearning";
 		this.req = req;
 		this.response = response;
-		this.show = show;
 		if (show != null)
 			this.show = show;
 	}
@@ -68,7 +67,6 @@ public class GetScoreJson extends AsyncTask<String, String, String> {
 		this.actionUrl = "http://server.example:8080/icarapp/elearning";
 		this.req = req;
 		this.response = response;
-		this.show = show;
 		if (show != null)
 			this.show = show;
 		this.startLoadingMessage = startLoadingMessage;
