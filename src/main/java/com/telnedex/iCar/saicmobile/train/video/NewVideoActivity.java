@@ -256,12 +256,13 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void changePregress(float percent) {
-		// mProgress is read from the player only while it is below -1. Otherwise the stored value
-		// is the base for the jump.
+		// The player is paused only while mProgress is below -1. mProgress is read from the player
+		// before every jump, so the jump starts from the current position.
 		if (mProgress < -1) {
 			mVideoView.pause();
 			mProgress = mVideoView.getCurrentPosition();
 		}
+		mProgress = mVideoView.getCurrentPosition();
 		// 单次跳转幅度最多为总时长的 10%
 		float cha = Math.abs(percent) > 0.1 ? (float) ((percent / Math.abs(percent)) * 0.1) : percent;
 		// For a 300000 ms video and cha 0.1, the target is 30000 ms past mProgress, then clamped
@@ -354,6 +355,8 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 								mVideoView.getCurrentPosition(),
 								mVideoView.getDuration());
 					}
+			} else {
+				finish();
 			}
 			break;
 		}
