@@ -48,7 +48,9 @@ public class SearchEditText extends EditText {
             // iconSize is set in onLayout, which runs before the first draw. The bitmap is made
             // once, so later layout changes do not resize it.
             bitmap = Bitmap.createScaledBitmap(tem_bitmap, iconSize, iconSize, true);
-            tem_bitmap.recycle();
+            if (bitmap != tem_bitmap) {
+                tem_bitmap.recycle();
+            }
         }
         if (show)
             canvas.drawBitmap(bitmap, getWidth() / 2 - paint.getTextSize(), getHeight() / 4, paint);
