@@ -63,6 +63,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // Must come before playVideo because it is what sets this.url.
         saveVideo(BaseConfig.ResVehicleMap.get(BaseConfig.currentCarType).getDefault_video_url(),
                 BaseConfig.currentCarType, "video");
+        if (isFinishing()) {
+            return;
+        }
         playVideo();
     }
 
@@ -96,7 +99,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
         Writer.Say(url, cartype + ":" + fileType);
         if (url == null) {
-            Toast.makeText(VideoActivity.this, "本车没有视频", 4000).show();
+            Toast.makeText(VideoActivity.this, "本车没有视频", Toast.LENGTH_LONG).show();
             finish();
         } else {
             File file = new File(FileDownLoader.getDownLoadPath() + "/" +
