@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,15 +41,17 @@ public class FileDownLoader {
 				@Override
 				protected String doInBackground(String... params) {
 					URL url = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						url = new URL(downLoadUrl);
 						HttpURLConnection conn = (HttpURLConnection) url
 								.openConnection();
 						conn.connect();
 						// 下载文件
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						name=sdcardPath.getPath() + "/" +System.currentTimeMillis() + ".zip";
-						FileOutputStream fos = new FileOutputStream(name);
+						fos = new FileOutputStream(name);
 						Log.e("sdcardPath", sdcardPath.getPath() + "/" +System.currentTimeMillis() +".zip");
 						// 缓存
 						byte buf[] = new byte[256];
@@ -63,9 +66,9 @@ public class FileDownLoader {
 							}
 							fos.write(buf, 0, numread);
 							a+=numread;
-							if (a*100/all>b*100/all) {
+							if ((long) a * 100 / all > (long) b * 100 / all) {
 								b=a;
-								progress.progress(a*100/all);
+								progress.progress((int) ((long) a * 100 / all));
 							}
 						} while (true);
 						fos.flush();
@@ -75,6 +78,9 @@ public class FileDownLoader {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
 					}
 					return null;
 				}
@@ -161,6 +167,7 @@ public class FileDownLoader {
 			is.close();
 		}
 		zipInputStream.close();
+		zipFile.close();
 		file.delete();
 	}
 	
@@ -173,7 +180,7 @@ public class FileDownLoader {
 		File[] fs=file.listFiles();
 	
 		for (int i = 0; i < fs.length; i++) {
-			if (!(fs[i].getName().contains("zip"))) {
+			if (!(fs[i].getName().contains("zip")) && !fs[i].isDirectory()) {
 				Log.e("I:"+i, fs[i].getPath());
 				Bitmap bitmap=Bitmap.createScaledBitmap(BitmapFactory.decodeFile(fs[i].getPath()), 1024, 1024, true);
 				OutputStream os=null;
@@ -181,6 +188,7 @@ public class FileDownLoader {
 					os = new FileOutputStream(fs[i].getPath());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					continue;
 				}
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 				try {
@@ -216,17 +224,19 @@ public class FileDownLoader {
 				@Override
 				protected String doInBackground(String... params) {
 					URL url = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						url = new URL(downLoadUrl);
 						HttpURLConnection conn = (HttpURLConnection) url
 								.openConnection();
 						conn.connect();
 						// 下载文件
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						name = imageFile.getPath() + "/" + downLoadUrl.replace("/","_").replace(":","");
 						Log.e("sdcardPath", name);
 						Log.e("fdf",sdcardPath.getPath() + "/" +System.currentTimeMillis() +".zip");
-						FileOutputStream fos = new FileOutputStream(name);
+						fos = new FileOutputStream(name);
 						// 缓存
 						byte buf[] = new byte[256];
 						
@@ -241,9 +251,9 @@ public class FileDownLoader {
 							}
 							fos.write(buf, 0, numread);
 							a+=numread;
-							if (a*100/all>b*100/all) {
+							if ((long) a * 100 / all > (long) b * 100 / all) {
 								b=a;
-								progress.progress(a*100/all);
+								progress.progress((int) ((long) a * 100 / all));
 							}
 						} while (true);
 						fos.flush();
@@ -253,6 +263,9 @@ public class FileDownLoader {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
 					}
 					return null;
 				}
@@ -261,6 +274,16 @@ public class FileDownLoader {
 					progress.onFinish();
 				};
 			}.execute();
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
