@@ -28,7 +28,7 @@ public class ReportKeepAliveService extends Service{
 
 
 
-        if (t==null){
+        if (t == null || t.getState() == Thread.State.TERMINATED) {
             req.setCmd("ReportKeepAlive");
             basePacket.setPayload(req);
             t=new Thread(){
