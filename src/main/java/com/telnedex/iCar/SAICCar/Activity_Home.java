@@ -83,7 +83,7 @@ public class Activity_Home extends BaseActivity {
     long outsideId = 0, mainBackId = 0;
     ArrayList<ResVehicleMainshow> colorIds = null;
     private boolean threadFlag = false;
-    ArrayList<Long> isrwsueFileIds = null;
+    ArrayList<Long> issueFileIds = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -269,8 +269,8 @@ public class Activity_Home extends BaseActivity {
 
                         BaseData.getInstance(Activity_Home.this).setValue(
                                 Activity_Home.this.getClass().getName() + BaseConfig.currentCarType, gson.toJson(res));
-                        isrwsueFileIds = setData(res, position);
-                        if (isrwsueFileIds.isEmpty()) {
+                        issueFileIds = setData(res, position);
+                        if (issueFileIds.isEmpty()) {
                             handler.post(new Runnable() {
 
                                 @Override
@@ -280,7 +280,7 @@ public class Activity_Home extends BaseActivity {
                             });
                             return;
                         }
-                        if (isrwsueFileIds.get(isrwsueFileIds.size() - 1) > LocalStorageKeeper.readLong(
+                        if (issueFileIds.get(issueFileIds.size() - 1) > LocalStorageKeeper.readLong(
                                 Activity_Home.this, BaseConfig.carType[position])) {
                             if (Activity_Home.this
                                     .mNetWork
@@ -301,8 +301,8 @@ public class Activity_Home extends BaseActivity {
                                         }
                                     });
                                 } else {
-                                    String url = "http://server.example:8080/icarapp/icar/dw/" + String.valueOf(isrwsueFileIds.get(isrwsueFileIds.size() - 1));
-                                    DownLoadFile(url, position % 5, "base", isrwsueFileIds.get(isrwsueFileIds.size() - 1));// 基础包下载完成以后，进行详细信息下载
+                                    String url = "http://server.example:8080/icarapp/icar/dw/" + String.valueOf(issueFileIds.get(issueFileIds.size() - 1));
+                                    DownLoadFile(url, position % 5, "base", issueFileIds.get(issueFileIds.size() - 1));// 基础包下载完成以后，进行详细信息下载
                                 }
                             }
                         } else {
@@ -314,7 +314,7 @@ public class Activity_Home extends BaseActivity {
                                 }
                             });
                             LocalStorageKeeper.keepLong(Activity_Home.this, BaseConfig.carType[position],
-                                    isrwsueFileIds.get(isrwsueFileIds.size() - 1));
+                                    issueFileIds.get(issueFileIds.size() - 1));
                             Intent intent = new Intent(Activity_Home.this, HomepageActivity.class);
                             Activity_Home.this.startActivity(intent);
                         }
@@ -392,8 +392,8 @@ public class Activity_Home extends BaseActivity {
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    DownLoadFile("http://server.example:8080/icarapp/icar/dw/" + String.valueOf(isrwsueFileIds.get(isrwsueFileIds.size() - 1)), index % 5, "base",
-                            isrwsueFileIds.get(isrwsueFileIds.size() - 1));// 基础包下载完成以后，进行详细信息下载
+                    DownLoadFile("http://server.example:8080/icarapp/icar/dw/" + String.valueOf(issueFileIds.get(issueFileIds.size() - 1)), index % 5, "base",
+                            issueFileIds.get(issueFileIds.size() - 1));// 基础包下载完成以后，进行详细信息下载
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     dialog.dismiss();
