@@ -715,7 +715,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		case 101:
 			// SearchActivity answers with result code 101 and a "searchKey" extra, which is passed
 			// to the Train fragment as the query.
-			if (resultCode == 101) {
+			if (resultCode == SearchActivity.RESULT_SEARCH) {
 				String key=data.getStringExtra("searchKey");
 				((TrainFragment) fragments.get(1)).getJsonData(key, null, null, null, 1);
 			}
