@@ -709,7 +709,7 @@ public class HomepageActivity extends BaseActivity implements
         PackageManager pManager = getPackageManager();
         List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo ri = (ResolveInfo) apps.iterator().next();
+        ResolveInfo ri = apps.iterator().next();
 
         if (ri != null)
 

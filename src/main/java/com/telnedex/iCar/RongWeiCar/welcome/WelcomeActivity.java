@@ -151,7 +151,7 @@ public class WelcomeActivity extends Activity
 
                 for (int i = 0; i < array.size(); i++)
                 {
-                    ResVehicle y = (ResVehicle) gson.fromJson(array.get(i), ResVehicle.class);
+                    ResVehicle y = gson.fromJson(array.get(i), ResVehicle.class);
                     lists.add(y);
                 }
 

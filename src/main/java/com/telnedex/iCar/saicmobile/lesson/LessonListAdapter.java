@@ -45,7 +45,7 @@ public class LessonListAdapter extends BaseAdapter implements LessonHorizontalsc
 	 */
 	public LessonListAdapter(Context context) {
 		this.context = context;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		tileList = context.getResources().getStringArray(R.array.lessonlist);
 		for (String title : tileList) {
 			LessonTmp lessonTmp = new LessonTmp();
@@ -62,7 +62,7 @@ public class LessonListAdapter extends BaseAdapter implements LessonHorizontalsc
 	public LessonListAdapter(Context context, List<LessonTmp> listTmp) {
 		this.context = context;
 		this.listTmp = listTmp;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		initBitmap();
 	}
 

@@ -145,7 +145,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 				if (strings != null) {
 					sb = new StringBuffer();
 					for (int i = 0; i < strings.size(); i++) {
-						sb.append((String) strings.get(i) + ",");
+						sb.append(strings.get(i) + ",");
 					}
 					Log.e("sb", "sb" + sb.toString());
 				}
@@ -235,7 +235,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View myPopWindow = inflater.inflate(R.layout.activity_timew, null);
-		timePicker1 = (View) myPopWindow.findViewById(R.id.timePicker1);
+		timePicker1 = myPopWindow.findViewById(R.id.timePicker1);
 		wheelMain = new WheelMain(timePicker1);
 
 		wheelMain.initDateTimePicker();

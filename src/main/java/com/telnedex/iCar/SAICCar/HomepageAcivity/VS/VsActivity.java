@@ -123,7 +123,7 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
 							public void onClick(View arg0) {
 								// Count is set to 1 so that the next tap makes it even, which
 								// hides the remaining bars.
-								count           =(int) 1;
+								count           =1;
 								Img_detail_more.setVisibility(View.VISIBLE);
 								relativelayout_picture.setVisibility(View.INVISIBLE);
 								hscrollview_vs_betoom.setVisibility(View.GONE);

@@ -156,9 +156,9 @@ public class Offline_CacheActivity extends BaseActivity implements
 		// is set to VIDEO_STATE[3] when the activity closes.
 		OfflineCacheingFragment df = (OfflineCacheingFragment) fragments.get(0);
 		for (int i = 0, m = df.getCacheModels().size(); i < m; i++) {
-			if (!DownloadTask.VIDEO_STATE[0].equals(((CacheModel) df.getCacheModels().get(i))
+			if (!DownloadTask.VIDEO_STATE[0].equals(df.getCacheModels().get(i)
 					.getState())) {
-				((CacheModel) df.getCacheModels().get(i)).setState(DownloadTask.VIDEO_STATE[3]);
+				df.getCacheModels().get(i).setState(DownloadTask.VIDEO_STATE[3]);
 			}
 		}
 

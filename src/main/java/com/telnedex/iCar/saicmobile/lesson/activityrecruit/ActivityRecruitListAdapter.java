@@ -36,7 +36,7 @@ public class ActivityRecruitListAdapter extends BaseAdapter {
 	public ActivityRecruitListAdapter(Context context, List<ResMicroCourse> list) {
 		this.context = context;
 		this.listMicroCourses = list;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 

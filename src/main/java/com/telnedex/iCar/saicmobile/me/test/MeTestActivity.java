@@ -22,7 +22,6 @@ import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.home.HomepageFragment;
 import com.telnedex.iCar.saicmobile.json.GetJson;
 import com.telnedex.iCar.saicmobile.json.model.Icar.Exam_Question_Items;
-import com.telnedex.iCar.saicmobile.json.model.Icar.MyExam_Question_Items;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqGetAllExam;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqGetExamDetail;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqGetMyExamDetail;
@@ -405,7 +404,7 @@ public class MeTestActivity extends BaseActivity implements RadioGroup.OnChecked
 							ResGetMyExamDetail resDetail = gson.fromJson(gson.toJson(res.getPayload()), ResGetMyExamDetail.class);
 							// An attended exam whose first entry holds no questions shows a
 							// message instead of opening the answer screen.
-							if (((MyExam_Question_Items) resDetail.getQuestion_items().get(0)).getQuestion_item().size() > 0) {
+							if (resDetail.getQuestion_items().get(0).getQuestion_item().size() > 0) {
 								intent = new Intent(MeTestActivity.this, MeAlreadyTestContentActivity.class);
 								intent.putExtra("myExamDetail", (Serializable)resDetail.getQuestion_items().get(0));
 								startActivityForResult(intent,2);

@@ -415,7 +415,7 @@ public class OfflineActivity extends BaseActivity implements
 	 */
 	public void setRefresh(int i) {
 		params.height = i;
-		((View) windowView.getChildAt(1)).setLayoutParams(params);
+		windowView.getChildAt(1).setLayoutParams(params);
 		windowView.invalidate();
 	}
 

@@ -112,7 +112,7 @@ public class CommentActivity extends BaseActivity {
 		et_comment_content = (EditText) findViewById(R.id.et_comment_content);
 		btn_video_comment = (Button) findViewById(R.id.btn_video_comment);
 		tv_train_content = (TextView) findViewById(R.id.tv_train_content);
-		view_linear = (View) findViewById(R.id.view_linear);
+		view_linear = findViewById(R.id.view_linear);
 	}
 
 	private void initEvent() {

@@ -303,7 +303,7 @@ public class StudentScoreActivity extends BaseActivity{
 
 		try {
 			for(int i = 0;i < lv_score_rule.getChildCount();i++) {
-				View costView =(View) lv_score_rule.getChildAt(i);
+				View costView =lv_score_rule.getChildAt(i);
 				EditText et_rule_score = (EditText)costView.findViewById(R.id.et_rule_score);
 				String score = et_rule_score.getText().toString().trim();
 				ResGetCheckItems resItems = gson.fromJson(gson.toJson(listCheckItems.get(i)),ResGetCheckItems.class);

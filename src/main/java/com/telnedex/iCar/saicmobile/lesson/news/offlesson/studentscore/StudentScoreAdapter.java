@@ -72,7 +72,7 @@ public class StudentScoreAdapter extends BaseAdapter {
 		// already had.
 		if (resStudentList.getScoreList() != null) {
 			for (int i = 0; i < resStudentList.getScoreList().size(); i++) {
-				TrainScore tScore = (TrainScore) resStudentList.getScoreList().get(i);
+				TrainScore tScore = resStudentList.getScoreList().get(i);
 				if (reCheckItems.getItemCode().equals(tScore.getCode())) {
 					vHolder.et_rule_score.setText(tScore.getScore()+"");
 				}
