@@ -141,9 +141,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 if (getActivity() == null) {
                     return;
                 }
-                String ret = result;
-                if (ret != null) {
-                    Res res = gson.fromJson(ret, Res.class);
+                if (result != null) {
+                    Res res = gson.fromJson(result, Res.class);
                     boolean flag = res.isResult();
                     if (flag) {
                         // The payload comes back untyped from the first parse. Round-tripping it

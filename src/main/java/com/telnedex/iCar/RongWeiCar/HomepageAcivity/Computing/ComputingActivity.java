@@ -43,8 +43,7 @@ public class ComputingActivity extends FragmentActivity {
 
 	    private void init(){
 	    	tv_computing_title = (TextView) findViewById(R.id.tv_computing_title);
-	       	FragmentManager fm = fragmentManager;
-			FragmentTransaction transaction = fm.beginTransaction();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			ComputingFragment computingFragment = new ComputingFragment();
 			fragments.add(computingFragment);
 			ConfigurationFragment configurationFragment = new ConfigurationFragment();

@@ -172,12 +172,11 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             new GetJson(CalendarActivity.this, reqGetCourseArrange, true, "正在获取课程...", new GetJson.JsonState() {
                 @Override
                 public void onResult(String postUrl, String result, Object payload) {
-                    String resultJson = result;
-                    if (resultJson == null) {
+                    if (result == null) {
                         Toast.makeText(CalendarActivity.this, "获取课程服务异常!", Toast.LENGTH_SHORT).show();
                         showMonthWithoutCourses(jumpMonth, jumpYear, str);
                     } else {
-                        Res res = gson.fromJson(resultJson, Res.class);
+                        Res res = gson.fromJson(result, Res.class);
                         boolean isResult = res.isResult();
                         if (isResult) {
                             ResGetCourseArrange resGetCourseArrange = gson.fromJson(gson.toJson(res.getPayload()), ResGetCourseArrange.class);

@@ -124,10 +124,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 		path = this.getIntent().getExtras().getString("url", "");
 		resCourse = (ResCourse) this.getIntent().getExtras().getSerializable("rescourse");
 		CacheModel cm = DbCache.getInstance(this).queryVideo("name", path.substring(path.lastIndexOf("/") + 1), Constant.account);
-		CacheModel agentM = cm;
 		// The video counts as local only if its cache row has state VIDEO_STATE[0] and the file is
 		// also present on disk.
-		if (agentM != null && DownloadTask.VIDEO_STATE[0].equals(agentM.getState()))
+		if (cm != null && DownloadTask.VIDEO_STATE[0].equals(cm.getState()))
 		{
 			isLocalExists = FileUtils.isFileExists(FileUtils.getSaveImgPath(this, "VideoCache") + path.substring(path.lastIndexOf("/") + 1));
 		}
