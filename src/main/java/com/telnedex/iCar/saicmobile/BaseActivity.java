@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity {
 		setContentView(contentView);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.layout_actionbar);
 		actionbarView = getWindow().findViewById(R.id.item_title);
-		ImageView settting = (ImageView) getWindow().findViewById(R.id.back);
+		ImageView back = (ImageView) getWindow().findViewById(R.id.back);
 		ImageView search = (ImageView) getWindow().findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
 			
@@ -132,7 +132,7 @@ public class BaseActivity extends FragmentActivity {
 				activity.startActivityForResult(new Intent(activity, CaptureActivity.class), 123);
 			}
 		});
-		settting.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -638,11 +638,11 @@ public class HomepageActivity extends BaseActivity implements
         message.setText(msg);
     }
     private long countRotate360OutImageSize() {
-        File img1Dic = new File(FileDownLoader.getDownLoadPath().getPath()+"/"+  BaseConfig.currentCarType+"/"+ "rotate360_outside");
-        if (!img1Dic.exists()) {
-            img1Dic.mkdirs();
+        File file = new File(FileDownLoader.getDownLoadPath().getPath()+"/"+  BaseConfig.currentCarType+"/"+ "rotate360_outside");
+        if (!file.exists()) {
+            file.mkdirs();
         }
-        long totateOutSize = img1Dic.listFiles().length;
+        long totateOutSize = file.listFiles().length;
         return totateOutSize;
     }
     private void changeCarColor(String positon) {
@@ -746,8 +746,8 @@ public class HomepageActivity extends BaseActivity implements
             intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            Uri abc = Uri.fromFile(_file);
-            intent.setDataAndType(abc, "application/vnd.android.package-archive");
+            Uri apkUri = Uri.fromFile(_file);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             startActivity(intent);
 
         }

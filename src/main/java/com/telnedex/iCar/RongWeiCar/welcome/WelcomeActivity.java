@@ -151,8 +151,8 @@ public class WelcomeActivity extends Activity
 
                 for (int i = 0; i < array.size(); i++)
                 {
-                    ResVehicle y = gson.fromJson(array.get(i), ResVehicle.class);
-                    lists.add(y);
+                    ResVehicle vehicle = gson.fromJson(array.get(i), ResVehicle.class);
+                    lists.add(vehicle);
                 }
 
                 for (int i = 0; i < lists.size(); i++)

@@ -55,9 +55,9 @@ public class FileDownLoader {
 						Log.e("sdcardPath", sdcardPath.getPath() + "/" +System.currentTimeMillis() +".zip");
 						// 缓存
 						byte buf[] = new byte[256];
-						int all = conn.getContentLength();
-						int a = 0;
-						int b = 0;
+						int total = conn.getContentLength();
+						int current = 0;
+						int last = 0;
 						do {
 							// 循环读取
 							int numread = is.read(buf, 0, buf.length);
@@ -65,10 +65,10 @@ public class FileDownLoader {
 								break;
 							}
 							fos.write(buf, 0, numread);
-							a+=numread;
-							if ((long) a * 100 / all > (long) b * 100 / all) {
-								b=a;
-								progress.progress((int) ((long) a * 100 / all));
+							current+=numread;
+							if ((long) current * 100 / total > (long) last * 100 / total) {
+								last=current;
+								progress.progress((int) ((long) current * 100 / total));
 							}
 						} while (true);
 						fos.flush();
@@ -240,9 +240,9 @@ public class FileDownLoader {
 						// 缓存
 						byte buf[] = new byte[256];
 						
-						int all = conn.getContentLength();
-						int a = 0;
-						int b = 0;
+						int total = conn.getContentLength();
+						int current = 0;
+						int last = 0;
 						do {
 							// 循环读取
 							int numread = is.read(buf, 0, buf.length);
@@ -250,10 +250,10 @@ public class FileDownLoader {
 								break;
 							}
 							fos.write(buf, 0, numread);
-							a+=numread;
-							if ((long) a * 100 / all > (long) b * 100 / all) {
-								b=a;
-								progress.progress((int) ((long) a * 100 / all));
+							current+=numread;
+							if ((long) current * 100 / total > (long) last * 100 / total) {
+								last=current;
+								progress.progress((int) ((long) current * 100 / total));
 							}
 						} while (true);
 						fos.flush();

@@ -118,8 +118,8 @@ public class WelcomeActivity extends Activity
                 JsonElement element= parser.parse(BaseData.getInstance(WelcomeActivity.this).getValue("resVihiclemain"));
                 JsonArray array=element.getAsJsonArray();
                 for (int i=0;i<array.size();i++){
-                    ResVehicle y=gson.fromJson(array.get(i),ResVehicle.class);
-                    lists.add(y);
+                    ResVehicle vehicle=gson.fromJson(array.get(i),ResVehicle.class);
+                    lists.add(vehicle);
                 }
                 for (int i = 0; i < lists.size(); i++) {
                     BaseConfig.ResVehicleMap.put(lists.get(i).getName(),lists.get(i));

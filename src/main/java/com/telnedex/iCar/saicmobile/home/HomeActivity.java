@@ -787,8 +787,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 			case 1:
 				TrainFragment f1 = (TrainFragment) fragments.get(1);
-				boolean isExit = f1.getSearchEditText().isFocused();
-				if (isExit) {
+				boolean searchFocused = f1.getSearchEditText().isFocused();
+				if (searchFocused) {
 					f1.getSearchEditText().clearFocus();
 				} else {
 					b = false;
@@ -796,8 +796,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				break;
 			case 2:
 				LessonFragment f2 = (LessonFragment) fragments.get(2);
-				isExit = f2.getSearchEditText().isFocused();
-				if (isExit) {
+				searchFocused = f2.getSearchEditText().isFocused();
+				if (searchFocused) {
 					f2.getSearchEditText().clearFocus();
 				} else {
 					b = false;
@@ -941,7 +941,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bck = true;
+		boolean handled = true;
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
@@ -969,13 +969,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			default:
 				// Only ACTION_DOWN of the back key is handled here and returns true; everything
 				// else goes to the default handling.
-				bck=super.onKeyDown(keyCode, event);
+				handled=super.onKeyDown(keyCode, event);
 				break;
 			}
 		} else {
-			bck=super.onKeyDown(keyCode, event);
+			handled=super.onKeyDown(keyCode, event);
 		}
-		return bck;
+		return handled;
 	}
 	
 	@Override

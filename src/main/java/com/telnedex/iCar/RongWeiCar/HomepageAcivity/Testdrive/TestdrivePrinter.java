@@ -124,7 +124,7 @@ public class TestdrivePrinter extends Activity {
 					}
 				}
 						class getDept extends AsyncTask<Integer, Void, String>{
-							ReqPrint rlw = new ReqPrint();
+							ReqPrint req = new ReqPrint();
 							BasePacket bp = new BasePacket();
 							Gson gson = new Gson();
 							
@@ -136,9 +136,9 @@ public class TestdrivePrinter extends Activity {
 							
 							@Override
 							protected String doInBackground(Integer... params) {
-								rlw.setCmd("Print");
-								rlw.setUrl(url);
-								bp.setPayload(rlw);
+								req.setCmd("Print");
+								req.setUrl(url);
+								bp.setPayload(req);
 								Log.e("ListWorkFlow", bp.toJson()+"~");
 								String result=null;
 								try {

@@ -267,21 +267,21 @@ public class VsActivity extends FragmentActivity implements
 				String lastStr = filepic[i].getName().substring(index + 1,
 						filepic[i].getName().length());
 
-				String NlastStr = lastStr.substring(0, lastStr.length() - 4);
+				String idText = lastStr.substring(0, lastStr.length() - 4);
 				// Throws NumberFormatException if the last segment is not a number. Names ending
 				// in Chinese text must not match the first two prefixes.
-				Long NlastInt = Long.parseLong(NlastStr);
+				Long imageId = Long.parseLong(idText);
 
 				for (int j = 0; j < competeSpotListItem1_imgID.size(); j++) {
 					Log.e("sdasdad",
 							"sdasb--------------------------dad"
 									+ String.valueOf(competeSpotListItem1_imgID
 											.get(j)));
-					Log.e("sdasdad", "s" + NlastInt);
+					Log.e("sdasdad", "s" + imageId);
 					// The file is added once per equal id, so a duplicated id in the list adds the
 					// file more than once.
-					if (NlastInt.equals(competeSpotListItem1_imgID.get(j))) {
-						Log.e(0 + "" + NlastInt,
+					if (imageId.equals(competeSpotListItem1_imgID.get(j))) {
+						Log.e(0 + "" + imageId,
 								1 + ""
 										+ String.valueOf(competeSpotListItem1_imgID
 												.get(j)));
@@ -297,12 +297,12 @@ public class VsActivity extends FragmentActivity implements
 				String lastStr = filepic[i].getName().substring(index + 1,
 						filepic[i].getName().length());
 
-				String NlastStr = lastStr.substring(0, lastStr.length() - 4);
-				Long NlastInt = Long.parseLong(NlastStr);
+				String idText = lastStr.substring(0, lastStr.length() - 4);
+				Long imageId = Long.parseLong(idText);
 
 				for (int j = 0; j < competeSpotListItem2_imgID.size(); j++) {
 
-					if (NlastInt.equals(competeSpotListItem2_imgID.get(j))) {
+					if (imageId.equals(competeSpotListItem2_imgID.get(j))) {
 						filesitem2.add(filepic[i]);
 					}
 				}
@@ -317,15 +317,15 @@ public class VsActivity extends FragmentActivity implements
 
 					String lastStr2 = filepic[i].getName().substring(index2 + 1,
 							filepic[i].getName().length());
-					String NlastStr2 = lastStr2.substring(0,
+					String detailIdText = lastStr2.substring(0,
 							lastStr2.length() - 4);
-					Long NlastInt2 = Long.parseLong(NlastStr2);
+					Long detailImageId = Long.parseLong(detailIdText);
 					for (int p = 0; p < competeSpotListSecond_imgID.size(); p++) {
 
-						if (NlastInt2.equals(competeSpotListSecond_imgID
+						if (detailImageId.equals(competeSpotListSecond_imgID
 								.get(p))) {
 							Log.e("11111111111111111111111111", "00"
-									+ NlastInt2);
+									+ detailImageId);
 							filesitem_detail.add(filepic[i]);
 						}
 					}
@@ -336,8 +336,8 @@ public class VsActivity extends FragmentActivity implements
 				int index = filepic[i].getName().lastIndexOf('_');
 				String lastStr = filepic[i].getName().substring(index + 1,
 						filepic[i].getName().length());
-				String NlastStr = lastStr.substring(0, lastStr.length() - 4);
-				Matcher m = pat.matcher(NlastStr);
+				String lastText = lastStr.substring(0, lastStr.length() - 4);
+				Matcher m = pat.matcher(lastText);
 
 				// Only names whose last segment contains a character in U+4E00..U+9FA5 become grid
 				// thumbnails.

@@ -311,31 +311,31 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
     		 // min+1.
     		 if(filepic[i].getName().contains(BaseConfig.modeName+"_compete_"+min+"_")){
 				 int index=filepic[i].getName().lastIndexOf('_');
-				 String NlastStr=filepic[i].getName().substring(index+1,filepic[i].getName().length());
-				 String tmp=NlastStr.substring(0, NlastStr.length()-4);
-				 Long NlastInt=Long.parseLong(tmp);
+				 String lastStr=filepic[i].getName().substring(index+1,filepic[i].getName().length());
+				 String tmp=lastStr.substring(0, lastStr.length()-4);
+				 Long imageId=Long.parseLong(tmp);
 				 for(int j=0;j<competeSpotListItem1_imgID.size();j++){
 						Log.e("sdasdad", "sdasb--------------------------dad"+String.valueOf(competeSpotListItem1_imgID.get(j)));
-						Log.e("sdasdad", "s"+NlastInt);
-					 if(NlastInt.equals(competeSpotListItem1_imgID.get(j))){
-							 Log.e("0"+NlastInt,"1"+String.valueOf(competeSpotListItem1_imgID.get(j)));
+						Log.e("sdasdad", "s"+imageId);
+					 if(imageId.equals(competeSpotListItem1_imgID.get(j))){
+							 Log.e("0"+imageId,"1"+String.valueOf(competeSpotListItem1_imgID.get(j)));
 							 filesitem1.add(filepic[i]);
 					 }
 				 }
 			 }else if(filepic[i].getName().contains(BaseConfig.modeName+"_compete_"+(min+1)+"_")){
 					 int index=filepic[i].getName().lastIndexOf('_');
-				 	 String NlastStr=filepic[i].getName().substring(index+1,filepic[i].getName().length());
-					 String tmp=NlastStr.substring(0, NlastStr.length()-4);
-				     Long NlastInt=Long.parseLong(tmp);
+				 	 String lastStr=filepic[i].getName().substring(index+1,filepic[i].getName().length());
+					 String tmp=lastStr.substring(0, lastStr.length()-4);
+				     Long imageId=Long.parseLong(tmp);
 					 for(int j=0;j<competeSpotListItem2_imgID.size();j++){
-						 if(NlastInt.equals(competeSpotListItem2_imgID.get(j))){
+						 if(imageId.equals(competeSpotListItem2_imgID.get(j))){
 							filesitem2.add(filepic[i]);
 						 }
 					 }
     		 }else if(filepic[i].getName().contains(BaseConfig.modeName+"_compete_")){
 				 int index=filepic[i].getName().lastIndexOf('_');
-				 String NlastStr=filepic[i].getName().substring(index+1,filepic[i].getName().length());
-				 String tmp=NlastStr.substring(0, NlastStr.length()-4);
+				 String lastStr=filepic[i].getName().substring(index+1,filepic[i].getName().length());
+				 String tmp=lastStr.substring(0, lastStr.length()-4);
 				 Matcher matcher = pat.matcher(tmp);
 				 if(matcher.find()){
 					 files2.add(filepic[i]);

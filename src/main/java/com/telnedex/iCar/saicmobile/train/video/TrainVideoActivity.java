@@ -161,11 +161,11 @@ public class TrainVideoActivity extends BaseActivity implements
 
 	// 这个函数主要用于实现那个随着不同大小手机而改变的上面的模块的比例
 	private void initZuni() {
-		ImageView cocn = (ImageView) findViewById(R.id.video_imageshow);
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cocn
+		ImageView videoImage = (ImageView) findViewById(R.id.video_imageshow);
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoImage
 				.getLayoutParams();
 		params.height = Constant.CONTENT_HEIGHT;
-		cocn.setLayoutParams(params);
+		videoImage.setLayoutParams(params);
 	}
 
 	private void initIntroduce() {
@@ -244,7 +244,7 @@ public class TrainVideoActivity extends BaseActivity implements
 					"title", resCourse.getTitle(), Constant.account) == null) {
 				// The view is kept so the handler can enable it again after the background thread
 				// finishes.
-				setV(v);
+				setSaveButton(v);
 				new Thread(new GetVideoSizeInfo(TrainVideoActivity.this,
 						resCourse)).start();
 			} else {
@@ -274,14 +274,14 @@ public class TrainVideoActivity extends BaseActivity implements
 		}
 	}
 
-	private View v = null;
+	private View saveButton = null;
 
-	public View getV() {
-		return v;
+	public View getSaveButton() {
+		return saveButton;
 	}
 
-	public void setV(View v) {
-		this.v = v;
+	public void setSaveButton(View saveButton) {
+		this.saveButton = saveButton;
 	}
 
 	private static final int GET_FILE_SIZE_ERROR = 0;
@@ -404,8 +404,8 @@ public class TrainVideoActivity extends BaseActivity implements
 			}
 			super.handleMessage(msg);
 
-			// getV returns the view stored by setV before the thread started.
-			getV().setEnabled(true);
+			// getSaveButton returns the view stored by setSaveButton before the thread started.
+			getSaveButton().setEnabled(true);
 		}
 	};
 }
