@@ -8,8 +8,9 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * An image that zooms with two fingers, from the starting scale, and scrolls with one; its top
- * edge starts at the starting y position, centred across.
+ * An image that zooms with two fingers, from the starting scale, and scrolls with one; its
+ * vertical centre starts at the starting y position, so its top edge is half its scaled height
+ * above that, and it is centred across.
  */
 public class GestureImageView extends ImageView {
 	private final Matrix imageMatrix = new Matrix();
