@@ -7,8 +7,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.telnedex.iCar.RongWeiCar.BaseConfig;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -98,8 +98,8 @@ public class FileDownLoader {
 					} catch (KeyManagementException e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(is);
-						closeQuietly(fos);
+						FileUtils.closeQuietly(is);
+						FileUtils.closeQuietly(fos);
 					}
 
 					return null;
@@ -268,8 +268,8 @@ public class FileDownLoader {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(is);
-						closeQuietly(fos);
+						FileUtils.closeQuietly(is);
+						FileUtils.closeQuietly(fos);
 					}
 
 					return null;
@@ -279,16 +279,6 @@ public class FileDownLoader {
 					progress.onFinish();
 				};
 			}.execute();
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 

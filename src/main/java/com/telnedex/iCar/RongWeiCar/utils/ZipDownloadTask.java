@@ -3,6 +3,8 @@ package com.telnedex.iCar.RongWeiCar.utils;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.telnedex.iCar.saicmobile.util.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,20 +71,8 @@ class ZipDownloadTask extends AsyncTask<String, Integer, String>{
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.closeQuietly(fos);
+			FileUtils.closeQuietly(is);
 			if (httpClient != null) {
 				httpClient.disconnect();
 			}

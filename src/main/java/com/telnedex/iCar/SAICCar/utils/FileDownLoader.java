@@ -6,7 +6,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.Closeable;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -79,8 +80,8 @@ public class FileDownLoader {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(is);
-						closeQuietly(fos);
+						FileUtils.closeQuietly(is);
+						FileUtils.closeQuietly(fos);
 					}
 					return null;
 				}
@@ -264,8 +265,8 @@ public class FileDownLoader {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(is);
-						closeQuietly(fos);
+						FileUtils.closeQuietly(is);
+						FileUtils.closeQuietly(fos);
 					}
 					return null;
 				}
@@ -274,16 +275,6 @@ public class FileDownLoader {
 					progress.onFinish();
 				};
 			}.execute();
-		}
-	}
-	
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 	

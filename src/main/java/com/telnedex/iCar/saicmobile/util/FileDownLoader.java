@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.telnedex.iCar.RongWeiCar.BaseConfig;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -97,8 +96,8 @@ public class FileDownLoader {
 					} catch (KeyManagementException e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(is);
-						closeQuietly(fos);
+						FileUtils.closeQuietly(is);
+						FileUtils.closeQuietly(fos);
 					}
 
 					return null;
@@ -281,8 +280,8 @@ public class FileDownLoader {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(is);
-						closeQuietly(fos);
+						FileUtils.closeQuietly(is);
+						FileUtils.closeQuietly(fos);
 					}
 
 					return null;
@@ -295,16 +294,6 @@ public class FileDownLoader {
 			}.execute();
 		}
 
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	public static interface onProgress {

@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * The app's cache folders.
@@ -70,6 +72,17 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	/** Closes c when there is one; a failure to close is only logged. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -71,24 +71,14 @@ class ZipDownloadTask extends AsyncTask<String, Integer, String> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(is);
-			closeQuietly(fos);
+			FileUtils.closeQuietly(is);
+			FileUtils.closeQuietly(fos);
 			if (connection != null) {
 				connection.disconnect();
 			}
 		}
 
 		return null;
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override
