@@ -7,7 +7,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.IOException;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
+
 import java.io.InputStream;
 
 /**
@@ -33,10 +34,7 @@ public class MyGifView extends View {
 		try {
 			movie = Movie.decodeStream(is);
 		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
+			FileUtils.closeQuietly(is);
 		}
 		start = SystemClock.uptimeMillis();
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);

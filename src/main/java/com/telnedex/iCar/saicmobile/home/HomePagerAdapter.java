@@ -18,9 +18,9 @@ import com.telnedex.iCar.R;
 import com.telnedex.iCar.saicmobile.imagelazyload.ImageDownloader;
 import com.telnedex.iCar.saicmobile.imagelazyload.OnImageDownload;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListNews;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
 import com.telnedex.iCar.saicmobile.util.ImageUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,11 +105,7 @@ public class HomePagerAdapter extends PagerAdapter {
                                         try {
                                             b = BitmapFactory.decodeStream(is);
                                         } finally {
-                                            try {
-                                                is.close();
-                                            } catch (IOException e) {
-                                                // nothing more to release
-                                            }
+                                            FileUtils.closeQuietly(is);
                                         }
                                     }
                                     bitmaps.set(mimageView.getId(), b);

@@ -36,12 +36,12 @@ import com.telnedex.iCar.saicmobile.json.model.Icar.Res;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResGetVersion;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListLogin;
 import com.telnedex.iCar.saicmobile.util.FileDownLoader;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
 import com.telnedex.iCar.saicmobile.util.NetWork;
 
 import io.vov.vitamio.utils.Log;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -252,11 +252,7 @@ public class LoginActivity extends BaseActivity {
                             try {
                                 bitmap = BitmapFactory.decodeStream(is);
                             } finally {
-                                try {
-                                    is.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                                FileUtils.closeQuietly(is);
                             }
                         }
                         Constant.bp_head_portrait = bitmap;

@@ -21,10 +21,10 @@ import com.telnedex.iCar.saicmobile.imagelazyload.OnImageDownload;
 import com.telnedex.iCar.saicmobile.json.GetJson;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ReqTeacherQrCode;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResTeacherQrCode;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
 import com.telnedex.iCar.saicmobile.util.NetWork;
 import com.telnedex.iCar.saicmobile.view.CircleImageView2;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public class MyQrCodeActivity extends BaseActivity {
@@ -99,10 +99,7 @@ public class MyQrCodeActivity extends BaseActivity {
 											if (bitmap == null) {
 												InputStream is = getResources().openRawResource(R.drawable.noticedefault);
 												bitmap = BitmapFactory.decodeStream(is);
-												try {
-													is.close();
-												} catch (IOException e) {
-												}
+												FileUtils.closeQuietly(is);
 											}
 											imageView.setImageBitmap(bitmap);
 											imageView.setTag("");

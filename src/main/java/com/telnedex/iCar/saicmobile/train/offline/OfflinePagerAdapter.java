@@ -20,9 +20,9 @@ import com.telnedex.iCar.saicmobile.imagelazyload.ImageDownloader;
 import com.telnedex.iCar.saicmobile.imagelazyload.OnImageDownload;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListTrainingNotice;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResMicroCourse;
+import com.telnedex.iCar.saicmobile.util.FileUtils;
 import com.telnedex.iCar.saicmobile.util.ImageUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +96,7 @@ public class OfflinePagerAdapter extends PagerAdapter{
 								try {
 									bitmap = BitmapFactory.decodeStream(is);
 								} finally {
-									try {
-										is.close();
-									} catch (IOException e) {
-									}
+									FileUtils.closeQuietly(is);
 								}
 							}
 							bitmaps.set(mimageView.getId(), bitmap);
