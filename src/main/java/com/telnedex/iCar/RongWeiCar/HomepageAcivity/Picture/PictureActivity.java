@@ -53,11 +53,6 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 		Log.e("path-->", "path" + path);
 		getDataPicture(getFilePath(BaseConfig.carName));
 		Log.e("data","data-->"+ files.toString());
-		// Recycles a bitmap this screen's field already holds before new decoding
-		// overwrites it.
-		if (bitmap != null) {
-			bitmap.recycle();
-		}
 		listFileImg();
 		viewpager_picture.setAdapter(pictureAdapter);
 		init();

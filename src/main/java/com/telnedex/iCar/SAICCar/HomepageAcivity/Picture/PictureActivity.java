@@ -67,9 +67,6 @@ public class PictureActivity extends BaseActivity implements View.OnClickListene
 		// Files must be collected before listFileImg builds one ImageView per file.
 		getDataPicture(getFilePath(BaseConfig.currentCarType));
 		Log.e("data", "data-->" + files.toString());
-		if (bitmap != null) {
-			bitmap.recycle();
-		}
 		listFileImg();
 		viewpager_picture.setAdapter(pictureAdapter);
 		init();
