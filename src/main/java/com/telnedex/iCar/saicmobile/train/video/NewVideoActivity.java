@@ -260,7 +260,6 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 		// before every jump, so the jump starts from the current position.
 		if (mProgress < -1) {
 			mVideoView.pause();
-			mProgress = mVideoView.getCurrentPosition();
 		}
 		mProgress = mVideoView.getCurrentPosition();
 		// 单次跳转幅度最多为总时长的 10%

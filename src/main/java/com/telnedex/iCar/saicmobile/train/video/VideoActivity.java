@@ -292,7 +292,6 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 		if (mProgress < -1)
 		{
 			mVideoView.pause();
-			mProgress = mVideoView.getCurrentPosition();
 		}
 		
 		mProgress = mVideoView.getCurrentPosition();
