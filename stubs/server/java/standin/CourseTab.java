@@ -14,8 +14,8 @@ import java.util.Locale;
 /**
  * The course tab's lists of the courses of {@link Courses}, newest first: ListCourse (a page of
  * the courses whose date lies within start_date..end_date and that name the searchKey) and
- * SearchCourse (a page of the courses with any of the condictionInfo's labels that name its
- * searchKey). A course names a key in its name, title, introduction or keywords.
+ * SearchCourse (a page of the courses within start_date..end_date with any of the
+ * condictionInfo's labels that name its searchKey). A course names a key in its name, title, introduction or keywords.
  */
 public class CourseTab implements StandInServer.Area {
     static final int SEARCH_PAGE_SIZE = 10;
@@ -106,6 +106,7 @@ public class CourseTab implements StandInServer.Area {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject course : newestFirst(Courses.all())) {
             if ((labels.isEmpty() || hasAny(course.getAsJsonArray("labels"), labels))
+                    && inRange(course, call.text("start_date"), call.text("end_date"))
                     && matches(course, key, "courseName", "title", "introduction")) {
                 found.add(course);
             }

@@ -248,8 +248,8 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        // These fields are shared with the plain list request, so a later getJsonData(int, ...)
-        // call uses the range chosen here.
+        // The range goes with this search. These fields are shared with the plain list request,
+        // so a later getJsonData(int, ...) call uses the range chosen here.
         end_date = "";
         start_date = "";
 
@@ -292,6 +292,8 @@ public class TrainFragment extends Fragment implements OnFocusChangeListener,
             cal.set(Calendar.MILLISECOND, 0);
             end_date = sdf.format(cal.getTime());
         }
+        req.setStart_date(start_date);
+        req.setEnd_date(end_date);
         req.setCondictionInfo(info);
 
         new GetJson(getActivity(), req, true, "正在获取培训视频...",

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -200,9 +202,17 @@ public class HomeActivityTest {
         Rows.tap(left, 1);
         assertEquals("[接待流程, 金融与异议处理]", texts(right).toString());
         Rows.tap(right, 1);
+        ((RadioButton) filter.findViewById(R.id.rb_label_month)).setChecked(true);
         filter.findViewById(R.id.btn_label_ok).performClick();
         Wait.forTasks();
-        assertEquals(withLabel("202"), listedCourses(home));
+        // 本月: the search sends this month's first day, and only the courses since then show.
+        String first = LocalDate.now().withDayOfMonth(1).toString();
+        String sent = null;
+        for (StandInServer.Call call : StandInServer.start().calls()) {
+            sent = "SearchCourse".equals(call.cmd) ? call.text("start_date") : sent;
+        }
+        assertEquals(first, sent);
+        assertEquals(withLabel("202", first), listedCourses(home));
 
         home.getWindow().findViewById(R.id.iv_search).performClick();
         Intent ask = shadowOf(home).getNextStartedActivity();
@@ -228,10 +238,11 @@ public class HomeActivityTest {
         return texts;
     }
 
-    private static Set<Long> withLabel(String label) {
+    private static Set<Long> withLabel(String label, String since) {
         Set<Long> ids = new TreeSet<Long>();
         for (JsonObject course : Courses.all()) {
-            if (course.getAsJsonArray("labels").toString().contains("\"" + label + "\"")) {
+            if (course.getAsJsonArray("labels").toString().contains("\"" + label + "\"")
+                    && course.get("date").getAsString().compareTo(since) >= 0) {
                 ids.add(course.get("courseId").getAsLong());
             }
         }
