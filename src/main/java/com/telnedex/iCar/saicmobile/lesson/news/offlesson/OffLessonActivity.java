@@ -420,12 +420,16 @@ public class OffLessonActivity extends BaseActivity implements RadioGroup.OnChec
 
                         @Override
                         public void onResult(String postUrl, String result, Object payload) {
-                            // The empty instance is replaced whenever a result arrives. It is only
-                            // used as an initial value.
+                            // The empty instance is replaced whenever a successful result arrives.
+                            // It is only used as an initial value.
                             StudentScore studentScor = new StudentScore();
                             if (result != null) {
                                 android.util.Log.i("oye","   --"+ result);
                                 Res res = gson.fromJson(result, Res.class);
+                                if (!res.isResult()) {
+                                    Toast.makeText(OffLessonActivity.this, res.getError() != null ? res.getError() : "获取分数详情失败!", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // The payload is round-tripped through JSON so that it parses into
                                 // a StudentScore.
                                 studentScor = gson.fromJson(gson.toJson(res.getPayload()), StudentScore.class);

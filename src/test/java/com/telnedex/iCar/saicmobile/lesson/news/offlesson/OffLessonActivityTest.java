@@ -2,6 +2,7 @@ package com.telnedex.iCar.saicmobile.lesson.news.offlesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import standin.Trainings;
@@ -106,12 +108,8 @@ public class OffLessonActivityTest {
     @Test
     public void aListFromTheCalendarShowsWithoutARequestAndItsRowsOpen() throws Exception {
         OffLessonDetailActivityTest.login("student01", false);
-        ArrayList<ResTraining> arranged = new ArrayList<ResTraining>();
-        arranged.add(StandInServer.GSON.fromJson(Trainings.training(9201), ResTraining.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OffLessonActivity.class)
-                .putExtra("listTrain", arranged);
         int calls = listRequests();
-        OffLessonActivity activity = Robolectric.buildActivity(OffLessonActivity.class, intent).setup().get();
+        OffLessonActivity activity = fromCalendar(9201);
         ListView list = activity.findViewById(R.id.offlistview);
         assertEquals(1, list.getCount());
         assertEquals(calls, listRequests());
@@ -123,5 +121,26 @@ public class OffLessonActivityTest {
         StudentScore own = (StudentScore) shadowOf(activity).getNextStartedActivity().getSerializableExtra("studentScor");
         assertEquals("李明", own.getEmpName());
         assertEquals("王老师", own.getTeaName());
+    }
+
+    /** The screen as the calendar opens it, with the one class. */
+    private static OffLessonActivity fromCalendar(long trainId) {
+        ArrayList<ResTraining> arranged = new ArrayList<ResTraining>();
+        arranged.add(StandInServer.GSON.fromJson(Trainings.training(trainId), ResTraining.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OffLessonActivity.class)
+                .putExtra("listTrain", arranged);
+        return Robolectric.buildActivity(OffLessonActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aScoreTheServerRefusesShowsItsErrorAndOpensNothing() throws Exception {
+        // The calendar's list brought back after the app was restarted, when no account is signed in.
+        OffLessonDetailActivityTest.login(null, false);
+        OffLessonActivity activity = fromCalendar(9201);
+        ListView list = activity.findViewById(R.id.offlistview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Wait.forTasks();
+        assertEquals("没有该学员的成绩", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
