@@ -38,6 +38,7 @@ import com.telnedex.iCar.saicmobile.view.swipemenulistview.SwipeMenuItem;
 import com.telnedex.iCar.saicmobile.view.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -153,6 +154,7 @@ public class LessonFragment extends Fragment implements
         for (int i=0;i<viewGroup.getChildCount();i++){
             viewGroup.getChildAt(i).setOnClickListener(this);
         }
+        chooseItemAdapter = new ChooseItemAdapter(getActivity(), Arrays.asList(getResources().getStringArray(R.array.search_time)));
     }
     @SuppressLint("NewApi")
     private void  move(View v ,float distance){

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.telnedex.iCar.R;
@@ -87,5 +88,11 @@ public class LessonFragmentTest {
         Rows.drag(chooser, 5, 5, 0, 0);
         assertEquals(View.VISIBLE, host.findViewById(R.id.layout_lesson_pop_choose).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.item_coverback).getVisibility());
+        // Its time tab puts the time choices on the grid.
+        host.findViewById(R.id.pop_time).performClick();
+        GridView grid = host.findViewById(R.id.pop_choose_grid);
+        String[] times = host.getResources().getStringArray(R.array.search_time);
+        assertEquals(times.length, grid.getCount());
+        assertEquals(times[0], grid.getAdapter().getItem(0));
     }
 }
