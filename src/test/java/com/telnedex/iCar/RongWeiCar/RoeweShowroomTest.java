@@ -294,7 +294,9 @@ public class RoeweShowroomTest {
 
     @Test
     public void comparisonShowsThePicturesOfTheFirstRivalAndASecondPageItsDetail() throws Exception {
-        VsActivity vs = menu(homePage(R350), R.id.imgBtn_vs, VsActivity.class);
+        homePage(R350).findViewById(R.id.imgBtn_vs).performClick();
+        ActivityController<VsActivity> screen = Robolectric.buildActivity(VsActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        VsActivity vs = screen.get();
         ViewPager pages = vs.findViewById(R.id.viewpager_vs);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(2, ((GridView) vs.findViewById(R.id.grid)).getAdapter().getCount());
@@ -307,6 +309,12 @@ public class RoeweShowroomTest {
         ImageView detail = page.findViewById(R.id.Img_detail_more);
         assertEquals(View.VISIBLE, detail.getVisibility());
         assertTrue(source(detail), source(detail).endsWith("350_compete_2_second_6403.png"));
+
+        // Turned or restored by the system, the screen shows the same page again.
+        pages = screen.recreate().get().findViewById(R.id.viewpager_vs);
+        shadowOf(Looper.getMainLooper()).idle();
+        picture = pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.img_picture_fragment);
+        assertTrue(source(picture), source(picture).endsWith("350_compete_2_6402.png"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Rotate360Activity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity2;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.RotateInSideActivity;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.VS.VsActivity;
 import com.telnedex.iCar.SAICCar.utils.LocalStorageKeeper;
 import com.telnedex.iCar.SAICCar.welcome.ReportKeepAliveService;
 import com.telnedex.iCar.SAICCar.welcome.WelcomeActivity;
@@ -179,6 +181,16 @@ public class ShowroomTest {
         ImageActivity2 full = next(ImageActivity2.class);
         ImageView picture = full.findViewById(R.id.image);
         assertTrue(source(picture), source(picture).contains("/Icar/MG3/base/MG3_hot_in_2201.png"));
+    }
+
+    @Test
+    public void comparisonTurnedOrRestoredBySystemShowsItsPictureAgain() throws Exception {
+        homePage(MG6).findViewById(R.id.imgBtn_vs).performClick();
+        ActivityController<VsActivity> screen = Robolectric.buildActivity(VsActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        ViewPager pages = screen.recreate().get().findViewById(R.id.viewpager_vs);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView picture = pages.getChildAt(0).findViewById(R.id.img_picture_fragment);
+        assertTrue(source(picture), source(picture).endsWith("_compete_1_4401.png"));
     }
 
     @Test

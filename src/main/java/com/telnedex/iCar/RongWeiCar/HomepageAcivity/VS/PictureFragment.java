@@ -34,7 +34,6 @@ public class PictureFragment extends Fragment{
 	 * recycles it.
 	 */
 	private static Bitmap bitmap = null;
-	private String url;
 
 	public View getFragementView() {
 		return fragementView;
@@ -43,10 +42,15 @@ public class PictureFragment extends Fragment{
 	public void setFragementView(View fragementView) {
 	this.fragementView = fragementView;
 	}
+	public PictureFragment() {
+		super();
+	}
 	public PictureFragment(Context context, String url) {
 		super();
 		this.context = context;
-		this.url = url;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		setArguments(arguments);
 	}
 
 	
@@ -90,7 +94,7 @@ public class PictureFragment extends Fragment{
 					Img_detail_more.getLayoutParams().height =  (int) (BaseConfig.wm_hight* 0.335);
 
 					// Decoded with 512 x 512 as the requested size; url is a file path.
-					bitmap = ImageUtils.decodeSampledBitmapFromResource(url, 512, 512);//url：可以直接是sdcard卡下面的图片位置
+					bitmap = ImageUtils.decodeSampledBitmapFromResource(getArguments().getString("url"), 512, 512);//url：可以直接是sdcard卡下面的图片位置
 					img_picture_fragment.setImageBitmap(bitmap);   
 					// 设置图片按原比例全屏
 					img_picture_fragment.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -26,7 +26,6 @@ public class PictureFragment extends Fragment {
 	private ImageButton Img_more;
 	private Bitmap bitmap=null;
 	private View fragementView;
-	private String url;
 	public View getFragementView() {
 		return fragementView;
 	}
@@ -38,9 +37,13 @@ public class PictureFragment extends Fragment {
 	public void setFragementView(View fragementView) {
 		this.fragementView = fragementView;
 	}
+	public PictureFragment() {
+	}
 	public PictureFragment(Context context,String url) {
 		this.context = context;
-		this.url = url;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		setArguments(arguments);
 	}
 
     @Override
@@ -69,7 +72,7 @@ public class PictureFragment extends Fragment {
         Img_detail_more.getLayoutParams().width    = (int) (BaseConfig.wm_wight * 0.668566);
         Img_detail_more.getLayoutParams().height   = (int) (BaseConfig.wm_hight * 0.33500);
 
-        bitmap = ImageUtils.decodeSampledBitmapFromResource(url, 512,512);
+        bitmap = ImageUtils.decodeSampledBitmapFromResource(getArguments().getString("url"), 512,512);
         img_picture_fragment.setImageBitmap(bitmap);
         img_picture_fragment.setScaleType(ImageView.ScaleType.CENTER_CROP);//设置图片为居中剪切
     }
