@@ -30,10 +30,9 @@ public class PictureFragment extends Fragment{
 	private ImageButton Img_more;
 	private ImageView Img_detail_more ;
 	/**
-	 * Static, so every instance shares the last decoded picture and any instance's onDestroy
-	 * recycles it.
+	 * This page's own picture, which its onDestroy recycles.
 	 */
-	private static Bitmap bitmap = null;
+	private Bitmap bitmap = null;
 
 	public View getFragementView() {
 		return fragementView;
