@@ -188,6 +188,9 @@ public class FileDownLoader {
 				Log.e("I:" + i, fs[i].getPath());
 				bitmap = null;
 				bitmap = BitmapFactory.decodeFile(fs[i].getPath());
+				if (bitmap == null) {
+					continue;
+				}
 				newBitMap = Bitmap.createScaledBitmap(bitmap, 1024, 1024, true);
 				fos = null;
 				try {

@@ -183,7 +183,11 @@ public class FileDownLoader {
 		for (int i = 0; i < fs.length; i++) {
 			if (!(fs[i].getName().contains("zip")) && !fs[i].isDirectory()) {
 				Log.e("I:"+i, fs[i].getPath());
-				Bitmap bitmap=Bitmap.createScaledBitmap(BitmapFactory.decodeFile(fs[i].getPath()), 1024, 1024, true);
+				Bitmap decoded=BitmapFactory.decodeFile(fs[i].getPath());
+				if (decoded==null) {
+					continue;
+				}
+				Bitmap bitmap=Bitmap.createScaledBitmap(decoded, 1024, 1024, true);
 				OutputStream os=null;
 				try {
 					os = new FileOutputStream(fs[i].getPath());

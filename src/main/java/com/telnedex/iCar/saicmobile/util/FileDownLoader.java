@@ -197,6 +197,9 @@ public class FileDownLoader {
 			} else {
 				Log.e("I:" + i, fs[i].getPath());
 				Bitmap bitmap = BitmapFactory.decodeFile(fs[i].getPath());
+				if (bitmap == null) {
+					continue;
+				}
 				Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 1024, 1024,
 						true);
 				FileOutputStream fos = null;
