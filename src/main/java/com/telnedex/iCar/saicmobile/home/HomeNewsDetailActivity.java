@@ -45,9 +45,9 @@ public class HomeNewsDetailActivity extends BaseActivity {
         resNews = (ResListNews.ResNews) this.getIntent().getExtras().getSerializable("resNews");
         title = resNews.getTitle();
         // Appending "000" turns seconds into milliseconds as text: a watch time of 15 becomes
-        // 15000. A null or non-numeric value, or a result above Integer.MAX_VALUE, throws
-        // NumberFormatException.
-        watch_time = Integer.valueOf(resNews.getWatch_time() + "000");
+        // 15000. A result above Integer.MAX_VALUE throws NumberFormatException. A news item
+        // without a watch time waits 10 s, the video player's default.
+        watch_time = resNews.getWatch_time() == null ? 10 * 1000 : Integer.valueOf(resNews.getWatch_time() + "000");
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,18 +19,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.Constant;
+import com.telnedex.iCar.saicmobile.home.HomeNewsDetailActivity;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListNews.ResNews;
 import com.telnedex.iCar.saicmobile.lesson.news.newsdetails.NewsDetailActivity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,5 +119,15 @@ public class NewsActivityTest {
         assertEquals("点击量" + clicks + "次", text(rows.getAdapter().getView(1, null, rows), R.id.tv_click_num));
         pullUp(pull);
         assertEquals("服务技师技能比武", ((ResNews) rows.getItemAtPosition(11)).getTitle());
+    }
+
+    /** A news item that comes without a watch time opens in the list's and the banner's detail. */
+    @Test
+    public void aNewsItemWithoutAWatchTimeOpens() {
+        ResNews news = new ResNews();
+        news.setTitle("第三季度培训计划");
+        for (Class<? extends Activity> detail : List.of(NewsDetailActivity.class, HomeNewsDetailActivity.class)) {
+            Robolectric.buildActivity(detail, new Intent(RuntimeEnvironment.getApplication(), detail).putExtra("resNews", news)).setup();
+        }
     }
 }

@@ -108,9 +108,10 @@ public class NewsDetailActivity extends BaseActivity {
             }
         });
         // Appending "000" to the decimal text turns seconds into milliseconds, e.g. 15 becomes
-        // "15000", which is 15000 ms. The text must be a plain integer, and values above 2147483
-        // seconds exceed the int range; either case throws NumberFormatException.
-        watch_time = Integer.valueOf(resNews.getWatch_time() + "000");
+        // "15000", which is 15000 ms. Values above 2147483 seconds exceed the int range and throw
+        // NumberFormatException. A news item without a watch time waits 10 s, the video player's
+        // default.
+        watch_time = resNews.getWatch_time() == null ? 10 * 1000 : Integer.valueOf(resNews.getWatch_time() + "000");
         // The timer callback later writes through this editor. This must run in onCreate, before
         // onResume starts the timer.
         sPreferences = getSharedPreferences("frist_name", Activity.MODE_PRIVATE);
