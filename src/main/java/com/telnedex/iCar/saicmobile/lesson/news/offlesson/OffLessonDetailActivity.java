@@ -181,7 +181,13 @@ public class OffLessonDetailActivity extends  BaseActivity {
         // With no connection nothing is sent and nothing retries. The next attempt only happens
         // after another onResume.
         if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
-            Toast.makeText(OffLessonDetailActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+            // called from the timer thread, so the toast has to go through the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(OffLessonDetailActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+                }
+            });
 
         } else {
             ReqReadCount bean = new ReqReadCount();

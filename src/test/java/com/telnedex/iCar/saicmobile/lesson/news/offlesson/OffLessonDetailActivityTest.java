@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ReadCounts;
 import standin.StandInServer;
@@ -38,6 +42,15 @@ public class OffLessonDetailActivityTest {
         Constant.account = account;
         RuntimeEnvironment.getApplication().getSharedPreferences("frist_name", Context.MODE_PRIVATE)
                 .edit().putBoolean("isTeacher", teacher).commit();
+    }
+
+    /** Takes the device off the network as the screen sees it: neither wifi nor mobile data connected. */
+    public static void offline(Context screen) {
+        ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     /** The detail as the course list opens it. */
@@ -74,6 +87,10 @@ public class OffLessonDetailActivityTest {
         Thread.sleep(1300);
         Wait.forTasks();
         assertEquals(before + 1, ReadCounts.count("student01", "train", 502));
+        // Back on it offline, the count due after the watch time only warns.
+        offline(left.get());
+        left.resume();
+        Wait.until(() -> "网络连接失败!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
