@@ -136,7 +136,13 @@ public class HomeNewsDetailActivity extends BaseActivity {
     private void readCount(Long courseId) {
         Constant.ostype = "android";
         if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
-            Toast.makeText(HomeNewsDetailActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+            // called from the timer thread, so the toast has to go through the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(HomeNewsDetailActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             ReqReadCount reqReadCount = new ReqReadCount();
             reqReadCount.setCmd("ReadCount");

@@ -31,6 +31,7 @@ import com.telnedex.iCar.saicmobile.json.model.Icar.ResCourse;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListLogin;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListNews;
 import com.telnedex.iCar.saicmobile.lesson.Rows;
+import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonDetailActivityTest;
 import com.telnedex.iCar.saicmobile.train.video.TrainVideoActivity;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
@@ -48,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Courses;
 import standin.ReadCounts;
@@ -181,11 +184,16 @@ public class HomeActivityTest {
         ResListNews.ResNews news = (ResListNews.ResNews) open.getSerializableExtra("resNews");
         assertEquals("第三季度培训计划", news.getTitle());
         int reads = ReadCounts.count("student01", "news", news.getNewsId());
-        HomeNewsDetailActivity detail = Robolectric.buildActivity(HomeNewsDetailActivity.class, open).setup().get();
+        ActivityController<HomeNewsDetailActivity> shown = Robolectric.buildActivity(HomeNewsDetailActivity.class, open).setup();
+        HomeNewsDetailActivity detail = shown.get();
         assertEquals(news.getNewsContentUrl(),
                 shadowOf((WebView) detail.findViewById(R.id.wv_home_news_detail)).getLastLoadedUrl());
         assertEquals("第三季度培训计划", ((TextView) detail.getWindow().findViewById(R.id.tv_title)).getText().toString());
         Wait.until(() -> ReadCounts.count("student01", "news", news.getNewsId()) == reads + 1);
+        // Back on it offline, the next count only warns.
+        OffLessonDetailActivityTest.offline(detail);
+        shown.pause().resume();
+        Wait.until(() -> "网络连接失败!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
