@@ -130,7 +130,13 @@ public class PdfViewerActivity extends BaseViewerActivity{
 	
 	private void readCount(Long reqId) {
 		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
-			Toast.makeText(PdfViewerActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+			// called from the timer thread, so the toast has to go through the UI thread
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(PdfViewerActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+				}
+			});
 			return;
 		}
 

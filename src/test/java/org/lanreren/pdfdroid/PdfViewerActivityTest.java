@@ -15,6 +15,7 @@ import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.db.DbCache;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResCourse;
+import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonDetailActivityTest;
 import com.telnedex.iCar.saicmobile.util.FileUtils;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Courses;
 import standin.ReadCounts;
@@ -94,5 +96,13 @@ public class PdfViewerActivityTest {
         assertFalse(again.isFinishing());
         first.pause();
         controller.pause();
+    }
+
+    /** Offline once the watch time is up, the read count only warns. */
+    @Test
+    public void offlineTheReadCountOnlyWarns() throws Exception {
+        PdfViewerActivity activity = open(7005).get();
+        OffLessonDetailActivityTest.offline(activity);
+        Wait.until(() -> "网络连接失败!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
