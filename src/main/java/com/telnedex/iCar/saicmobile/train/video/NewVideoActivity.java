@@ -526,7 +526,13 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void readCount(Long courseId) {
 		if (mNetWork.getConnectState(isPad) == NetWork.NetWorkState.NONE) {
-			Toast.makeText(this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+			// called from the timer thread, so the toast has to go through the UI thread
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(NewVideoActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			final ReqReadCount init = new ReqReadCount();
 			init.setCmd("ReadCount");
