@@ -210,7 +210,8 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				mp.release();
+				// The player stays with the view until onDestroy: back still reads its position and
+				// duration for the progress record.
 			}
 		});
 	}
@@ -589,6 +590,7 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			mVideoView.stopPlayback();
 			if(timer != null){
 				timer.cancel();
 				timer = null;
