@@ -275,8 +275,9 @@ public class PdfViewerActivity extends BaseViewerActivity{
 				cache = DbCache.getInstance(mActivity).queryVideo("name",
 						url.substring(url.lastIndexOf('/') + 1), Constant.account);
 				// A database record whose length matches the file on disk means the file is
-				// complete, so the download is skipped and 200 is returned.
-				if (cache == null || curSize != cache.getLength()) {
+				// complete, so the download is skipped and 200 is returned. An empty file never
+				// counts as complete: the record a download inserts has length 0.
+				if (cache == null || curSize != cache.getLength() || curSize == 0) {
 					cacheStream = new RandomAccessFile(cacheFile, "rw");
 				} else {
 					return resultcode;

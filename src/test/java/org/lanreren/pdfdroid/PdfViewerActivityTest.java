@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -104,5 +105,16 @@ public class PdfViewerActivityTest {
         PdfViewerActivity activity = open(7005).get();
         OffLessonDetailActivityTest.offline(activity);
         Wait.until(() -> "网络连接失败!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The empty file and length-0 record of a download cut off before its first bytes: the file is fetched. */
+    @Test
+    public void anEmptyFileOfACutOffDownloadIsFetched() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new File(FileUtils.getSaveImgPath(app, "VideoCache") + "warranty_rules.pdf").createNewFile();
+        String url = Courses.course(7005).get("videoUrl").getAsString();
+        DbCache.getInstance(app).insertOfflineVide("质保政策", "warranty_rules.pdf", 0, null, url, url, "student01", "7005");
+        PdfViewerActivity activity = open(7005).get();
+        Wait.until(() -> pages(activity) == 3);
     }
 }
