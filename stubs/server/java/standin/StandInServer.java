@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -100,6 +101,7 @@ public class StandInServer {
     private final Map<String, Command> commands = new HashMap<String, Command>();
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private final List<String> overTls = Collections.synchronizedList(new ArrayList<String>());
 
     private StandInServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -208,6 +210,13 @@ public class StandInServer {
         }
     }
 
+    /** The requests served over HTTPS so far, as host/path (a route) or host/path#cmd (a command), oldest first. */
+    public List<String> overTls() {
+        synchronized (overTls) {
+            return new ArrayList<String>(overTls);
+        }
+    }
+
     public File dataFile(String name) {
         return new File(dataDir, name);
     }
@@ -267,6 +276,7 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            String tls = exchange instanceof HttpsExchange ? exchange.getRequestHeaders().getFirst("Host") + path : null;
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             String req = query.get("req");
@@ -277,6 +287,9 @@ public class StandInServer {
             if (req == null) {
                 for (Map.Entry<String, Route> route : routes.entrySet()) {
                     if (path.startsWith(route.getKey())) {
+                        if (tls != null) {
+                            overTls.add(tls);
+                        }
                         route.getValue().handle(exchange);
                         return;
                     }
@@ -294,6 +307,9 @@ public class StandInServer {
                 call.contentType = type;
             }
             calls.add(call);
+            if (tls != null) {
+                overTls.add(tls + "#" + call.cmd);
+            }
             Command command = commands.get(path + "#" + call.cmd);
             if (command == null) {
                 command = commands.get(call.cmd);

@@ -179,6 +179,7 @@ public class RoeweSalesTest {
         login.findViewById(R.id.btn_login).performClick();
         Wait.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("/icarapp/user", pathOf("Login"));
+        assertTrue(server.overTls().contains("app.example/icarapp/user#Login"));
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_login_password, "pass123");

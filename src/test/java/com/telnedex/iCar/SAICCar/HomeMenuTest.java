@@ -332,5 +332,6 @@ public class HomeMenuTest {
         login.findViewById(R.id.btn_login).performClick();
         Wait.until(login::isFinishing);
         assertEquals("teacher01", BaseConfig.account);
+        assertTrue(StandInServer.start().overTls().contains("icar.example/icarapp/icar#Login"));
     }
 }

@@ -116,7 +116,7 @@ public class LoginActivity extends Activity {
 		ArrayList<ResIssueFile> res = new ArrayList<ResIssueFile>();
 		ResIssueFile r = new ResIssueFile();
 		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(LoginActivity.this,
-				"http://app.example:8080/icarapp/user", req, res, r,
+				"https://app.example/icarapp/user", req, res, r,
 				false, new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 
 			public void onSuccess(String origin, ArrayList<ResIssueFile> result) {

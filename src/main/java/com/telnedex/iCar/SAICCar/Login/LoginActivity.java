@@ -101,7 +101,7 @@ public class LoginActivity extends Activity {
 		final ArrayList<ResIssueFile> res = new ArrayList<ResIssueFile>();
 		ResIssueFile r = new ResIssueFile();
 		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(
-				LoginActivity.this, "http://icar.example:8080/icarapp/icar", req, res, r, false,
+				LoginActivity.this, "https://icar.example/icarapp/icar", req, res, r, false,
 				new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 
 					@Override
