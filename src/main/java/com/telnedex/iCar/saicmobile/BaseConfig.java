@@ -14,7 +14,7 @@ public abstract class BaseConfig {
 	public final static  String baseServiceUrl="http://service-a.example:8080/icarapp/icar";
 	public static final String BASE_URL = "http://service-a.example:8080/icarapp/icar";
 	public final static  String UPDATEURL="http://service-a.example:8080/icarapp/appstore";
-	public final static  String USERURL="http://service-a.example:8080/icarapp/user";
+	public final static  String USERURL="https://service-a.example/icarapp/user";
 	public static final String CARMODEL_URL = "http://service-a.example:8080/icarapp/icar/dw/";
 	public static final String CAR = "\u8363\u5a01";
 	public static final String printUrl = ":8080/icarapp/print?";
