@@ -17,9 +17,9 @@ import java.util.List;
  * The Roewe showroom's backend beyond the showrooms' commands ({@code new Showroom("roewe")}) and
  * the sales desk's (ShowroomSales): PostCustomer on /api/service, where the Roewe customer screen
  * sends it; and the install package of the external app its home page offers, GET
- * http://downloads.example/smartgate/setup/smartgate.apk, an address without a port, so it is
- * served on 127.0.0.1:{@link #DOWNLOAD_PORT} (80) from files/roewe/smartgate.apk. Where that port
- * cannot be bound, it says so and the package is not served.
+ * https://downloads.example/smartgate/setup/smartgate.apk, from files/roewe/smartgate.apk, on the
+ * server's HTTPS listener and also over plain HTTP on 127.0.0.1:{@link #DOWNLOAD_PORT} (80). Where
+ * that port cannot be bound, it says so and the package is served over HTTPS alone.
  */
 public class Roewe implements StandInServer.Area {
     public static final int DOWNLOAD_PORT = Integer.getInteger("standin.downloadPort", 80);
@@ -38,6 +38,7 @@ public class Roewe implements StandInServer.Area {
     public void register(StandInServer server) {
         server.command("/api/service", "PostCustomer", ShowroomSales::postCustomer);
         final File apk = new File(server.dataFile("..").getPath(), "files/roewe/smartgate.apk");
+        server.route(APK, exchange -> apk(exchange, apk));
         try {
             HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", DOWNLOAD_PORT), 10);
             plain.createContext("/", exchange -> apk(exchange, apk));

@@ -369,6 +369,7 @@ public class RoeweShowroomTest {
             Files.copy(in, apk.toPath());
         }
         assertEquals(served + 1, Roewe.downloads().size());
+        assertTrue(StandInServer.start().overTls().contains("downloads.example/smartgate/setup/smartgate.apk"));
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(app()).getNextStartedActivity();

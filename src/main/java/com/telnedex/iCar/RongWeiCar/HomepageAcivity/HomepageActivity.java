@@ -759,7 +759,7 @@ public class HomepageActivity extends BaseActivity implements
         DownloadManager downloadManager = (DownloadManager) getSystemService(
                 DOWNLOAD_SERVICE);
         // 服务器地址
-        String apkUrl = "http://downloads.example/smartgate/setup/smartgate.apk";
+        String apkUrl = "https://downloads.example/smartgate/setup/smartgate.apk";
         String dir = isFolderExist("smartgate");
         System.out.println("Lein ===> " + dir);
         completeReceiver.save_path = dir + "/" + "smartgate.apk";
