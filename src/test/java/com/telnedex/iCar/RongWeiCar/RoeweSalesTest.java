@@ -161,6 +161,7 @@ public class RoeweSalesTest {
         assertEquals("550", testDrive.get("vehicle_model").getAsString());
         assertEquals("13900002222", testDrive.get("cellphone").getAsString());
         assertArrayEquals(picture, ShowroomSales.photo(testDrive.get("certId").getAsString()));
+        assertTrue(server.overTls().contains("app-server.example/icarapp/icar#PostTry"));
         File form2image = new File(BaseConfig.picturePath);
         assertTrue(form2image.length() > 0);
 

@@ -285,6 +285,7 @@ public class HomeMenuTest {
         assertEquals("张伟", testDrive.get("name").getAsString());
         assertEquals("MG6", testDrive.get("vehicle_model").getAsString());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), ShowroomSales.photo(testDrive.get("certId").getAsString()));
+        assertTrue(StandInServer.start().overTls().contains("icar.example/icarapp/icar#PostTry"));
         File picture = new File(com.telnedex.iCar.RongWeiCar.BaseConfig.picturePath);
         try (InputStream in = new URL(pdfUrl + "?type=pdf2image").openStream()) {
             assertArrayEquals(StandInServer.readAll(in), Files.readAllBytes(picture.toPath()));

@@ -348,7 +348,7 @@ public class TestdriveActivity extends BaseActivity implements
 			req.setCellphone(et_TestDrive_phone.getText().toString());
 			req.setName(et_TestDrive_name.getText().toString());
 			new GetJson<ResPostTry, ResPostTry>(this,
-					"http://app-server.example:8080/icarapp/icar",
+					"https://app-server.example/icarapp/icar",
 					 req, null, null,false,
 					new GetJson.JsonState<ResPostTry>() {
 

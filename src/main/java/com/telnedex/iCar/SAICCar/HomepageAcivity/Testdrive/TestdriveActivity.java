@@ -388,7 +388,7 @@ public class TestdriveActivity extends BaseActivity implements
 				req.setName(et_TestDrive_name.getText().toString());
 			}
 
-			new GetJson<ResPostTry, ResPostTry>(this, "http://icar.example:8080/icarapp/icar", req, null, null,
+			new GetJson<ResPostTry, ResPostTry>(this, "https://icar.example/icarapp/icar", req, null, null,
 					false, new GetJson.JsonState<ResPostTry>() {
 						@Override
 						public void onResult(String obj, String url) {
