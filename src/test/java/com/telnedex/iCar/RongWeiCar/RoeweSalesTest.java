@@ -120,6 +120,7 @@ public class RoeweSalesTest {
         Wait.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
         assertEquals("/api/service", pathOf("PostCustomer"));
+        assertTrue(server.overTls().contains("app.example/api/service#PostCustomer"));
         List<JsonObject> customers = ShowroomSales.customers("teacher01");
         assertEquals(before + 1, customers.size());
         JsonObject customer = customers.get(before);

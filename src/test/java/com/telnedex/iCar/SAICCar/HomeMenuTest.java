@@ -188,6 +188,7 @@ public class HomeMenuTest {
         sendCustomer(form, "韩梅梅", "13800138000", false);
         Wait.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
+        assertTrue(StandInServer.start().overTls().contains("server.example/icarapp/icar#PostCustomer"));
         List<JsonObject> stored = ShowroomSales.customers("student01");
         assertEquals(before + 1, stored.size());
         JsonObject customer = stored.get(before);

@@ -276,7 +276,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 		req.setAccount(BaseConfig.account);
 		req.setCars(carlist);
 
-		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(this,"http://app.example:8080/api/service", req,null,null,false,new GetJson.JsonState<ArrayList<ResIssueFile>>()
+		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(this,"https://app.example/api/service", req,null,null,false,new GetJson.JsonState<ArrayList<ResIssueFile>>()
 		{
 			@Override
 			public void onSuccess(String tag, ArrayList<ResIssueFile> resIssueFiles) {

@@ -161,7 +161,7 @@ public class CustomerActivity extends BaseActivity implements CompoundButton.OnC
 		req.setAccount(BaseConfig.account);
 		req.setCars(carlist);
 		new GetJson<ArrayList<ResIssueFile>, ResIssueFile>(CustomerActivity.this,
-				"http://server.example:8080/icarapp/icar", req, null, null, false,
+				"https://server.example/icarapp/icar", req, null, null, false,
 				new GetJson.JsonState<ArrayList<ResIssueFile>>() {
 
 					@Override
