@@ -21,7 +21,7 @@ public abstract class BaseConfig {
 	 */
 	public static final String BASE_URL=baseServiceUrl;
 
-	public static final String USERURL="http://icar.example:8080/icarapp/user";
+	public static final String USERURL="https://icar.example/icarapp/user";
 	
 	public static String account;//登录账号
 	public static String password;//登录密码
