@@ -9,6 +9,7 @@ import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static com.telnedex.iCar.SAICCar.Showrooms.open;
 import static com.telnedex.iCar.SAICCar.Showrooms.source;
 import static com.telnedex.iCar.SAICCar.Showrooms.tabletOnWifiWithAnSdCard;
+import static com.telnedex.iCar.SAICCar.Showrooms.visibleHotspot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -210,15 +211,7 @@ public class RoeweShowroomTest {
         drag(rotate, 1000, -BaseConfig.wm_wight / 5 - 10, -10);
         assertTrue(source(car), source(car).contains("550_outside_5012_2.png"));
         ViewGroup frame = rotate.findViewById(R.id.frame_360_out);
-        View hotspot = null;
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            View child = frame.getChildAt(i);
-            if (child.getId() == 1234 && child.getVisibility() == View.VISIBLE) {
-                assertEquals(null, hotspot);
-                hotspot = child;
-            }
-        }
-        hotspot.performClick();
+        visibleHotspot(frame).performClick();
         HotImgShowActivity detail = next(HotImgShowActivity.class);
         ImageView picture = detail.findViewById(R.id.img_360_out_hot_img);
         assertTrue(source(picture), source(picture).endsWith("/Icar/荣威550/base/550_hot_out_5102.png"));

@@ -132,15 +132,7 @@ public class ShowroomTest {
         assertTrue(source(car), source(car).contains("MG GT_outside_1012_4.png"));
 
         // Frame 2 (file _4) shows the one hotspot of degree 50.
-        View shown = null;
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            View child = frame.getChildAt(i);
-            if (child.getId() == 1234 && child.getVisibility() == View.VISIBLE) {
-                assertEquals(null, shown);
-                shown = child;
-            }
-        }
-        shown.performClick();
+        visibleHotspot(frame).performClick();
         ImageView other = next(HotImgShowActivity.class).findViewById(R.id.img_360_out_hot_img);
         assertTrue(source(other), source(other).endsWith("/Icar/MG_GT/base/MG GT_hot_out_1102.png"));
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -105,6 +106,19 @@ public final class Showrooms {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals("[]", thrown.toString());
+    }
+
+    /** The one hotspot (id 1234) the 360° frame shows; fails when it shows more than one. */
+    public static View visibleHotspot(ViewGroup frame) {
+        View shown = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View child = frame.getChildAt(i);
+            if (child.getId() == 1234 && child.getVisibility() == View.VISIBLE) {
+                assertEquals(null, shown);
+                shown = child;
+            }
+        }
+        return shown;
     }
 
     /** A finger put down at x and moved in steps of the given lengths (negative: to the left). */

@@ -28,6 +28,7 @@ import com.telnedex.iCar.Wait;
 import com.telnedex.iCar.activity.SearchActivity;
 import com.telnedex.iCar.saicmobile.Constant;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResCourse;
+import com.telnedex.iCar.saicmobile.train.offline.OfflineActivityTest;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListLogin;
 import com.telnedex.iCar.saicmobile.json.model.Icar.ResListNews;
 import com.telnedex.iCar.saicmobile.lesson.Rows;
@@ -215,11 +216,7 @@ public class HomeActivityTest {
         Wait.forTasks();
         // 本月: the search sends this month's first day, and only the courses since then show.
         String first = LocalDate.now().withDayOfMonth(1).toString();
-        String sent = null;
-        for (StandInServer.Call call : StandInServer.start().calls()) {
-            sent = "SearchCourse".equals(call.cmd) ? call.text("start_date") : sent;
-        }
-        assertEquals(first, sent);
+        assertEquals(first, OfflineActivityTest.last("SearchCourse").text("start_date"));
         assertEquals(withLabel("202", first), listedCourses(home));
 
         home.getWindow().findViewById(R.id.iv_search).performClick();

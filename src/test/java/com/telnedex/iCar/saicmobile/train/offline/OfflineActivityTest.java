@@ -140,7 +140,8 @@ public class OfflineActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private static StandInServer.Call last(String cmd) throws Exception {
+    /** The stand-in's latest request of that command. */
+    public static StandInServer.Call last(String cmd) throws Exception {
         List<StandInServer.Call> calls = StandInServer.start().calls();
         for (int i = calls.size() - 1; i >= 0; i--) {
             if (cmd.equals(calls.get(i).cmd)) {
