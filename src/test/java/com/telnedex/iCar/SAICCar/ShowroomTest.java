@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
+import com.telnedex.iCar.LostNetwork;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.HomepageActivity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.HotImgShowActivity;
@@ -25,6 +26,7 @@ import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity2;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.RotateInSideActivity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.VS.VsActivity;
+import com.telnedex.iCar.SAICCar.utils.CustomProgress;
 import com.telnedex.iCar.SAICCar.utils.LocalStorageKeeper;
 import com.telnedex.iCar.SAICCar.welcome.ReportKeepAliveService;
 import com.telnedex.iCar.SAICCar.welcome.WelcomeActivity;
@@ -211,6 +213,19 @@ public class ShowroomTest {
         choose(enter(), MG5);
         Wait.until(() -> "请连接网络!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, Showroom.downloads().size());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPackageDownloadThatLosesTheNetworkClosesItsDialogAndStoresNothing() throws Exception {
+        Activity_Home chooser = enter();
+        CustomProgress earlier = CustomProgress.dialog;
+        try (LostNetwork lost = new LostNetwork("/dw/")) {
+            choose(chooser, MG5);
+            Wait.until(() -> CustomProgress.dialog != earlier && !CustomProgress.dialog.isShowing());
+            Wait.forTasks();
+        }
+        assertEquals(-1, LocalStorageKeeper.readLong(app(), "MG5"));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -81,10 +81,13 @@ class ZipDownloadTask extends AsyncTask<String, Integer, String>{
 	};
 	
 	protected void onPostExecute(String result) {
-		progress.progress(-1);
 		if (result == null) {
+			if (CustomProgress.dialog != null) {
+				CustomProgress.dialog.dismiss();
+			}
 			return;
 		}
+		progress.progress(-1);
 		new ZipExtractTask(this, type,progress).execute();
 	};
 }

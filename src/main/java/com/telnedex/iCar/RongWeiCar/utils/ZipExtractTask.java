@@ -22,6 +22,7 @@ class ZipExtractTask extends AsyncTask<String, String, String>{
 		try {
 			
 			FileDownLoader.ZipToFile(downloadTask.name,type);
+			return downloadTask.name;
 		} catch (ZipException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -30,6 +31,12 @@ class ZipExtractTask extends AsyncTask<String, String, String>{
 		return null;
 	}
 	protected void onPostExecute(String result) {
+		if (result == null) {
+			if (CustomProgress.dialog != null) {
+				CustomProgress.dialog.dismiss();
+			}
+			return;
+		}
 		progress.onFinish();
 	}
 }

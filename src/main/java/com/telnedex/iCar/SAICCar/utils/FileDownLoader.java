@@ -75,6 +75,7 @@ public class FileDownLoader {
 						fos.flush();
 						is.close();
 						fos.close();
+						return name;
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -86,11 +87,19 @@ public class FileDownLoader {
 					return null;
 				}
 				protected void onPostExecute(String result) {
+					if (result == null) {
+						// 下载失败：关闭进度框，不解压
+						if (CustomProgress.dialog != null) {
+							CustomProgress.dialog.dismiss();
+						}
+						return;
+					}
 					progress.progress(-1);
 					new AsyncTask<String, String, String>() {
 						protected String doInBackground(String... params) {
 							try {
 								ZipToFile(name,type);
+								return name;
 							} catch (ZipException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -99,6 +108,13 @@ public class FileDownLoader {
 							return null;
 						}
 						 protected void onPostExecute(String result) {
+							 if (result == null) {
+								 // 解压失败：关闭进度框，不算完成
+								 if (CustomProgress.dialog != null) {
+									 CustomProgress.dialog.dismiss();
+								 }
+								 return;
+							 }
 							 progress.onFinish();
 						 }
 					}.execute();
