@@ -266,6 +266,7 @@ public class FileDownLoader {
 						fos.flush();
 						is.close();
 						fos.close();
+						return name;
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -279,7 +280,9 @@ public class FileDownLoader {
 				};
 
 				protected void onPostExecute(String result) {
-					progress.onFinish();
+					if (result != null) {
+						progress.onFinish();
+					}
 				};
 			}.execute();
 		}

@@ -277,6 +277,7 @@ public class FileDownLoader {
 						fos.flush();
 						is.close();
 						fos.close();
+						return name;
 
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -292,7 +293,9 @@ public class FileDownLoader {
 
 				@Override
 				protected void onPostExecute(String result) {
-					progress.onFinish();
+					if (result != null) {
+						progress.onFinish();
+					}
 				}
 			}.execute();
 		}
