@@ -11,6 +11,7 @@ import static com.telnedex.iCar.SAICCar.Showrooms.tabletOnWifiWithAnSdCard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +26,14 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.telnedex.iCar.LostNetwork;
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Customer.CustomerActivity;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.HomepageActivity;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Testdrive.TestdriveActivity;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Testdrive.TestdrivePrinter;
 import com.telnedex.iCar.RongWeiCar.Login.LoginActivity;
+import com.telnedex.iCar.RongWeiCar.utils.CustomProgress;
 import com.telnedex.iCar.SAICCar.HomeMenuTest;
 import com.telnedex.iCar.Wait;
 
@@ -151,6 +154,16 @@ public class RoeweSalesTest {
         type(form, R.id.et_TestDrive_phone, "13900002222");
         form.findViewById(R.id.btn_customer_sure).performClick();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The network drops while the form's picture downloads: no printer opens, and the form is sent again.
+        try (LostNetwork lost = new LostNetwork("pdf2image")) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Wait.until(() -> !CustomProgress.dialog.isShowing());
+        }
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        AlertDialog unprinted = ShadowAlertDialog.getLatestAlertDialog();
+        form.findViewById(R.id.btn_customer_sure).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != unprinted
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog print = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否打印？", shadowOf(print).getMessage().toString());

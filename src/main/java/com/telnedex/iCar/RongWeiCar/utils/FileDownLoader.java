@@ -88,6 +88,7 @@ public class FileDownLoader {
 						fos.flush();
 						is.close();
 						fos.close();
+						return name;
 
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -106,7 +107,7 @@ public class FileDownLoader {
 				};
 
 				protected void onPostExecute(String result) {
-					progress.onFinish(name);
+					progress.onFinish(result);
 				};
 			}.execute();
 		}

@@ -411,6 +411,9 @@ public class TestdriveActivity extends BaseActivity implements
 						@Override
 						public void onFinish(String url) {
 							view2.dismiss();
+							if (url == null) {
+								return;
+							}
 							Log.e("TAG", "执行了……");
 							Intent intent = new Intent(getApplicationContext(), TestdrivePrinter.class);
 							intent.putExtra("url",res.getPdfUrl());

@@ -512,6 +512,9 @@ public class TestdriveActivity extends BaseActivity implements
 									@Override
 									public void onFinish(String path) {
 										view2.dismiss();
+										if (path == null) {
+											return;
+										}
 										Log.e("TAG", "\u6267\u884c\u4e86\u2026\u2026");
 										 Intent intent = new
 										 Intent(getApplicationContext(),
