@@ -190,7 +190,11 @@ public class FileDownLoader {
 
 	public static void ChangeTo1024(Change change) {
 		File file = FileDownLoader.getDownLoadPath();
-		File fs[] = file.listFiles();
+		// 无SD卡时下载目录为null，目录不存在时listFiles为null：都当作空目录
+		File fs[] = file == null ? null : file.listFiles();
+		if (fs == null) {
+			fs = new File[0];
+		}
 		for (int i = 0; i < fs.length; i++) {
 			if (fs[i].getName().contains("zip") || fs[i].isDirectory()) {
 
