@@ -109,7 +109,8 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 	private void getNetWorkState() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		manager.getActiveNetworkInfo();
-		wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		wifiState = wifi == null ? NetworkInfo.State.DISCONNECTED : wifi.getState();
 	}
 	
 	/**

@@ -113,7 +113,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 	{
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		manager.getActiveNetworkInfo();
-		wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		wifiState = wifi == null ? State.DISCONNECTED : wifi.getState();
 	}
 	
 	private void isLocalExists()

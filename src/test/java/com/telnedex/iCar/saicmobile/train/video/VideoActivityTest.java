@@ -3,6 +3,7 @@ package com.telnedex.iCar.saicmobile.train.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.VideoView;
@@ -109,5 +111,20 @@ public class VideoActivityTest {
         VideoView video = activity.findViewById(R.id.video_view);
         assertEquals("http://downloads.example:8080/files/courses/new_models.mp4", shadowOf(video).getVideoURIString());
         assertEquals(42000, video.getCurrentPosition());
+    }
+
+    /** A device without Wi-Fi is on mobile data: both players open a streamed video and ask first. */
+    @Test
+    public void aDeviceWithoutWifiOpensThePlayerAndAsksFirst() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        Robolectric.buildActivity(NewVideoActivity.class, play(NewVideoActivity.class, 7006)).setup();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前使用是3G/4G网络，请确认是否要继续观看视频", shadowOf(first).getMessage());
+
+        Robolectric.buildActivity(VideoActivity.class, play(VideoActivity.class, 7001)).setup();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+        assertEquals("当前使用是3G/4G网络，请确认是否要继续观看视频", shadowOf(second).getMessage());
     }
 }
