@@ -4,9 +4,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.saicmobile.BaseActivity;
@@ -54,21 +56,38 @@ public abstract class BaseViewerActivity extends BaseActivity {
 		setContentView(R.layout.activity_pdf_viewer);
 		decodeService.open(Uri.fromFile(new File(FileUtils.getSaveImgPath(this, "VideoCache")
 				+ url.substring(url.lastIndexOf('/') + 1))));
-		LinearLayout pages = (LinearLayout) findViewById(R.id.pdf_pages);
-		for (int i = 0; i < decodeService.getPageCount(); i++) {
-			ImageView page = new ImageView(this);
-			page.setAdjustViewBounds(true);
-			page.setImageBitmap(decodeService.decodePage(i, mScreenWidth));
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.setMargins(0, 0, 0, 8);
-			pages.addView(page, params);
-		}
+		// A page is decoded only when the list is about to show it; a page scrolled away gives its
+		// view, and so its bitmap, to the next page shown.
+		ListView pages = (ListView) findViewById(R.id.pdf_pages);
+		pages.setAdapter(new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return decodeService.getPageCount();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return position;
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				ImageView page = convertView == null ? new ImageView(BaseViewerActivity.this) : (ImageView) convertView;
+				page.setAdjustViewBounds(true);
+				page.setImageBitmap(decodeService.decodePage(position, mScreenWidth));
+				return page;
+			}
+		});
 		headerBack = new HeaderBack(this, course);
 		((FrameLayout) findViewById(R.id.pdf_frame)).addView(headerBack);
-		pages.setOnClickListener(new View.OnClickListener() {
+		pages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				headerBack.toggleZoomControls();
 			}
 		});

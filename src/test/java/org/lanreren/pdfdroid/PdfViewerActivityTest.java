@@ -8,7 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.telnedex.iCar.R;
@@ -20,6 +21,7 @@ import com.telnedex.iCar.saicmobile.lesson.news.offlesson.OffLessonDetailActivit
 import com.telnedex.iCar.saicmobile.util.FileUtils;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -60,8 +62,8 @@ public class PdfViewerActivityTest {
     }
 
     private static int pages(PdfViewerActivity activity) {
-        LinearLayout pages = activity.findViewById(R.id.pdf_pages);
-        return pages == null ? -1 : pages.getChildCount();
+        ListView pages = activity.findViewById(R.id.pdf_pages);
+        return pages == null ? -1 : pages.getAdapter().getCount();
     }
 
     /** Downloads into VideoCache, marks the file done, shows its pages, counts the read, records on back. */
@@ -116,5 +118,29 @@ public class PdfViewerActivityTest {
         DbCache.getInstance(app).insertOfflineVide("质保政策", "warranty_rules.pdf", 0, null, url, url, "student01", "7005");
         PdfViewerActivity activity = open(7005).get();
         Wait.until(() -> pages(activity) == 3);
+    }
+
+    /** A downloaded document of 60 pages opens with only the pages on screen drawn. */
+    @Test
+    public void aLongDocumentOpensWithOnlyThePagesOnScreenDrawn() throws Exception {
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Kids [");
+        for (int i = 2; i < 62; i++) {
+            pdf.append(i).append(" 0 R ");
+        }
+        pdf.append("] /Count 60 >> endobj\n");
+        for (int i = 2; i < 62; i++) {
+            pdf.append(i).append(" 0 obj << /Type /Page /Parent 1 0 R /MediaBox [0 0 612 792] >> endobj\n");
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        File cached = new File(FileUtils.getSaveImgPath(app, "VideoCache") + "warranty_rules.pdf");
+        Files.write(cached.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        String url = Courses.course(7005).get("videoUrl").getAsString();
+        DbCache.getInstance(app).insertOfflineVide("质保政策", "warranty_rules.pdf", cached.length(), null, url, url, "student01", "7005");
+        PdfViewerActivity activity = open(7005).get();
+        Wait.until(() -> activity.findViewById(R.id.pdf_pages) != null);
+
+        int drawn = ((ViewGroup) activity.findViewById(R.id.pdf_pages)).getChildCount();
+        assertTrue("pages drawn: " + drawn, drawn > 0 && drawn < 60);
+        assertEquals(60, pages(activity));
     }
 }
