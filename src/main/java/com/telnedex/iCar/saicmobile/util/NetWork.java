@@ -21,6 +21,13 @@ public class NetWork
 	public NetworkInfo.State wifiState = null;
 	public NetworkInfo.State mobileState = null;
 
+	/** 设备没有这种网络时（如没有Wi-Fi的手机）getNetworkInfo为null：当作未连接 */
+	private static NetworkInfo.State stateOf(ConnectivityManager cm, int type)
+	{
+		NetworkInfo info = cm.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
+	}
+
 	public NetWorkState getConnectState(boolean ispad)
 	{
 		ConnectivityManager cm = (ConnectivityManager) mContext
@@ -31,8 +38,7 @@ public class NetWork
 
 		if (ispad)
 		{
-			wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
+			wifiState = stateOf(cm, ConnectivityManager.TYPE_WIFI);
 			if (wifiState != null
 					&& NetworkInfo.State.CONNECTED != wifiState)
 			{
@@ -51,12 +57,9 @@ public class NetWork
 		}
 		else
 		{
-			mobileState = cm
-					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			mobileState = stateOf(cm, ConnectivityManager.TYPE_MOBILE);
 
-			wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
+			wifiState = stateOf(cm, ConnectivityManager.TYPE_WIFI);
 
 			if (wifiState != null && mobileState != null
 					&& NetworkInfo.State.CONNECTED != wifiState

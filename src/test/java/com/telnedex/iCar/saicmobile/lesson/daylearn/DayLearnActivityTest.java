@@ -43,9 +43,8 @@ public class DayLearnActivityTest {
         PullToRefreshListView pull = controller.get().findViewById(R.id.lv_dayLearn);
         ListView rows = Rows.inner(pull);
         assertEquals(10, Rows.items(rows));
-        // A pull while offline adds nothing, and the next pull online pages in.
+        // A pull while offline adds nothing, and the next pull on mobile data, on a phone without Wi-Fi, pages in.
         ConnectivityManager cm = controller.get().getSystemService(ConnectivityManager.class);
-        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -53,7 +52,7 @@ public class DayLearnActivityTest {
         }
         Rows.pullFromBottom(pull);
         assertEquals(10, Rows.items(rows));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         Rows.pullFromBottom(pull);
         Wait.forTasks();
