@@ -349,6 +349,9 @@ public class VsActivity extends FragmentActivity implements
 
 		}
 
+		// Thumbnails go by file name, not the folder's listing order, so thumbnail k is compete k.
+		Collections.sort(files2);
+
 		// Pages for the min category come first, then the rest. The handler relies on this: an
 		// index below filesitem1.size() is a min-category page.
 		files.addAll(filesitem1);
@@ -607,6 +610,11 @@ public class VsActivity extends FragmentActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					final int position, long arg3) {
 
+				// A thumbnail with no compete at its position (left by an earlier package) does
+				// nothing.
+				if (position >= competes.size()) {
+					return;
+				}
 				handler.post(new Runnable() {
 
 					@Override

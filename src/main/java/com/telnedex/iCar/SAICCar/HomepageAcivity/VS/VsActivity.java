@@ -343,6 +343,8 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
 			 }
 
     	 }
+		// Thumbnails go by file name, not the folder's listing order, so thumbnail k is compete k.
+		Collections.sort(files2);
 		// First-group files come first, so the page index alone tells the handler which group a
 		// page is in.
 		files.addAll(filesitem1);
@@ -476,7 +478,11 @@ public class VsActivity extends FragmentActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// Posted so the rebuild runs after the click has been handled. The grid position
-				// is used as the compete key, and min keeps the value computed in onCreate.
+				// is used as the compete key, and min keeps the value computed in onCreate. A
+				// thumbnail with no compete at its position (left by an earlier package) does nothing.
+				if(position>=competes.size()){
+					return;
+				}
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
