@@ -153,6 +153,20 @@ public class RoeweShowroomTest {
     }
 
     @Test
+    public void aModelWhoseBaseFolderWasRemovedStillOpensItsHomePage() throws Exception {
+        homePage(R350);
+        // Removed from the SD card while the package's version stays stored: nothing is downloaded.
+        File base = new File(Environment.getExternalStorageDirectory(), "Icar/" + BaseConfig.carType[R350] + "/base");
+        for (File file : base.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(base.delete());
+        int before = Showroom.downloads().size();
+        homePage(R350);
+        assertEquals(before, Showroom.downloads().size());
+    }
+
+    @Test
     public void keepAliveServiceReportsWhileTheFlagAppSetThroughTheMgKeeperHoldsAndOnTheNextVisit() throws Exception {
         assertTrue(LocalStorageKeeper.readboolean(app(), "run"));
         // An earlier visit: closing its chooser stops the reports.

@@ -673,7 +673,12 @@ public class HomepageActivity extends BaseActivity implements
 
     private void getListFileData(String filePath) {
         File file = new File(filePath);
+        // listFiles returns null when the folder is missing (not downloaded yet, or removed from the
+        // SD card); that is treated as an empty folder.
         File[] filepic = file.listFiles();
+        if (filepic == null) {
+            filepic = new File[0];
+        }
         List<String> listData = new ArrayList<String>();
         for (int i = 0; i < filepic.length; i++) {
             if (filepic[i].getName().contains("_compete_")) {
