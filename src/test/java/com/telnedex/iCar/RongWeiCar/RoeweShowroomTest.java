@@ -9,6 +9,7 @@ import static com.telnedex.iCar.SAICCar.Showrooms.next;
 import static com.telnedex.iCar.SAICCar.Showrooms.open;
 import static com.telnedex.iCar.SAICCar.Showrooms.source;
 import static com.telnedex.iCar.SAICCar.Showrooms.tabletOnWifiWithAnSdCard;
+import static com.telnedex.iCar.SAICCar.Showrooms.thumbnailsGoByRivalAndTheLeftoverChangesNothing;
 import static com.telnedex.iCar.SAICCar.Showrooms.visibleHotspot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,6 @@ import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Rotate360.Inside.ImageActivi
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Rotate360.Inside.ImageActivity2;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Rotate360.Inside.RotateInSideActivity;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.Rotate360.Rotate360Activity;
-import com.telnedex.iCar.RongWeiCar.HomepageAcivity.VS.MyFragementAdapter;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.VS.VsActivity;
 import com.telnedex.iCar.RongWeiCar.HomepageAcivity.video.VideoActivity;
 import com.telnedex.iCar.RongWeiCar.utils.LoaderUrl;
@@ -333,19 +333,8 @@ public class RoeweShowroomTest {
         Files.copy(new File(base, "350_compete_vs1_竞品乙.png").toPath(), new File(base, "350_compete_vs2_竞品丙.png").toPath());
         home.findViewById(R.id.imgBtn_vs).performClick();
         VsActivity vs = open(VsActivity.class, shadowOf(app()).getNextStartedActivity());
-        GridView grid = vs.findViewById(R.id.grid);
-        ViewPager pages = vs.findViewById(R.id.viewpager_vs);
         // Thumbnail k is rival k's. The second shows its rival's pictures; the third changes nothing.
-        for (int k = 0; k < 3; k++) {
-            String thumbnail = shadowOf((Bitmap) grid.getAdapter().getItem(k)).getCreatedFromPath();
-            assertTrue(thumbnail, thumbnail.contains("/350_compete_vs" + k + "_"));
-        }
-        for (int position : new int[] {1, 2}) {
-            grid.performItemClick(null, position, position);
-            shadowOf(Looper.getMainLooper()).idle();
-            ImageView picture = ((MyFragementAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.img_picture_fragment);
-            assertTrue(source(picture), source(picture).endsWith("350_compete_1_6411.png"));
-        }
+        thumbnailsGoByRivalAndTheLeftoverChangesNothing(vs, "350", "350_compete_1_6411.png");
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
@@ -28,7 +26,6 @@ import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Rotate360Activity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.ImageActivity2;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.Rotate360.Inside.RotateInSideActivity;
-import com.telnedex.iCar.SAICCar.HomepageAcivity.VS.MyFragementAdapter;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.VS.VsActivity;
 import com.telnedex.iCar.SAICCar.utils.CustomProgress;
 import com.telnedex.iCar.SAICCar.utils.LocalStorageKeeper;
@@ -201,19 +198,8 @@ public class ShowroomTest {
         Files.copy(new File(base, "MG6_compete_vs1_丰田卡罗拉.png").toPath(), new File(base, "MG6_compete_vs2_本田思域.png").toPath());
         home.findViewById(R.id.imgBtn_vs).performClick();
         VsActivity vs = open(VsActivity.class, shadowOf(app()).getNextStartedActivity());
-        GridView grid = vs.findViewById(R.id.grid);
-        ViewPager pages = vs.findViewById(R.id.viewpager_vs);
         // Thumbnail k is rival k's. The second shows its rival's pictures; the third changes nothing.
-        for (int k = 0; k < 3; k++) {
-            String thumbnail = shadowOf((Bitmap) grid.getAdapter().getItem(k)).getCreatedFromPath();
-            assertTrue(thumbnail, thumbnail.contains("/MG6_compete_vs" + k + "_"));
-        }
-        for (int position : new int[] {1, 2}) {
-            grid.performItemClick(null, position, position);
-            shadowOf(Looper.getMainLooper()).idle();
-            ImageView picture = ((MyFragementAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.img_picture_fragment);
-            assertTrue(source(picture), source(picture).endsWith("_compete_1_4411.png"));
-        }
+        thumbnailsGoByRivalAndTheLeftoverChangesNothing(vs, "MG6", "_compete_1_4411.png");
     }
 
     @Test

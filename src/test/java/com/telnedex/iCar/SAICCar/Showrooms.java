@@ -2,6 +2,7 @@ package com.telnedex.iCar.SAICCar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +15,12 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -28,6 +31,7 @@ import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import com.telnedex.iCar.R;
 import com.telnedex.iCar.SAICCar.HomepageAcivity.HomepageActivity;
+import com.telnedex.iCar.SAICCar.HomepageAcivity.VS.MyFragementAdapter;
 import com.telnedex.iCar.SAICCar.welcome.WelcomeActivity;
 import com.telnedex.iCar.Wait;
 
@@ -119,6 +123,26 @@ public final class Showrooms {
             }
         }
         return shown;
+    }
+
+    /**
+     * On a comparison screen whose base folder holds a third thumbnail left by an earlier package:
+     * thumbnail k is the model's rival k's, the second shows the picture ending in shown, and the
+     * third changes nothing.
+     */
+    public static void thumbnailsGoByRivalAndTheLeftoverChangesNothing(Activity vs, String model, String shown) {
+        GridView grid = vs.findViewById(R.id.grid);
+        ViewPager pages = vs.findViewById(R.id.viewpager_vs);
+        for (int k = 0; k < 3; k++) {
+            String thumbnail = shadowOf((Bitmap) grid.getAdapter().getItem(k)).getCreatedFromPath();
+            assertTrue(thumbnail, thumbnail.contains("/" + model + "_compete_vs" + k + "_"));
+        }
+        for (int position : new int[] {1, 2}) {
+            grid.performItemClick(null, position, position);
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView picture = ((MyFragementAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.img_picture_fragment);
+            assertTrue(source(picture), source(picture).endsWith(shown));
+        }
     }
 
     /** A finger put down at x and moved in steps of the given lengths (negative: to the left). */
