@@ -22,7 +22,7 @@ public class NetWork
 	public NetworkInfo.State mobileState = null;
 
 	/** 设备没有这种网络时（如没有Wi-Fi的手机）getNetworkInfo为null：当作未连接 */
-	private static NetworkInfo.State stateOf(ConnectivityManager cm, int type)
+	public static NetworkInfo.State stateOf(ConnectivityManager cm, int type)
 	{
 		NetworkInfo info = cm.getNetworkInfo(type);
 		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();

@@ -109,8 +109,7 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 	private void getNetWorkState() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		manager.getActiveNetworkInfo();
-		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		wifiState = wifi == null ? NetworkInfo.State.DISCONNECTED : wifi.getState();
+		wifiState = NetWork.stateOf(manager, ConnectivityManager.TYPE_WIFI);
 	}
 	
 	/**

@@ -113,8 +113,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnInfoLis
 	{
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		manager.getActiveNetworkInfo();
-		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		wifiState = wifi == null ? State.DISCONNECTED : wifi.getState();
+		wifiState = NetWork.stateOf(manager, ConnectivityManager.TYPE_WIFI);
 	}
 	
 	private void isLocalExists()
